@@ -1,0 +1,11 @@
+package com.ibm.mdr;
+
+/**
+ * Takes client requests as web events and also receives renderer callbacks.
+ */
+public interface IDrTransactionManager extends IDrWebConsumer
+{
+    public abstract void processClientRequest(IDrWebEvent ie);
+    public abstract String getQueueData();
+
+}
