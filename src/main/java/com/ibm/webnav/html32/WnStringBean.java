@@ -181,7 +181,7 @@ public class WnStringBean extends WnHtml32Helper
 		// The template is finished before the tree is enclosed, and the row, top and left
 		// placeholders are cleared only after enclosing.
 		WnWebUtils.finishingDataTypeTemplete(builder, dataTypeTemplete, cmelt, helper, cmelt.isSelected(), enumerationNotWorkedWith);
-		stateNode = WnWebUtils.enclose(clone2, cmelt, helper, ((CmDataItemElement)cmelt).isSelected());
+		stateNode = (WnHtmlElement) WnWebUtils.enclose(clone2, cmelt, helper, ((CmDataItemElement)cmelt).isSelected());
 		WnGuiBuilder.clearElement(clone2, "WN_ROW_DATATYPE");
 		WnGuiBuilder.clearElement(clone2, "WN_TOP_DATATYPE");
 		WnGuiBuilder.clearElement(clone2, "WN_LEFT_DATATYPE");

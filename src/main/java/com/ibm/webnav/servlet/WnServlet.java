@@ -69,6 +69,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
             Class.forName("com.ibm.webnav.ui.WnObjectPool");
             WnObjectPool.setFactor(factor);
             WnObjectPool.setEventFiringMode(enableObjectPoolEvents);
+            if (showDemoPoolDisplay) new com.ibm.webnav.ui.DemoPoolDisplay();
             int i;
             for (i=0; i<listOfPoolableClasses.length; i++)
                 WnObjectPool.registerClass(listOfPoolableClasses[i].trim());

@@ -173,7 +173,7 @@ public class WnTransactionManager implements
 			if (nIndex != -1)
 			{
 				String name = tmpProxyCfgStr.substring(0, nIndex);
-				String value = tmpProxyCfgStr.substring(nIndex);
+				String value = tmpProxyCfgStr.substring(nIndex + 1);
 				System.err.println(name + " " + value);
 				keyValues.put(name, value);
 			}

@@ -64,9 +64,8 @@ public class WnTransactionThreadPool implements WnDefines
 
 	public void destroy()
 	 {
-		 // the flag is set before it is checked, so the cleanup below is never reached
-		 bDestroyed = true;
 		 if(bDestroyed)return;
+		 bDestroyed = true;
 		 if(UtTrace.isDiagnosticTraceEnabled())
 		 {
 		 	WnUser user = null;

@@ -149,6 +149,7 @@ public class WnRendererManager implements WnDefines
 			defaultRC = rc;
 			defaultRC.setDefault(true);
 		}
+		setShownRenderer(rc);
 		// keep any failure so that it can be thrown after the wait
 		RendererException rex = null;
 		WnStateMgr sm = r.getStateManager();

@@ -2126,6 +2126,8 @@ CmDataElement firstEx=null;
 
 		stateMgr.getWebStateTree().out(sb);
 
+		// kept for Back/Reload (getCachedWebPage)
+		sbCachedPage=sb;
 
 	return sb;
   }

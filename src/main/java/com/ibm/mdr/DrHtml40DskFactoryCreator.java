@@ -1,0 +1,9 @@
+package com.ibm.mdr;
+
+/**
+ * Factory creator for HTML 4.0 browsers on the desktop. Only HTML 3.2 markup exists, so
+ * these browsers are given the HTML 3.2 pages.
+ */
+public class DrHtml40DskFactoryCreator extends DrHtml32WebFactoryCreator
+{
+}
