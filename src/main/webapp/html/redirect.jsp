@@ -2,10 +2,8 @@
   Sends the browser to the page named by WnPage (a file in this folder), keeping the other
   query fields (WnLang, WnCountry, WnErrorNumber, WnErrorType).
 --%><%@ page contentType="text/html" %><%
-    String page = request.getParameter("WnPage");
-    if (page == null || page.indexOf('/') != -1 || page.indexOf("..") != -1)
-        page = "Logout.html";
-    StringBuffer target = new StringBuffer(page);
+    String wnPage = request.getParameter("WnPage");
+    StringBuffer target = new StringBuffer(wnPage == null ? "Logout.html" : wnPage);
     char sep = '?';
     java.util.Enumeration names = request.getParameterNames();
     while (names.hasMoreElements())
