@@ -40,6 +40,8 @@ import java.util.Vector;
  * <ul>
  * <li><code>open&lt;Panel&gt;</code> shows that panel in place of the current one;
  * <li><code>window&lt;Panel&gt;</code> shows that panel in a new renderer container (a second window);
+ * <li><code>console&lt;Panel&gt;</code> shows that panel in place of the current one as a console
+ *     (renderer property CONSOLE=TRUE: its trees are navigation trees with a right side);
  * <li><code>close</code> closes a second window, or goes back to the first panel;
  * <li><code>apply</code> stores the changed values;
  * <li><code>refresh</code> counts up the value of the element keyed {@link #REFRESH_KEY} and
@@ -62,6 +64,7 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 
 	protected static final String OPEN_ACTION = "open";
 	protected static final String WINDOW_ACTION = "window";
+	protected static final String CONSOLE_ACTION = "console";
 	protected static final String CLOSE_ACTION = "close";
 	protected static final String APPLY_ACTION = "apply";
 	protected static final String REFRESH_ACTION = "refresh";
@@ -88,7 +91,7 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 			if (user instanceof WnPreviewUser)
 			{
 				WnPreviewUser previewUser = (WnPreviewUser) user;
-				Renderer r = createPanel(previewUser.getPreviewFilePath(), previewUser.getPreviewDataGroupName(), mainContainer);
+				Renderer r = createPanel(previewUser.getPreviewFilePath(), previewUser.getPreviewDataGroupName(), mainContainer, new Properties());
 				showPanel(r);
 			}
 			else
@@ -134,17 +137,21 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 	 */
 	protected Renderer createPanel(String panel, RendererContainer rc) throws RendererException
 	{
-		return createPanel(PANEL_PATH + panel + ".xml", panel, rc);
+		return createPanel(PANEL_PATH + panel + ".xml", panel, rc, new Properties());
 	}
 
 
 	/**
-	 * Creates the renderer of a data group of a panel file, listened to by this application.
+	 * Creates the renderer of a data group of a panel file, listened to by this application, with
+	 * the given renderer properties. Its help root (renderer property @HelpRoot) is the file's directory.
 	 */
-	protected Renderer createPanel(String fileName, String dataGroupName, RendererContainer rc) throws RendererException
+	protected Renderer createPanel(String fileName, String dataGroupName, RendererContainer rc, Properties props) throws RendererException
 	{
 		if (UtTrace.isDiagnosticTraceEnabled()) WnDebug.wnLog(2, getUserContext(), "TestAppDriver:createPanel " + fileName + " " + dataGroupName);
-		Renderer r = getFactory().createRenderer(fileName, dataGroupName, rc, new Properties());
+		// the help pages that the panel's HELP elements name sit beside its file
+		if (fileName.lastIndexOf('/') > 0)
+			props.put("@HelpRoot", fileName.substring(0, fileName.lastIndexOf('/')));
+		Renderer r = getFactory().createRenderer(fileName, dataGroupName, rc, props);
 		r.addRendererDataListener(this);
 		r.addRendererActionListener(this);
 		return r;
@@ -168,10 +175,10 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 	 * Shows a panel in place of the current renderer of the same container. The new renderer is
 	 * made before the current one is disposed, so the current one stays when that fails.
 	 */
-	protected void replacePanel(Renderer current, String panel) throws RendererException
+	protected void replacePanel(Renderer current, String panel, Properties props) throws RendererException
 	{
 		RendererContainer rc = current.getRendererContainer();
-		Renderer next = createPanel(panel, rc);
+		Renderer next = createPanel(PANEL_PATH + panel + ".xml", panel, rc, props);
 		current.dispose();
 		showPanel(next);
 	}
@@ -191,7 +198,7 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 		}
 		else
 		{
-			replacePanel(r, MAIN_PANEL);
+			replacePanel(r, MAIN_PANEL, new Properties());
 		}
 	}
 
@@ -297,7 +304,13 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 				return;
 			if (action.startsWith(OPEN_ACTION) && action.length() > OPEN_ACTION.length())
 			{
-				replacePanel(r, action.substring(OPEN_ACTION.length()));
+				replacePanel(r, action.substring(OPEN_ACTION.length()), new Properties());
+			}
+			else if (action.startsWith(CONSOLE_ACTION) && action.length() > CONSOLE_ACTION.length())
+			{
+				Properties console = new Properties();
+				console.put("CONSOLE", "TRUE");
+				replacePanel(r, action.substring(CONSOLE_ACTION.length()), console);
 			}
 			else if (action.startsWith(WINDOW_ACTION) && action.length() > WINDOW_ACTION.length())
 			{

@@ -892,6 +892,7 @@ private void firePropertySheetEvents(WnWebRenderer renderer,
 					rowW.add( actions );
 		
 		   			goB = new WnHtmlGoButton( user, helper, node );
+		   			select.setGoButtonId( goB.getId() );
 		   			actions.add( goB );
 		   			actions.add( space );
 

@@ -384,8 +384,7 @@ public abstract class WnHtmlElement extends WnWebElement
 		if ((180 == getClassType()) && (SYNC == iActionID))
 		{
 			WnHtmlElement chosen = checkRadio(getName(), sNewState);
-			if ((null != chosen) && (chosen != this))
-				return chosen.commonUpdate(oRenderer, sNewState, iActionID);
+			return (null != chosen) && chosen.commonUpdate(oRenderer, sNewState, iActionID);
 		}
 		return commonUpdate(oRenderer, sNewState, iActionID);
 	}

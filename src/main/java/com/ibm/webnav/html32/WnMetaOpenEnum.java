@@ -89,13 +89,11 @@ public class WnMetaOpenEnum extends WnHtmlElement
 		else if (sNew.equals(sTextShown))
 			return true;
 
-		sTextShown = sNew;
 		textField.setValue(sNew);
 		WnHtmlOptionElement option = listField.findOptionElement(sNew);
 		if (null == option)
 			option = listField.findOptionElement("");
 		listField.setSelectedElement(option);
-		sListShown = option.getValue();
 		return commonUpdate(oRenderer, sNew, iActionID);
 	}
 

@@ -637,7 +637,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 		WnWebElement kwe = null;
 		int curLevel = 0;
 		
-		boolean isNav = getNodeInfo (element).isNav;
+		boolean isNav = getTreeInfo(treeOf (element)).isNav;
 		for (int i = 0; i < kids.length; i++)
 		{
 			if (isCore (kids [i]))
@@ -898,7 +898,7 @@ else	//non CmNodeElement: leaf
 		         mum.add (new WnHtmlFontElement (helper, node, node.getCaptionTextInHTML()));
 			}
 	   }
-	   else if (node instanceof CmDataItemElement)
+	   else if (node instanceof CmDataItemElement && !(node instanceof CmAudioElement) && !(node instanceof CmImageElement))
 	   {
 	   	String txt = node.getCaptionTextInHTML();
 	   	String _value = ((CmDataItemElement) node).getValue();
@@ -1700,7 +1700,7 @@ else	//non CmNodeElement: leaf
         if (null == scu)
         {
           if (node.isOfType (20))
-            nodeInfo = new WnTreeNodeInfo ((CmTreeElement) node);
+            node.setUserObject (nodeInfo = new WnTreeNodeInfo ((CmTreeElement) node));
         }
         else if (scu instanceof WnTreeNodeInfo)
           nodeInfo = (WnTreeNodeInfo) scu;

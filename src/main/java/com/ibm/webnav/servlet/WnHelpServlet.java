@@ -23,6 +23,7 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletResponseWrapper;
 import javax.servlet.http.HttpSession;
 
 /**
@@ -56,6 +57,16 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
     protected void doGet (HttpServletRequest req, HttpServletResponse rsp)
             throws ServletException, IOException
     {
+        // WnErrorServlet redirects to its pages by paths relative to the web application's root,
+        // which lies above this servlet's path info
+        final String root = req.getContextPath() + "/";
+        rsp = new HttpServletResponseWrapper(rsp)
+        {
+            public void sendRedirect(String url) throws IOException
+            {
+                super.sendRedirect(root + url);
+            }
+        };
         try
         {
             String pathInfo = req.getPathInfo();

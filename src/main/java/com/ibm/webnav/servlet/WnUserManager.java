@@ -57,12 +57,12 @@ public class WnUserManager
 	}
 
 	/**
-	 * Checks that a request naming the user id belongs to the session's user.
-	 * @return true when the user is valid and the id is its name
+	 * Checks that a request belongs to the session's user.
+	 * @return true when the user is valid and the request names no other user
 	 */
 	public boolean verifyUser(WnUser user, String userID)
 	{
-		return user.isValid() && userID != null && userID.trim().equals(user.getUserID());
+		return user.isValid() && (userID == null || userID.trim().equals(user.getUserID()));
 	}
 
 	/**

@@ -69,8 +69,20 @@ public class WnWebRendererFactory implements RendererFactory, WnDefines
 	{
 		if (properties == null)
 			properties = new Properties();
-		WnWebRenderer r = new WnWebRenderer(name, dataGroupName, user.getLocale(), this,
-				(WnWebRendererContainer)container, properties);
+		WnWebRendererContainer rc = (WnWebRendererContainer)container;
+		int iRenderers = rc.getRenderers().size();
+		WnWebRenderer r;
+		try
+		{
+			r = new WnWebRenderer(name, dataGroupName, user.getLocale(), this, rc, properties);
+		}
+		catch (RendererException e)
+		{
+			// a renderer joins its container before it reads its panel: a failed one leaves again
+			while (rc.getRenderers().size() > iRenderers)
+				rc.getRenderers().removeElementAt(iRenderers);
+			throw e;
+		}
 		rendererManager.addRenderer(r);
 		hashPanels.put(r.getDataDefinition(), r);
 		if ( UtTrace.isDiagnosticTraceEnabled() )

@@ -1,15 +1,96 @@
 package com.ibm.webnav.html32;
 
+import static org.junit.Assert.*;
+
 import com.ibm.webnav.test.Browser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
+/**
+ * Choices, booleans, enumerations and images of TestAppDriver's Choices panel, through the real servlets.
+ */
 public class ChoicePanelTest
 {
+	/** Posts the page's routing fields and the given name, value pairs, as the browser does. */
+	static String post(Browser b, String... pairs) throws Exception
+	{
+		ArrayList<String> l = new ArrayList<String>();
+		Matcher m = Pattern.compile("type=\"hidden\" name=\"(Wn\\w+)\" value=\"([^\"]*)\"").matcher(b.body);
+		while (m.find())
+			l.addAll(Arrays.asList(m.group(1), m.group(2)));
+		l.addAll(Arrays.asList(pairs));
+		return b.post("WnServlet", l.toArray(new String[0]));
+	}
+
+	/** Chooses the action in the menubar list that holds it and presses its Go button. */
+	static String go(Browser b, String action) throws Exception
+	{
+		Matcher m = Pattern.compile("<select\\s+name=\"(\\w+)\"(?:(?!</select>)[\\s\\S])*?value=\"" + action
+			+ "\"[\\s\\S]*?name=\"(act_WnGo\\d+)\"").matcher(b.body);
+		assertTrue(b.body, m.find());
+		return post(b, m.group(1), action, m.group(2), "Go");
+	}
+
+	/** Logs in and opens a panel through the Main panel's menubar. */
+	static String open(Browser b, String panel) throws Exception
+	{
+		b.post("WnServlet", "WnNewLogin", "true", "WnUserID", "chooser", "WnLocale", "en_US");
+		return go(b, "open" + panel);
+	}
+
 	@Test
-	public void probe() throws Exception
+	public void choicesAndBooleanReachTheApplication() throws Exception
 	{
 		Browser b = new Browser();
-		String page = b.post("WnServlet", "WnNewLogin", "true", "WnUserID", "probe", "WnLocale", "en_US");
-		System.out.println("PAGE1\n" + page);
+		String page = open(b, "Choices");
+		assertTrue(page, page.contains("type=\"RADIO\" name=\"colour\" value=\"red\" checked"));
+		assertTrue(page, page.contains("type=\"CHECKBOX\" name=\"cheese\" value=\"cheese\" checked"));
+		assertTrue(page, page.contains("type=\"CHECKBOX\" name=\"subscribe\" value=\"subscribe\" "));
+
+		post(b, "colour", "blue", "cheese", "", "ham", ",ham", "olives", "", "subscribe", ",subscribe");
+		// shown again by a new renderer of the panel, from the values the application kept
+		String renderer = page.replaceAll("(?s).*name=\"WnRenderer\" value=\"(\\d+)\".*", "$1");
+		page = go(b, "openChoices");
+		assertFalse(page, page.contains("name=\"WnRenderer\" value=\"" + renderer + "\""));
+		assertTrue(page, page.contains("name=\"colour\" value=\"blue\" checked"));
+		assertTrue(page, page.contains("name=\"colour\" value=\"red\"  />"));
+		assertTrue(page, page.contains("name=\"ham\" value=\"ham\" checked"));
+		assertTrue(page, page.contains("name=\"cheese\" value=\"cheese\"  />"));
+		assertTrue(page, page.contains("name=\"subscribe\" value=\"subscribe\" checked"));
+	}
+
+	@Test
+	public void enumerationsTakeTheChosenOrTypedValue() throws Exception
+	{
+		Browser b = new Browser();
+		String page = open(b, "Choices");
+		assertTrue(page, page.contains("<option value=\"M\" selected>Medium</option>"));
+		assertTrue(page, page.contains("name=\"fruit\" value=\"\""));
+
+		// a choice of the open list wins over its unchanged text field
+		page = post(b, "size", "L", "fruit", "", "fruit_WnList", "Banana");
+		assertTrue(page, page.contains("<option value=\"L\" selected>Large</option>"));
+		assertTrue(page, page.contains("name=\"fruit\" value=\"Banana\""));
+		// a typed value wins over the list's unchanged choice; the list is open, so it needs be no choice
+		page = post(b, "size", "L", "fruit", "Kiwi", "fruit_WnList", "Banana");
+		assertTrue(page, page.contains("name=\"fruit\" value=\"Kiwi\""));
+	}
+
+	@Test
+	public void imageIsShownAndChosenByItsRadio() throws Exception
+	{
+		Browser b = new Browser();
+		String page = open(b, "Choices");
+		assertTrue(page, page.contains("<img src=\"media/WnHelp.gif\" alt=\"Logo\""));
+		assertFalse(page, page.contains("name=\"logo\""));
+
+		page = post(b, "pictures", "off");
+		assertTrue(page, page.contains("name=\"pictures\" value=\"off\" checked"));
+		assertTrue(page, page.contains("name=\"pictures\" value=\"on\"  />"));
 	}
 }

@@ -6,6 +6,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A browser for tests: keeps its session cookie, posts forms, and follows redirects on request.
@@ -72,6 +76,29 @@ public class Browser
 		}
 		body = out.toString("UTF-8");
 		return body;
+	}
+
+	/** Logs in a new user as the login page does and returns the first page. */
+	public String login(String user) throws Exception
+	{
+		return post("WnServlet", "WnNewLogin", "true", "WnUserID", user, "WnPassword", "", "WnLocale", "en_US");
+	}
+
+	/** Posts the last page's routing fields with the given name, value pairs, as its form does. */
+	public String submit(String... pairs) throws Exception
+	{
+		return post("WnServlet", form(body, pairs));
+	}
+
+	/** The page's routing fields followed by the given name, value pairs. */
+	public static String[] form(String page, String... pairs)
+	{
+		ArrayList<String> l = new ArrayList<String>();
+		Matcher m = Pattern.compile("type=\"hidden\" name=\"(Wn\\w+)\" value=\"([^\"]*)\"").matcher(page);
+		while (m.find())
+			l.addAll(Arrays.asList(m.group(1), m.group(2)));
+		l.addAll(Arrays.asList(pairs));
+		return l.toArray(new String[0]);
 	}
 
 	/** Follows the redirects of the last answer and returns the page reached. */

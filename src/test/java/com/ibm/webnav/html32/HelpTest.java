@@ -1,0 +1,78 @@
+package com.ibm.webnav.html32;
+
+import static org.junit.Assert.*;
+
+import com.ibm.webnav.test.Browser;
+import com.ibm.webnav.ui.WnHelpURLEncoder;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Help links and help buttons of TestAppDriver's panels, served by WnHelpServlet through the real servlets.
+ */
+public class HelpTest
+{
+	static final String GUIDE = "<title>Using the web navigator</title>";
+
+	static String link(String page, String pattern)
+	{
+		Matcher m = Pattern.compile("href=\"(WnHelpServlet/" + pattern + ")\"").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void helpLinksServeTheApplicationsPagesAndTheGuide() throws Exception
+	{
+		Browser b = new Browser();
+		String page = ActionPanelTest.login(b);
+		// a field's help page, from the panel's directory; its relative links resolve through the servlet
+		b.get(link(page, "RAW_DATA/com/ibm/webnav/stubs/MainName.html"));
+		assertEquals(200, b.status);
+		assertTrue(b.body, b.body.contains("<h1>Name</h1>"));
+		assertTrue(b.body, b.body.startsWith("<BASE href=\"http://127.0.0.1:"));
+		assertTrue(b.body, b.body.contains("/unity/WnHelpServlet/REL_DATA/com/ibm/webnav/stubs/MainName.html\">"));
+		// a help text given in the panel itself
+		b.get(link(page, "ABS_DATA/[^\"]+"));
+		assertEquals("Your age in whole years, from 0 to 150.", b.body.trim());
+		// the console's Help: the user guide
+		b.get(link(page, "RAW_DATA/com/ibm/webnav/ui/WebHelp.html"));
+		assertTrue(b.body, b.body.contains(GUIDE));
+	}
+
+	@Test
+	public void helpButtonOfAPanelWithoutAHelpPageGetsTheGuide() throws Exception
+	{
+		Browser b = new Browser();
+		String page = ActionPanelTest.login(b);
+		page = b.post("WnServlet", ActionPanelTest.form(page, "Main", "openPropertySheet", ActionPanelTest.go(page, "Main"), "Go"));
+		// the Help button names the help page of the selected tab, which the application lacks
+		b.get(link(page, "RAW_DATA/com/ibm/webnav/stubs/general.html"));
+		assertEquals(200, b.status);
+		assertTrue(b.body, b.body.contains(GUIDE));
+	}
+
+	@Test
+	public void helpRequestsThatFindNothing() throws Exception
+	{
+		Browser b = new Browser();
+		ActionPanelTest.login(b);
+		// the text of an absolute request is shown as text
+		WnHelpURLEncoder abs = new WnHelpURLEncoder();
+		abs.setType("ABS_DATA");
+		abs.setData("Use <b> & \"quotes\"");
+		b.get(abs.encode("WnHelpServlet"));
+		assertEquals("Use &lt;b&gt; &amp; &quot;quotes&quot;", b.body.trim());
+		// a missing file a help page refers to
+		b.get("WnHelpServlet/REL_DATA/com/ibm/webnav/stubs/none.gif");
+		assertEquals(404, b.status);
+		// a HELP element that could not be read: the general error page
+		b.get("WnHelpServlet/ERROR_DATA");
+		assertEquals(302, b.status);
+		assertTrue(b.location, b.location.contains("/unity/html/redirect.jsp?WnPage=GeneralError.jsp"));
+		assertTrue(b.follow(), b.body.contains("Error processing the"));
+	}
+}

@@ -1,0 +1,109 @@
+package com.ibm.webnav.html32;
+
+import static org.junit.Assert.*;
+
+import com.ibm.webnav.test.Browser;
+
+import org.junit.Test;
+
+/**
+ * The HTML 3.2 page of TestAppDriver's first panel, through the real servlets: its parts, posting
+ * values, refused values, Back/Reload and logout.
+ */
+public class PageTest
+{
+	@Test
+	public void loginAnswersAWholeHtml32Page() throws Exception
+	{
+		String page = new Browser().login("ann");
+		assertTrue(page.startsWith("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 3.2 Final//EN\">"));
+		assertTrue(page.contains("<title>Test application</title>"));
+		assertTrue(page.contains("href=\"guicomponents/WnGui.css\""));
+		assertTrue(page.contains("<strong>Test application</strong>"));
+		assertTrue(page.contains(">Logout</a>"));
+		assertTrue(page.contains("<form  action=\"WnServlet\" method=\"POST\""));
+		for (String key : new String[] { "WnUserID", "WnTransaction", "WnRenderer", "WnRendererContainer", "WnProxy" })
+			assertTrue(key, page.contains("type=\"hidden\" name=\"" + key + "\""));
+		assertTrue(page.contains("<input type=\"TEXT\" name=\"name\""));
+		assertTrue(page.contains("<input type=\"PASSWORD\" name=\"password\""));
+		assertTrue(page.contains("<textarea name=\"notes\""));
+		assertTrue(page.contains("<input type=\"TEXT\" name=\"age\""));
+		assertTrue(page.contains("name=\"birthday_WnMonth\""));
+		assertTrue(page.contains("name=\"alarm_WnHour\""));
+	}
+
+	@Test
+	public void goodValuesAreStoredInTheApplication() throws Exception
+	{
+		Browser b = new Browser();
+		b.login("bea");
+		String page = b.submit("name", "Tom", "age", "42", "notes", "line",
+			"birthday_WnMonth", "2", "birthday_WnDay", "3", "birthday_WnYear", "1990");
+		assertTrue(page.contains("name=\"name\" value=\"Tom\""));
+		// the application builds the panel anew from the values it keeps
+		page = b.submit("Main", "openTable", goButton(page, "Main"), "Go");
+		page = b.submit("tableMenu", "close", goButton(page, "tableMenu"), "Go");
+		assertTrue(page, page.contains("name=\"name\" value=\"Tom\""));
+		assertTrue(page.contains("name=\"age\" value=\"42\""));
+		assertTrue(page.contains("<option value=\"2\" selected>February</option>"));
+	}
+
+	@Test
+	public void refusedValuesComeBackMarkedAndKept() throws Exception
+	{
+		Browser b = new Browser();
+		b.login("cid");
+		// the element refuses a value that is no number
+		String page = b.submit("age", "abc");
+		assertTrue(page.contains("name=\"age\" value=\"abc\""));
+		assertTrue(page.contains("src=\"media/WnInvalid.gif\""));
+		assertTrue(page.contains("<font color=\"#CC0000\">"));
+		// the application refuses with a DataException
+		page = b.submit("age", "7", "refused", "xyz");
+		assertTrue(page.contains("name=\"refused\" value=\"xyz\""));
+		assertTrue(page.contains("The application refuses the value"));
+		assertTrue(page.contains("name=\"age\" value=\"7\""));
+	}
+
+	@Test
+	public void backOrReloadGetsTheLastPageAgain() throws Exception
+	{
+		Browser b = new Browser();
+		String first = b.login("dan");
+		String last = b.submit("name", "Zed");
+		// the first page's form posted again names a transaction that is done
+		String again = b.post("WnServlet", Browser.form(first, "name", "Other"));
+		assertEquals(last, again);
+	}
+
+	@Test
+	public void logoutEmptiesTheSessionAndStopsThePoolThreads() throws Exception
+	{
+		Browser b = new Browser();
+		b.login("eve");
+		b.submit("name", "x");
+		int threads = poolThreads();
+		b.get("WnServlet?WnLogout.x=selected");
+		assertTrue(b.body, b.body.contains("Logout.html"));
+		Thread.sleep(500);
+		assertTrue(poolThreads() < threads);
+		// the session holds no user any more: a post makes a new user, whose application has no values
+		String page = b.post("WnServlet", "WnUserID", "eve", "password", "y");
+		assertTrue(page, page.contains("name=\"name\" value=\"\""));
+	}
+
+	static String goButton(String page, String select)
+	{
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + select + "\"[^>]*goButtonId=\"(WnGo\\d+)\"").matcher(page);
+		assertTrue(page, m.find());
+		return "act_" + m.group(1);
+	}
+
+	private static int poolThreads()
+	{
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("WnTransThread:")) n++;
+		return n;
+	}
+}
