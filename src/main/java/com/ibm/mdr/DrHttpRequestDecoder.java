@@ -117,6 +117,8 @@ public class DrHttpRequestDecoder implements IDrDefines
                     if(LOG_SERVLET) WnDebug.wnLog(LDIAG,null,"Header: "+headername+":"+req.getHeader(headername));
                 }
             }
+            // the container hands the posted bytes over unchanged, to be re-read as UTF-8 below
+            req.setCharacterEncoding("ISO-8859-1");
             Enumeration enu = ((ServletRequest) req).getParameterNames();
             while (enu.hasMoreElements())
             {

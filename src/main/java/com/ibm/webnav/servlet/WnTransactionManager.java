@@ -623,7 +623,7 @@ public class WnTransactionManager implements
 			//
 			// The queued commands are sent together with the html page
 			//
-			response.setContentLength(htmlBuffer.length() + queueData.length());
+			response.setContentLength((htmlBuffer.toString() + queueData).getBytes(response.getCharacterEncoding()).length);
 			if (UtTrace.isInformationTraceEnabled())
 			{
 				System.err.println("WnTransactionManager.sendWebPaqe() content-type:" + contentType);

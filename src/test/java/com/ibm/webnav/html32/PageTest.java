@@ -37,13 +37,14 @@ public class PageTest
 	{
 		Browser b = new Browser();
 		b.login("bea");
-		String page = b.submit("name", "Tom", "age", "42", "notes", "line",
+		String page = b.submit("name", "Tom\u00e9\u20ac", "age", "42", "notes", "line",
 			"birthday_WnMonth", "2", "birthday_WnDay", "3", "birthday_WnYear", "1990");
-		assertTrue(page.contains("name=\"name\" value=\"Tom\""));
+		assertTrue(page.contains("name=\"name\" value=\"Tom\u00e9\u20ac\""));
+		assertTrue(page.endsWith("</script>"));
 		// the application builds the panel anew from the values it keeps
 		page = b.submit("Main", "openTable", goButton(page, "Main"), "Go");
 		page = b.submit("tableMenu", "close", goButton(page, "tableMenu"), "Go");
-		assertTrue(page, page.contains("name=\"name\" value=\"Tom\""));
+		assertTrue(page, page.contains("name=\"name\" value=\"Tom\u00e9\u20ac\""));
 		assertTrue(page.contains("name=\"age\" value=\"42\""));
 		assertTrue(page.contains("<option value=\"2\" selected>February</option>"));
 	}
