@@ -45,7 +45,8 @@ import java.util.Vector;
  * <li><code>close</code> closes a second window, or goes back to the first panel;
  * <li><code>apply</code> stores the changed values;
  * <li><code>refresh</code> counts up the value of the element keyed {@link #REFRESH_KEY} and
- *     refreshes it on the panel.
+ *     refreshes it on the panel, or on the main window's panel when the panel has no such element
+ *     (a second window's action: the main window's refresh poll then reloads its page).
  * </ul>
  * COMPLETE and CANCEL (wizard, property sheet) go back to the first panel; NEXT and PREVIOUS
  * select the wizard's next or previous page. For a WnPreviewUser the application shows only the
@@ -73,6 +74,8 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 	protected Hashtable htValues = new Hashtable();
 	// the first renderer container, the user's main window
 	protected RendererContainer mainContainer = null;
+	// the renderer last shown in the main window
+	protected Renderer mainRenderer = null;
 	// second windows being closed by this application
 	protected Vector vClosing = new Vector();
 	protected int iRefreshCount = 0;
@@ -164,6 +167,8 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 	 */
 	protected void showPanel(Renderer r) throws RendererException
 	{
+		if (r.getRendererContainer() == mainContainer)
+			mainRenderer = r;
 		if (getUserContext() instanceof WnPreviewUser)
 			r.invoke("html32");
 		else
@@ -204,12 +209,15 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 
 
 	/**
-	 * Counts up the refresh value and has the renderer show it again.
+	 * Counts up the refresh value and has the renderer show it again, or the main window's
+	 * renderer when this one does not show it.
 	 */
 	public void refresh(Renderer r) throws DataException
 	{
 		iRefreshCount++;
 		htValues.put(REFRESH_KEY, String.valueOf(iRefreshCount));
+		if (mainRenderer != null && findElement((CmElement) r.getDataDefinition().getRootElement(), REFRESH_KEY) == null)
+			r = mainRenderer;
 		CmElement el = findElement((CmElement) r.getDataDefinition().getRootElement(), REFRESH_KEY);
 		if (el != null)
 			r.refreshValue((DataElement) el);

@@ -1130,9 +1130,8 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	 String previewHost, previewPort, previewFilePath;
 	 String previewDataGroupName, previewPath, previewInteractive;
 
-	 // The preview always runs against the local host.
-	 System.getProperty("PREVIEW_HOST");
-	 previewHost = "127.0.0.1";
+	 // The preview runs against this machine: PREVIEW_HOST, localhost when unset.
+	 previewHost = System.getProperty("PREVIEW_HOST", "localhost");
 	 // The port comes from the PREVIEW_PORT system property first, then the renderer property
 	 // UnityToolkit.PreviewPort, then "8080". The second lookup needs hashProperties to be set.
 	 if (null == (previewPort = System.getProperty("PREVIEW_PORT"))) previewPort = getProperty("UnityToolkit.PreviewPort");   
@@ -1140,11 +1139,11 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	 // File
 	 previewDataGroupName = ((WnPreviewUser)getUser()).getPreviewDataGroupName();
 	 previewFilePath = ((WnPreviewUser)getUser()).getPreviewFilePath();
-	 // The path is normalised to backslashes, and the directory keeps its trailing separator. For
-	 // example, "C:/p/panel.xml" gives "C:\p\panel.xml" and a preview path of "C:\p\". A path with
-	 // no separator gives lastIndexOf -1, so the preview path is "".
-	 previewFilePath = previewFilePath.replace('/','\\');
-	 previewPath = previewFilePath.substring(0, previewFilePath.lastIndexOf("\\")+1);
+	 // The path is normalised to this system's separator, and the directory keeps its trailing
+	 // separator. For example, on Windows "C:/p/panel.xml" gives "C:\p\panel.xml" and a preview
+	 // path of "C:\p\". A path with no separator gives lastIndexOf -1, so the preview path is "".
+	 previewFilePath = previewFilePath.replace('/', File.separatorChar);
+	 previewPath = previewFilePath.substring(0, previewFilePath.lastIndexOf(File.separator)+1);
 	 previewInteractive = ((WnPreviewUser)getUser()).getPreviewInteractive();
 	 
 	 System.err.println("\nWnWebRenderer.invoke:\n" +
@@ -2128,6 +2127,8 @@ CmDataElement firstEx=null;
 
 		// kept for Back/Reload (getCachedWebPage)
 		sbCachedPage=sb;
+		// this page shows the refreshed values: the refresh poll has nothing to reload
+		refreshBrowser=false;
 
 	return sb;
   }
