@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.ibm.webnav.test.Browser;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,30 +14,19 @@ import org.junit.Test;
  */
 public class ChoicePanelTest
 {
-	/** Posts the page's routing fields and the given name, value pairs, as the browser does. */
-	static String post(Browser b, String... pairs) throws Exception
-	{
-		ArrayList<String> l = new ArrayList<String>();
-		Matcher m = Pattern.compile("type=\"hidden\" name=\"(Wn\\w+)\" value=\"([^\"]*)\"").matcher(b.body);
-		while (m.find())
-			l.addAll(Arrays.asList(m.group(1), m.group(2)));
-		l.addAll(Arrays.asList(pairs));
-		return b.post("WnServlet", l.toArray(new String[0]));
-	}
-
 	/** Chooses the action in the menubar list that holds it and presses its Go button. */
 	static String go(Browser b, String action) throws Exception
 	{
 		Matcher m = Pattern.compile("<select\\s+name=\"(\\w+)\"(?:(?!</select>)[\\s\\S])*?value=\"" + action
 			+ "\"[\\s\\S]*?name=\"(act_WnGo\\d+)\"").matcher(b.body);
 		assertTrue(b.body, m.find());
-		return post(b, m.group(1), action, m.group(2), "Go");
+		return b.submit(m.group(1), action, m.group(2), "Go");
 	}
 
 	/** Logs in and opens a panel through the Main panel's menubar. */
 	static String open(Browser b, String panel) throws Exception
 	{
-		b.post("WnServlet", "WnNewLogin", "true", "WnUserID", "chooser", "WnLocale", "en_US");
+		b.login("chooser");
 		return go(b, "open" + panel);
 	}
 
@@ -52,7 +39,7 @@ public class ChoicePanelTest
 		assertTrue(page, page.contains("type=\"CHECKBOX\" name=\"cheese\" value=\"cheese\" checked"));
 		assertTrue(page, page.contains("type=\"CHECKBOX\" name=\"subscribe\" value=\"subscribe\" "));
 
-		post(b, "colour", "blue", "cheese", "", "ham", ",ham", "olives", "", "subscribe", ",subscribe");
+		b.submit("colour", "blue", "cheese", "", "ham", ",ham", "olives", "", "subscribe", ",subscribe");
 		// shown again by a new renderer of the panel, from the values the application kept
 		String renderer = page.replaceAll("(?s).*name=\"WnRenderer\" value=\"(\\d+)\".*", "$1");
 		page = go(b, "openChoices");
@@ -73,11 +60,11 @@ public class ChoicePanelTest
 		assertTrue(page, page.contains("name=\"fruit\" value=\"\""));
 
 		// a choice of the open list wins over its unchanged text field
-		page = post(b, "size", "L", "fruit", "", "fruit_WnList", "Banana");
+		page = b.submit("size", "L", "fruit", "", "fruit_WnList", "Banana");
 		assertTrue(page, page.contains("<option value=\"L\" selected>Large</option>"));
 		assertTrue(page, page.contains("name=\"fruit\" value=\"Banana\""));
 		// a typed value wins over the list's unchanged choice; the list is open, so it needs be no choice
-		page = post(b, "size", "L", "fruit", "Kiwi", "fruit_WnList", "Banana");
+		page = b.submit("size", "L", "fruit", "Kiwi", "fruit_WnList", "Banana");
 		assertTrue(page, page.contains("name=\"fruit\" value=\"Kiwi\""));
 	}
 
@@ -89,7 +76,7 @@ public class ChoicePanelTest
 		assertTrue(page, page.contains("<img src=\"media/WnHelp.gif\" alt=\"Logo\""));
 		assertFalse(page, page.contains("name=\"logo\""));
 
-		page = post(b, "pictures", "off");
+		page = b.submit("pictures", "off");
 		assertTrue(page, page.contains("name=\"pictures\" value=\"off\" checked"));
 		assertTrue(page, page.contains("name=\"pictures\" value=\"on\"  />"));
 	}

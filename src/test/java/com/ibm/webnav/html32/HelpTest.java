@@ -28,7 +28,7 @@ public class HelpTest
 	public void helpLinksServeTheApplicationsPagesAndTheGuide() throws Exception
 	{
 		Browser b = new Browser();
-		String page = ActionPanelTest.login(b);
+		String page = b.login("tom");
 		// a field's help page, from the panel's directory; its relative links resolve through the servlet
 		b.get(link(page, "RAW_DATA/com/ibm/webnav/stubs/MainName.html"));
 		assertEquals(200, b.status);
@@ -47,8 +47,8 @@ public class HelpTest
 	public void helpButtonOfAPanelWithoutAHelpPageGetsTheGuide() throws Exception
 	{
 		Browser b = new Browser();
-		String page = ActionPanelTest.login(b);
-		page = b.post("WnServlet", ActionPanelTest.form(page, "Main", "openPropertySheet", ActionPanelTest.go(page, "Main"), "Go"));
+		String page = b.login("tom");
+		page = b.choose(page, "Main", "openPropertySheet");
 		// the Help button names the help page of the selected tab, which the application lacks
 		b.get(link(page, "RAW_DATA/com/ibm/webnav/stubs/general.html"));
 		assertEquals(200, b.status);
@@ -59,7 +59,7 @@ public class HelpTest
 	public void helpRequestsThatFindNothing() throws Exception
 	{
 		Browser b = new Browser();
-		ActionPanelTest.login(b);
+		b.login("tom");
 		// the text of an absolute request is shown as text
 		WnHelpURLEncoder abs = new WnHelpURLEncoder();
 		abs.setType("ABS_DATA");

@@ -42,8 +42,8 @@ public class PageTest
 		assertTrue(page.contains("name=\"name\" value=\"Tom\u00e9\u20ac\""));
 		assertTrue(page.endsWith("</script>"));
 		// the application builds the panel anew from the values it keeps
-		page = b.submit("Main", "openTable", goButton(page, "Main"), "Go");
-		page = b.submit("tableMenu", "close", goButton(page, "tableMenu"), "Go");
+		page = b.choose(page, "Main", "openTable");
+		page = b.choose(page, "tableMenu", "close");
 		assertTrue(page, page.contains("name=\"name\" value=\"Tom\u00e9\u20ac\""));
 		assertTrue(page.contains("name=\"age\" value=\"42\""));
 		assertTrue(page.contains("<option value=\"2\" selected>February</option>"));
@@ -91,13 +91,6 @@ public class PageTest
 		// the session holds no user any more: a post makes a new user, whose application has no values
 		String page = b.post("WnServlet", "WnUserID", "eve", "password", "y");
 		assertTrue(page, page.contains("name=\"name\" value=\"\""));
-	}
-
-	static String goButton(String page, String select)
-	{
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + select + "\"[^>]*goButtonId=\"(WnGo\\d+)\"").matcher(page);
-		assertTrue(page, m.find());
-		return "act_" + m.group(1);
 	}
 
 	private static int poolThreads()

@@ -21,7 +21,7 @@ public class PropertySheetPanelTest
 	/** Chooses windowSecond on Main's page: Main comes back with the script that opens the window. */
 	static String windowSecond(Browser b, String main) throws Exception
 	{
-		return b.post("WnServlet", Browser.form(main, "Main", "windowSecond", ActionPanelTest.go(main, "Main"), "Go"));
+		return b.choose(main, "Main", "windowSecond");
 	}
 
 	/** The page of the window that Main's page opens. */

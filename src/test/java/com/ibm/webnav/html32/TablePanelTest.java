@@ -22,7 +22,7 @@ public class TablePanelTest
 		assertTrue(page, page.contains("type=\"CHECKBOX\" name=\"file2\" value=\"file2\" checked"));
 
 		// single selection: one row; multiple: each row on or off; the cells take their values
-		page = ChoicePanelTest.post(b, "orders", "order2", "qty2", "7", "file1", ",file1", "file2", "", "file3", "");
+		page = b.submit("orders", "order2", "qty2", "7", "file1", ",file1", "file2", "", "file3", "");
 		assertTrue(page, page.contains("name=\"orders\" value=\"order2\" checked"));
 		assertTrue(page, page.contains("name=\"orders\" value=\"order1\"  />"));
 		assertTrue(page, page.contains("name=\"qty2\" value=\"7\""));
@@ -30,7 +30,7 @@ public class TablePanelTest
 		assertTrue(page, page.contains("name=\"file2\" value=\"file2\"  />"));
 
 		// a row no radio of the page stands for (a stale page) selects none
-		page = ChoicePanelTest.post(b, "orders", "gone");
+		page = b.submit("orders", "gone");
 		assertTrue(page, page.contains("name=\"orders\" value=\"order2\" checked"));
 	}
 }

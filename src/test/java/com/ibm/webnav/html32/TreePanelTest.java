@@ -58,7 +58,7 @@ public class TreePanelTest
 	{
 		Browser b = new Browser();
 		String page = open(b, "openTree");
-		page = b.submit("view", "consoleTree", ActionPanelTest.go(page, "view"), "Go");
+		page = b.choose(page, "view", "consoleTree");
 		// the left side links the nodes that hold nodes (not Media, although it is open)
 		assertTrue(page, page.contains("class=\"nav\">Documents</a>") && !page.contains(">Media</a>"));
 		assertTrue(page, page.contains("<b>Documents:</b>"));

@@ -28,8 +28,7 @@ public class WizardPanelTest
 	/** Logs in and chooses an action of Main's menubar. */
 	static String open(Browser b, String action) throws Exception
 	{
-		String page = b.login("tom");
-		return b.submit("Main", action, ActionPanelTest.go(page, "Main"), "Go");
+		return b.choose(b.login("tom"), "Main", action);
 	}
 
 	/** Posts the given fields of the last page with its button of this label. */

@@ -15,25 +15,11 @@ import org.junit.Test;
  */
 public class SecondWindowTest
 {
-	/** The posted name of the Go button of the select list of this name. */
-	static String go(String page, String select)
-	{
-		Matcher m = Pattern.compile("name=\"" + select + "\"[^>]*goButtonId=\"(WnGo\\d+)\"").matcher(page);
-		assertTrue(page, m.find());
-		return "act_" + m.group(1);
-	}
-
-	/** Chooses an action of a menubar on a page. */
-	static String choose(Browser b, String page, String select, String action) throws Exception
-	{
-		return b.post("WnServlet", Browser.form(page, select, action, go(page, select), "Go"));
-	}
-
 	@Test
 	public void theNextPageOpensTheWindowWhoseRequestGetsThePanel() throws Exception
 	{
 		Browser b = new Browser();
-		String main = choose(b, b.login("tom"), "Main", "windowSecond");
+		String main = b.choose(b.login("tom"), "Main", "windowSecond");
 		assertTrue(main, main.contains("<title>Test application</title>"));
 		Matcher m = Pattern.compile("window.open\\(\"(WnServlet[^\"]*\\?WnSpawn=infinite;WnNoEvent=true;"
 			+ "WnRenderer=\\d+;WnRendererContainer=(\\d+);WnUserID=tom)\",\"WnRendererContainer_(\\d+)\"").matcher(main);
@@ -45,7 +31,7 @@ public class SecondWindowTest
 		assertTrue(second, second.contains("name=\"WnRendererContainer\" value=\"" + m.group(2) + "\""));
 		assertTrue(second, second.contains("window.name=\"WnRendererContainer_" + m.group(2) + "\""));
 		// the application disposes the container: its window gets the close page
-		choose(b, second, "window", "close");
+		b.choose(second, "window", "close");
 		assertEquals(302, b.status);
 		assertTrue(b.location, b.location.contains("WnPage=Close.html"));
 		assertTrue(b.follow(), b.body.contains("window.close()"));
@@ -58,7 +44,7 @@ public class SecondWindowTest
 	public void logoutClosesEveryWindow() throws Exception
 	{
 		Browser b = new Browser();
-		String main = choose(b, b.login("tom"), "Main", "windowSecond");
+		String main = b.choose(b.login("tom"), "Main", "windowSecond");
 		Matcher m = Pattern.compile("window.open\\(\"([^\"]+)\",\"(WnRendererContainer_\\d+)\"").matcher(main);
 		assertTrue(main, m.find());
 		b.get(m.group(1));

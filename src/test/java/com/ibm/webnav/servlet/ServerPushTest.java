@@ -1,6 +1,5 @@
 package com.ibm.webnav.servlet;
 
-import static com.ibm.webnav.servlet.SecondWindowTest.choose;
 import static org.junit.Assert.*;
 
 import com.ibm.webnav.test.Browser;
@@ -52,9 +51,9 @@ public class ServerPushTest
 		assertEquals("false", poll(b, id));
 
 		// the second window's action refreshes Main's value
-		main = choose(b, main, "Main", "windowSecond");
+		main = b.choose(main, "Main", "windowSecond");
 		String second = b.get(field(main, "window.open\\(\"([^\"]+)\""));
-		assertTrue(choose(b, second, "window", "refresh").contains("<title>Second window</title>"));
+		assertTrue(b.choose(second, "window", "refresh").contains("<title>Second window</title>"));
 		assertEquals("true", poll(b, id));
 		assertEquals("false", poll(b, id));
 
@@ -68,7 +67,7 @@ public class ServerPushTest
 	public void aRefreshAnsweredWithTheUsersOwnPostIsNotPolledAgain() throws Exception
 	{
 		Browser b = new Browser();
-		String page = choose(b, b.login("pia"), "Main", "refresh");
+		String page = b.choose(b.login("pia"), "Main", "refresh");
 		assertEquals("1", field(page, REFRESHED));
 		assertEquals("false", poll(b, field(page, "name=\"WnRendererContainer\" value=\"(\\d+)\"")
 			+ ":" + field(page, "name=\"WnRenderer\" value=\"(\\d+)\"")));

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.ibm.webnav.test.Browser;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -20,10 +18,7 @@ public class WnAudioServletTest
 	/** Logs in and opens TestAppDriver's tree, whose sound the page links. */
 	static String openTree(Browser b) throws Exception
 	{
-		String page = b.login("tom");
-		Matcher go = Pattern.compile("name=\"Main\"[^>]*goButtonId=\"(WnGo\\d+)\"").matcher(page);
-		assertTrue(page, go.find());
-		return b.submit("Main", "openTree", "act_" + go.group(1), "Go");
+		return b.choose(b.login("tom"), "Main", "openTree");
 	}
 
 	@Test

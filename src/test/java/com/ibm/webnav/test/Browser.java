@@ -90,6 +90,23 @@ public class Browser
 		return post("WnServlet", form(body, pairs));
 	}
 
+	/** Chooses an action in the select list of this name on the page and presses its Go button. */
+	public String choose(String page, String select, String action, String... fields) throws Exception
+	{
+		ArrayList<String> l = new ArrayList<String>(Arrays.asList(fields));
+		l.addAll(Arrays.asList(select, action, go(page, select), "Go"));
+		return post("WnServlet", form(page, l.toArray(new String[0])));
+	}
+
+	/** The posted name of the Go button that the select list of this name presses. */
+	public static String go(String page, String select)
+	{
+		Matcher m = Pattern.compile("name=\"" + select + "\"[^>]*goButtonId=\"(WnGo\\d+)\"").matcher(page);
+		if (!m.find() || !page.contains("name=\"act_" + m.group(1) + "\" value=\"Go\""))
+			throw new AssertionError("no select list " + select + " with its Go button in\n" + page);
+		return "act_" + m.group(1);
+	}
+
 	/** The page's routing fields followed by the given name, value pairs. */
 	public static String[] form(String page, String... pairs)
 	{
