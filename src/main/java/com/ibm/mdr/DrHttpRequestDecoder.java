@@ -135,8 +135,11 @@ public class DrHttpRequestDecoder implements IDrDefines
                 // multibyte char support: the parameter value is re-read with the UTF-8 encoding
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                     new StringBufferInputStream(lParamVal), "UTF-8"));
-                // Only the first line of the value is kept.
-                paramval = br.readLine();
+                // The whole value is kept, line breaks included.
+                StringBuffer sbVal = new StringBuffer();
+                for (int c = br.read(); c != -1; c = br.read())
+                    sbVal.append((char) c);
+                paramval = sbVal.toString();
 
                 if (paramval == null) 
                     paramval = "";

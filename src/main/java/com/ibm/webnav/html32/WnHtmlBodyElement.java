@@ -31,9 +31,13 @@ public class WnHtmlBodyElement extends WnHtmlElement
 		indent(sbPage, level);
 		sbPage.append("<body");
 		appendAttribute(sbPage, "class", getCssClass());
-		if (startsRefreshTimer())
+		boolean bTimer = startsRefreshTimer();
+		if (bTimer)
 			sbPage.append(" onload=\"init();\"");
 		sbPage.append(">");
+		// the element whose WebService behaviour (the browser maker's webservice.htc) checkRefresh calls
+		if (bTimer)
+			sbPage.append("<div id=\"service\" style=\"behavior:url(html/webservice.htc)\"></div>");
 		outChildren(sbPage, level + 1);
 		indent(sbPage, level);
 		sbPage.append("</body>");

@@ -7,6 +7,7 @@ import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnDefines;
 import com.ibm.webnav.ui.WnHelpURLEncoder;
+import com.ibm.webnav.ui.WnLocaleToCharset;
 import com.ibm.webnav.ui.WnMriKeys;
 import com.ibm.webnav.ui.WnUser;
 import com.ibm.webnav.ui.WnUtilities;
@@ -136,6 +137,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
     protected void processAbsoluteRequest(WnUser user, WnHelpURLEncoder hue, HttpServletResponse rsp)
               throws Exception
     {
+        rsp.setContentType(WnLocaleToCharset.createLocalizedContentType("text/html", ((UserContext) user).getLocale()));
         rsp.getWriter().println(htmlEncode(hue.getData()));
     }
 

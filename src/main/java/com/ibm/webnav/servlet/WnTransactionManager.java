@@ -374,6 +374,12 @@ public class WnTransactionManager implements
 					{
 						WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction Transaction NOT verified. Assume BACK or RELOAD button.");
 					}
+					if (renderContainer == null)
+					{ // no window of this user sent the page: it belongs to an ended session
+						transaction.setCallbackMethod(4, "070");
+						completeTransaction(transaction, true);
+						return;
+					}
 					IDrWebRenderer currentRenderer = renderContainer.getCurrentRenderer();
 					if (currentRenderer.isProcessingEvent() == false)
 					{
@@ -446,7 +452,23 @@ public class WnTransactionManager implements
 			// init the Applications driver, only once
 			//
 			bDriverInited = true;
-			wnUser.getApplicationAdapter().init();
+			try
+			{
+				wnUser.getApplicationAdapter().init();
+			} catch (RuntimeException e)
+			{
+				if (UtTrace.isErrorTraceEnabled() == true)
+				{
+					WnDebug.wnLog(8, wnUser, "", e);
+				}
+				e.printStackTrace();
+			}
+			// an application that showed no panel leaves the transaction waiting: end it
+			if (vAnonymousTrans.removeElement(transaction))
+			{
+				transaction.setCallbackMethod(4, "072");
+				completeTransaction(transaction, true);
+			}
 		} // if (r == null) {
 		else
 		{ // renderer found

@@ -48,6 +48,7 @@ public class WnUtilities
 			if (item.isMandatory() && (value == null || value.trim().length() == 0))
 			{
 				item.setValid(false);
+				item.setErrorMessage(item.getUser().getString("com.ibm.webnav.html32.WnHtml32MRI", "009"));
 				return item;
 			}
 		}

@@ -63,9 +63,9 @@ public class HelpTest
 		// the text of an absolute request is shown as text
 		WnHelpURLEncoder abs = new WnHelpURLEncoder();
 		abs.setType("ABS_DATA");
-		abs.setData("Use <b> & \"quotes\"");
+		abs.setData("Use <b> & \"quotes\" Zo\u00eb \u65e5\u672c");
 		b.get(abs.encode("WnHelpServlet"));
-		assertEquals("Use &lt;b&gt; &amp; &quot;quotes&quot;", b.body.trim());
+		assertEquals("Use &lt;b&gt; &amp; &quot;quotes&quot; Zo\u00eb \u65e5\u672c", b.body.trim());
 		// a missing file a help page refers to
 		b.get("WnHelpServlet/REL_DATA/com/ibm/webnav/stubs/none.gif");
 		assertEquals(404, b.status);

@@ -37,7 +37,7 @@ public class PageTest
 	{
 		Browser b = new Browser();
 		b.login("bea");
-		String page = b.submit("name", "Tom\u00e9\u20ac", "age", "42", "notes", "line",
+		String page = b.submit("name", "Tom\u00e9\u20ac", "age", "42", "notes", "line one\r\nline two\r\nline three",
 			"birthday_WnMonth", "2", "birthday_WnDay", "3", "birthday_WnYear", "1990");
 		assertTrue(page.contains("name=\"name\" value=\"Tom\u00e9\u20ac\""));
 		assertTrue(page.endsWith("</script>"));
@@ -46,6 +46,7 @@ public class PageTest
 		page = b.choose(page, "tableMenu", "close");
 		assertTrue(page, page.contains("name=\"name\" value=\"Tom\u00e9\u20ac\""));
 		assertTrue(page.contains("name=\"age\" value=\"42\""));
+		assertTrue(page, page.contains(">line one\r\nline two\r\nline three</textarea>"));
 		assertTrue(page.contains("<option value=\"2\" selected>February</option>"));
 	}
 
@@ -91,6 +92,17 @@ public class PageTest
 		// the session holds no user any more: a post makes a new user, whose application has no values
 		String page = b.post("WnServlet", "WnUserID", "eve", "password", "y");
 		assertTrue(page, page.contains("name=\"name\" value=\"\""));
+	}
+
+	@Test
+	public void aPostOfAnOldPageAfterLogoutEndsOnTheErrorPage() throws Exception
+	{
+		Browser b = new Browser();
+		String page = b.login("fay");
+		b.get("WnServlet?WnLogout.x=selected");
+		b.post("WnServlet", Browser.form(page, "name", "x"));
+		assertEquals(302, b.status);
+		assertTrue(b.body, b.follow().contains("does not belong to the user"));
 	}
 
 	private static int poolThreads()

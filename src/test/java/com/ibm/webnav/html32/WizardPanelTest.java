@@ -65,6 +65,7 @@ public class WizardPanelTest
 		page = press(b, "Next", "item", "");
 		assertTrue(page, page.contains("<b>Order</b>"));
 		assertTrue(page, Pattern.compile("name=\"item\"[^>]*><img src=\"media/WnInvalid.gif\"").matcher(page).find());
+		assertTrue(page, page.contains("<font color=\"#CC0000\">The value is not valid.</font>"));
 		page = press(b, "Next", "item", "Book");
 		assertTrue(page, page.contains("<b>Confirm</b>"));
 	}

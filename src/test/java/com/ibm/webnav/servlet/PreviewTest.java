@@ -57,4 +57,17 @@ public class PreviewTest
 		b.get(html.replaceAll("(?s).*<a href=\"(WnServlet[^\"]*)\">Logout</a>.*", "$1"));
 		assertTrue(b.body, b.body.contains("WnPage=PreviewLogout.html"));
 	}
+
+	@Test
+	public void aPreviewThatShowsNothingEndsOnTheErrorPage() throws Exception
+	{
+		// the application refuses a file that does not exist, and fails on a login naming none
+		for (String file : new String[] { ";WnPreviewFile=" + dir.getRoot() + "/None.xml", "" })
+		{
+			Browser b = new Browser();
+			b.get("WnServlet?WnNewLogin=true;WnPreview=true;WnUserID=author;WnLocale=en_US;WnPreviewDGName=Draft" + file);
+			assertEquals(302, b.status);
+			assertTrue(b.body, b.follow().contains("did not show a panel"));
+		}
+	}
 }

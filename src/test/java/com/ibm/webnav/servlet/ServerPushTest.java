@@ -44,7 +44,7 @@ public class ServerPushTest
 			"WnBrowserInfo", "Microsoft Internet Explorer:5.0:Win32");
 		// the refresh field, and the script polling every 10 seconds that the body starts
 		assertTrue(main, main.contains("<input type=\"hidden\" name=\"WnCliRefresh\" value=\"false\""));
-		assertTrue(main, main.contains("<body onload=\"init();\""));
+		assertTrue(main, main.contains("<body onload=\"init();\"><div id=\"service\" style=\"behavior:url(html/webservice.htc)\">"));
 		Matcher m = Pattern.compile("setInterval\\(\"checkRefresh\\(\\);\",10000\\).*\"refreshPage\",\"(\\d+:\\d+)\"").matcher(main);
 		assertTrue(main, m.find());
 		String id = m.group(1);
