@@ -4,15 +4,13 @@ package com.ibm.aui;
 import java.util.EventObject;
 
 /**
- * The user asked for help on an element of a renderer's panel. A listener that
- * answers it consumes it. The renderer is the source.
+ * The user asked for help on an element of a renderer's panel. The renderer is the source.
  */
 public class RendererHelpEvent extends EventObject
 {
 	private DataElement group;
 	private DataElement dataElement;
 	private int iType;
-	private boolean bConsumed = false;
 
 	/**
 	 * @param source the renderer
@@ -44,15 +42,10 @@ public class RendererHelpEvent extends EventObject
 	}
 
 	/**
-	 * Marks the event answered, so no further listener is asked.
+	 * @return false: no listener here marks the event answered.
 	 */
-	public void consume()
-	{
-		bConsumed = true;
-	}
-
 	public boolean isConsumed()
 	{
-		return bConsumed;
+		return false;
 	}
 }

@@ -3,7 +3,7 @@ package com.ibm.aui.shared;
 
 /**
  * A data element that another element may stand for: the base of the groups, lists, rows,
- * nodes, items and action groups of a data group.
+ * nodes, items, images, sounds and action groups of a data group.
  */
 public class CmAliasableDataElement extends CmDataElement
 {

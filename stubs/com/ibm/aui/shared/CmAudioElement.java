@@ -1,10 +1,10 @@
-// Stand-in for the UI framework's audio item (not this project's code).
+// Stand-in for the UI framework's audio element (not this project's code).
 package com.ibm.aui.shared;
 
 /**
- * An AUDIO item: the sound file at SRC.
+ * An AUDIO: the sound file at SRC.
  */
-public class CmAudioElement extends CmDataItemElement
+public class CmAudioElement extends CmAliasableDataElement
 {
 	public CmAudioElement()
 	{

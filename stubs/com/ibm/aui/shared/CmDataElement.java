@@ -81,24 +81,7 @@ public class CmDataElement extends CmElement implements DataElement, CmShowable,
 	public String getCaptionTextInHTML()
 	{
 		String caption = getCaptionText();
-		if (caption == null)
-		{
-			return null;
-		}
-		StringBuffer sb = new StringBuffer(caption.length() + 16);
-		for (int i = 0; i < caption.length(); i++)
-		{
-			char c = caption.charAt(i);
-			switch (c)
-			{
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return (caption == null) ? null : CmDataDefinition.escape(caption);
 	}
 
 	/**

@@ -2,8 +2,8 @@
 package com.ibm.aui.shared;
 
 /**
- * A data item: an element holding one value (string, number, date, time, boolean, image,
- * audio), with the mandatory, read-only and selected flags. A value given to setValue is
+ * A data item: an element holding one value (string, number, date, time, boolean),
+ * with the mandatory, read-only and selected flags. A value given to setValue is
  * checked first; a value that does not fit is refused.
  */
 public class CmDataItemElement extends CmAliasableDataElement implements CmSelectable, CmValidatable

@@ -1,10 +1,10 @@
-// Stand-in for the UI framework's image item (not this project's code).
+// Stand-in for the UI framework's image element (not this project's code).
 package com.ibm.aui.shared;
 
 /**
- * An IMAGE item: the picture at SRC.
+ * An IMAGE: the picture at SRC, which a choice's item may be and so be selected.
  */
-public class CmImageElement extends CmDataItemElement
+public class CmImageElement extends CmAliasableDataElement implements CmSelectable
 {
 	public CmImageElement()
 	{
@@ -17,5 +17,20 @@ public class CmImageElement extends CmDataItemElement
 	public String getSrc()
 	{
 		return getAttribute("SRC");
+	}
+
+	public boolean isReadOnly()
+	{
+		return isFlag("READ-ONLY");
+	}
+
+	public boolean isSelected()
+	{
+		return isFlag("SELECTED");
+	}
+
+	public void setSelected(boolean selected)
+	{
+		setFlag("SELECTED", selected);
 	}
 }

@@ -120,15 +120,6 @@ public class TestAppDriver extends ApplicationAdapter implements RendererActionL
 	}
 
 
-	/**
-	 * @return the value kept under the key, or null.
-	 */
-	public String getValue(String key)
-	{
-		return (String) htValues.get(key);
-	}
-
-
 	protected RendererFactory getFactory()
 	{
 		return getUserContext().getRendererFactory();

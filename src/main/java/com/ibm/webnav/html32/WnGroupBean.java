@@ -247,7 +247,6 @@ public class WnGroupBean extends WnHtml32Helper
 		ok.setBgColor(bgColor);
 		ok.setBorder(1);
 		ok.setActionType(SUBMIT_ACTION);
-		ok.setDefaultAction(true);
 		cell.add(ok);
 		cell.add(new WnHtmlTextElement(helper, parent, "&nbsp;"));
 

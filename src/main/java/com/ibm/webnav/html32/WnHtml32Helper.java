@@ -200,7 +200,6 @@ public abstract class WnHtml32Helper extends WnWebHelper
 		spacer.setSubmitAction(false);
 		spacer.setImage("WnBlank.gif");
 		spacer.setBase("media");
-		spacer.setUseGrid(false);
 		spacer.setAltText("");
 		spacer.setHeight("1");
 		spacer.setWidth(String.valueOf(info.indentLevel * TABSIZE));

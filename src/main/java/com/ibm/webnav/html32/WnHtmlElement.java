@@ -26,21 +26,8 @@ public abstract class WnHtmlElement extends WnWebElement
 		return "(C)Copyright Sample Vendor 2000, 2001";
 	}
 
-	/** The data element this element shows, or null for pure layout elements. */
-	protected CmDataElement dataElement = null;
-
-	/** The bean that receives the values posted for this element. */
-	protected WnWebHelper helper = null;
-
-	/** The name set with setName; without one the data element's name is used. */
-	protected String sName = null;
-
 	/** The HTML id, given by the page when autoAssignId is true. */
 	protected String sId = null;
-
-	protected String sTooltip = null;
-	protected String cssClass = null;
-	protected boolean bShown = true;
 
 	public WnHtmlElement()
 	{
@@ -52,21 +39,6 @@ public abstract class WnHtmlElement extends WnWebElement
 		super();
 		this.helper = helper;
 		this.dataElement = dataElement;
-	}
-
-	public CmDataElement getDataElement()
-	{
-		return dataElement;
-	}
-
-	public WnWebHelper getHelper()
-	{
-		return helper;
-	}
-
-	public void setName(String sName)
-	{
-		this.sName = sName;
 	}
 
 	/**
@@ -123,39 +95,6 @@ public abstract class WnHtmlElement extends WnWebElement
 	public boolean autoAssignId()
 	{
 		return true;
-	}
-
-	public void setTooltip(String sTooltip)
-	{
-		this.sTooltip = sTooltip;
-	}
-
-	public String getTooltip()
-	{
-		return sTooltip;
-	}
-
-	public void setCssClass(String cssClass)
-	{
-		this.cssClass = cssClass;
-	}
-
-	public String getCssClass()
-	{
-		return cssClass;
-	}
-
-	public void setShown(boolean bShown)
-	{
-		this.bShown = bShown;
-	}
-
-	/**
-	 * A hidden element writes nothing, children included.
-	 */
-	public boolean isShown()
-	{
-		return bShown;
 	}
 
 	/**
@@ -453,13 +392,6 @@ public abstract class WnHtmlElement extends WnWebElement
 	/**
 	 * Drops the references to the model before the tree node cleanup.
 	 */
-	public void destroy()
-	{
-		dataElement = null;
-		helper = null;
-		super.destroy();
-	}
-
 	/**
 	 * Clears the element's own state for reuse from the pool.
 	 */

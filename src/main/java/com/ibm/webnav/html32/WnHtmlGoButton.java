@@ -8,7 +8,7 @@ import com.ibm.webnav.ui.WnWebHelper;
  * The Go button beside a menu select list: a submit button with an id of its own, which the
  * select list can press when its choice changes (WnHtmlSelectElement.setGoButtonId). It posts
  * under its action name (act_ and its id), so that pressing it fires the event of its data
- * element after the select list's choice was taken. The user is not needed to draw it.
+ * element after the select list's choice was taken. Its label is the user's WnHtml32MRI 027.
  */
 public class WnHtmlGoButton extends WnHtmlSubmitInputElement
 {
@@ -17,14 +17,12 @@ public class WnHtmlGoButton extends WnHtmlSubmitInputElement
 		return "(C)Copyright Sample Vendor 2000, 2001";
 	}
 
-	public static final String GO_TEXT = "Go";
-
 	/** Numbers the ids of the Go buttons. */
 	private static int iCounter = 0;
 
 	public WnHtmlGoButton(WnUser user, WnWebHelper helper, CmDataElement dataElement)
 	{
-		super(helper, dataElement, GO_TEXT);
+		super(helper, dataElement, user.getString(WnHtml32Helper.MRI, "027"));
 		setActionType(ACTION_ACTION);
 		setId("WnGo" + nextNumber());
 	}

@@ -14,7 +14,7 @@ import com.ibm.webnav.ui.WnWebRenderer;
 /**
  * The Refresh button of a progress bar: a submit button that asks the application for the
  * number's current value (a value-needed event) and shows the new percentage in the progress
- * text beside it.
+ * text beside it. Its label is the user's WnHtml32MRI 028.
  */
 public class WnHtmlRefreshButton extends WnHtmlSubmitInputElement
 {
@@ -23,14 +23,12 @@ public class WnHtmlRefreshButton extends WnHtmlSubmitInputElement
 		return "(C)Copyright Sample Vendor 2000, 2001";
 	}
 
-	public static final String REFRESH_TEXT = "Refresh";
-
 	protected WnUser user = null;
 	protected WnHtmlFontElement progressFont = null;
 
 	public WnHtmlRefreshButton(WnUser user, WnWebHelper helper, CmDataElement dataElement)
 	{
-		super(helper, dataElement, REFRESH_TEXT);
+		super(helper, dataElement, user.getString(WnHtml32Helper.MRI, "028"));
 		this.user = user;
 		setActionType(SUBMIT_ACTION);
 	}

@@ -898,7 +898,7 @@ else	//non CmNodeElement: leaf
 		         mum.add (new WnHtmlFontElement (helper, node, node.getCaptionTextInHTML()));
 			}
 	   }
-	   else if (node instanceof CmDataItemElement && !(node instanceof CmAudioElement) && !(node instanceof CmImageElement))
+	   else if (node instanceof CmDataItemElement)
 	   {
 	   	String txt = node.getCaptionTextInHTML();
 	   	String _value = ((CmDataItemElement) node).getValue();

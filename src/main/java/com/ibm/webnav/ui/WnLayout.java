@@ -6,8 +6,4 @@ package com.ibm.webnav.ui;
  ******************************************************************/
 public abstract class WnLayout
 {
-	/**
-	 * Builds the element that holds the laid out elements.
-	 */
-	public abstract WnWebElement buildLayout() throws Exception;
 }

@@ -15,11 +15,6 @@ public interface WnPoolable
 
 	public void setIsPooled(boolean on);
 
-	/**
-	 * @return true when the pool created the object
-	 */
-	public boolean getCreatedByPool();
-
 	public void setCreatedByPool(boolean on);
 
 	/**

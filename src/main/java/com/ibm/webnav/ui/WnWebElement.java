@@ -7,12 +7,24 @@ import com.ibm.aui.shared.CmException;
  * An element of a web state tree: a node that stands for (part of)
  * a data element, knows the helper bean that built it, writes itself
  * and its children as markup, and takes the values and events the
- * browser posts for it. The markup classes (html32) hold the state;
- * this class declares what the ui layer and the beans call on any
- * element.
+ * browser posts for it. This class holds what the ui layer and the
+ * beans call on any element; the markup classes (html32) add the rest.
  ******************************************************************/
 public abstract class WnWebElement extends WnTreeNode implements WnDefines
 {
+	/** The data element this element stands for, or null. */
+	protected CmDataElement dataElement = null;
+
+	/** The helper bean that built this element and takes its updates, or null. */
+	protected WnWebHelper helper = null;
+
+	/** The name set with setName; without one the data element's name is used. */
+	protected String sName = null;
+
+	protected String sTooltip = null;
+	protected String cssClass = null;
+	protected boolean bShown = true;
+
 	/**
 	 * Creates an element without a parent.
 	 */
@@ -21,38 +33,67 @@ public abstract class WnWebElement extends WnTreeNode implements WnDefines
 		super();
 	}
 
-	/**
-	 * Returns the data element this element stands for, or null.
-	 */
-	public abstract CmDataElement getDataElement();
+	public CmDataElement getDataElement()
+	{
+		return dataElement;
+	}
 
-	/**
-	 * Returns the helper bean that built this element and takes its updates, or null.
-	 */
-	public abstract WnWebHelper getHelper();
+	public WnWebHelper getHelper()
+	{
+		return helper;
+	}
 
 	/**
 	 * Sets the name under which this element posts its value.
 	 */
-	public abstract void setName(String sName);
+	public void setName(String sName)
+	{
+		this.sName = sName;
+	}
 
 	/**
-	 * Returns the name under which this element posts its value (without an action prefix).
+	 * Returns the name under which this element posts its value (without an action prefix): the
+	 * name set, else the data element's name, else null.
 	 */
-	public abstract String getName();
+	public String getName()
+	{
+		if (sName == null && dataElement != null)
+			return dataElement.getName();
+		return sName;
+	}
 
-	public abstract void setTooltip(String sTooltip);
+	public void setTooltip(String sTooltip)
+	{
+		this.sTooltip = sTooltip;
+	}
 
-	public abstract String getTooltip();
+	public String getTooltip()
+	{
+		return sTooltip;
+	}
 
-	public abstract void setCssClass(String sCssClass);
+	public void setCssClass(String cssClass)
+	{
+		this.cssClass = cssClass;
+	}
+
+	public String getCssClass()
+	{
+		return cssClass;
+	}
 
 	/**
-	 * Shows or hides the element; a hidden element writes nothing.
+	 * Shows or hides the element; a hidden element writes nothing, children included.
 	 */
-	public abstract void setShown(boolean bShown);
+	public void setShown(boolean bShown)
+	{
+		this.bShown = bShown;
+	}
 
-	public abstract boolean isShown();
+	public boolean isShown()
+	{
+		return bShown;
+	}
 
 	/**
 	 * Writes this element and its children, indented by level.
@@ -95,5 +136,12 @@ public abstract class WnWebElement extends WnTreeNode implements WnDefines
 		StringBuffer sb = new StringBuffer();
 		out(sb, 0);
 		return sb.toString();
+	}
+
+	public void destroy()
+	{
+		dataElement = null;
+		helper = null;
+		super.destroy();
 	}
 }

@@ -2127,8 +2127,6 @@ CmDataElement firstEx=null;
 
 		// kept for Back/Reload (getCachedWebPage)
 		sbCachedPage=sb;
-		// this page shows the refreshed values: the refresh poll has nothing to reload
-		refreshBrowser=false;
 
 	return sb;
   }

@@ -14,13 +14,7 @@ import java.util.Enumeration;
  ******************************************************************/
 public class WnWebStubElement extends WnWebElement
 {
-	protected WnWebHelper helper = null;
-	protected CmDataElement dataElement = null;
 	protected String sText = null;
-	protected String sName = null;
-	protected String sTooltip = null;
-	protected String sCssClass = null;
-	protected boolean bShown = true;
 
 	/**
 	 * Creates a stub.
@@ -34,56 +28,6 @@ public class WnWebStubElement extends WnWebElement
 		this.helper = helper;
 		this.dataElement = dataElement;
 		this.sText = sText;
-	}
-
-	public CmDataElement getDataElement()
-	{
-		return dataElement;
-	}
-
-	public WnWebHelper getHelper()
-	{
-		return helper;
-	}
-
-	public void setName(String sName)
-	{
-		this.sName = sName;
-	}
-
-	/**
-	 * Returns the name set, else the data element's name.
-	 */
-	public String getName()
-	{
-		if (sName == null && dataElement != null)
-			return dataElement.getName();
-		return sName;
-	}
-
-	public void setTooltip(String sTooltip)
-	{
-		this.sTooltip = sTooltip;
-	}
-
-	public String getTooltip()
-	{
-		return sTooltip;
-	}
-
-	public void setCssClass(String sCssClass)
-	{
-		this.sCssClass = sCssClass;
-	}
-
-	public void setShown(boolean bShown)
-	{
-		this.bShown = bShown;
-	}
-
-	public boolean isShown()
-	{
-		return bShown;
 	}
 
 	/**
@@ -105,12 +49,5 @@ public class WnWebStubElement extends WnWebElement
 	public boolean updateState(WnWebRenderer renderer, String newState, int actionID) throws CmException
 	{
 		return false;
-	}
-
-	public void destroy()
-	{
-		super.destroy();
-		helper = null;
-		dataElement = null;
 	}
 }

@@ -53,16 +53,6 @@ public class ActionPanelTest
 	}
 
 	@Test
-	public void aLoneMenubarGetsItsOwnSelectAndGo() throws Exception
-	{
-		Browser b = new Browser();
-		String page = b.login("tom");
-		page = b.choose(page, "Main", "openTable");
-		page = b.choose(page, "tableMenu", "close");
-		assertTrue(page, page.contains("<title>Test application</title>"));
-	}
-
-	@Test
 	public void goFiresNothingWithoutAnActionOrOnAnInvalidPage() throws Exception
 	{
 		Browser b = new Browser();

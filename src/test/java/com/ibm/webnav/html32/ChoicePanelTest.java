@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import com.ibm.webnav.test.Browser;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 
 /**
@@ -14,20 +11,10 @@ import org.junit.Test;
  */
 public class ChoicePanelTest
 {
-	/** Chooses the action in the menubar list that holds it and presses its Go button. */
-	static String go(Browser b, String action) throws Exception
-	{
-		Matcher m = Pattern.compile("<select\\s+name=\"(\\w+)\"(?:(?!</select>)[\\s\\S])*?value=\"" + action
-			+ "\"[\\s\\S]*?name=\"(act_WnGo\\d+)\"").matcher(b.body);
-		assertTrue(b.body, m.find());
-		return b.submit(m.group(1), action, m.group(2), "Go");
-	}
-
 	/** Logs in and opens a panel through the Main panel's menubar. */
 	static String open(Browser b, String panel) throws Exception
 	{
-		b.login("chooser");
-		return go(b, "open" + panel);
+		return b.choose(b.login("chooser"), "Main", "open" + panel);
 	}
 
 	@Test
@@ -42,7 +29,7 @@ public class ChoicePanelTest
 		b.submit("colour", "blue", "cheese", "", "ham", ",ham", "olives", "", "subscribe", ",subscribe");
 		// shown again by a new renderer of the panel, from the values the application kept
 		String renderer = page.replaceAll("(?s).*name=\"WnRenderer\" value=\"(\\d+)\".*", "$1");
-		page = go(b, "openChoices");
+		page = b.choose(b.body, "choicesMenu", "openChoices");
 		assertFalse(page, page.contains("name=\"WnRenderer\" value=\"" + renderer + "\""));
 		assertTrue(page, page.contains("name=\"colour\" value=\"blue\" checked"));
 		assertTrue(page, page.contains("name=\"colour\" value=\"red\"  />"));

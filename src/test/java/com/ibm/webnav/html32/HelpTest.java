@@ -33,7 +33,7 @@ public class HelpTest
 		b.get(link(page, "RAW_DATA/com/ibm/webnav/stubs/MainName.html"));
 		assertEquals(200, b.status);
 		assertTrue(b.body, b.body.contains("<h1>Name</h1>"));
-		assertTrue(b.body, b.body.startsWith("<BASE href=\"http://127.0.0.1:"));
+		assertTrue(b.body, b.body.startsWith("<BASE href=\"http://localhost:"));
 		assertTrue(b.body, b.body.contains("/unity/WnHelpServlet/REL_DATA/com/ibm/webnav/stubs/MainName.html\">"));
 		// a help text given in the panel itself
 		b.get(link(page, "ABS_DATA/[^\"]+"));

@@ -62,14 +62,4 @@ public class ServerPushTest
 		assertEquals("1", field(page, REFRESHED));
 		assertTrue(page, page.contains("name=\"name\" value=\"\""));
 	}
-
-	@Test
-	public void aRefreshAnsweredWithTheUsersOwnPostIsNotPolledAgain() throws Exception
-	{
-		Browser b = new Browser();
-		String page = b.choose(b.login("pia"), "Main", "refresh");
-		assertEquals("1", field(page, REFRESHED));
-		assertEquals("false", poll(b, field(page, "name=\"WnRendererContainer\" value=\"(\\d+)\"")
-			+ ":" + field(page, "name=\"WnRenderer\" value=\"(\\d+)\"")));
-	}
 }

@@ -25,7 +25,7 @@ public class WebServer
 		{
 			server = new Server();
 			ServerConnector connector = new ServerConnector(server);
-			connector.setHost("127.0.0.1");
+			connector.setHost("localhost");
 			server.addConnector(connector);
 			WebAppContext context = new WebAppContext("src/main/webapp", "/unity");
 			context.setParentLoaderPriority(true);
@@ -37,6 +37,6 @@ public class WebServer
 			server.start();
 			port = connector.getLocalPort();
 		}
-		return "http://127.0.0.1:" + port + "/unity/";
+		return "http://localhost:" + port + "/unity/";
 	}
 }

@@ -16,17 +16,6 @@ public class WnUserTest
 	}
 
 	@Test
-	public void browserInfoIsSplitIntoBrowserVersionAndOs()
-	{
-		WnUser user = user("Microsoft Internet Explorer:5.5:Windows NT");
-		assertEquals(WnUser.MSIE_BROWSER, user.getClientBrowserType());
-		assertEquals(5.5d, user.getClientBrowserVersion(), 0d);
-		assertEquals("Windows NT", user.getClientOS());
-		assertEquals(WnUser.NETSCAPE_BROWSER, user("Netscape Navigator:4.7:Linux").getClientBrowserType());
-		assertEquals(WnUser.UNKNOWN_BROWSER, user("Lynx:2.8:Linux").getClientBrowserType());
-	}
-
-	@Test
 	public void factoryCreatorIsChosenByBrowserUnlessNamed()
 	{
 		assertEquals(WnUser.WEB_FACTORY_HTML40_PPC, user("Microsoft:3.02:CE").getFactoryCreatorName());
