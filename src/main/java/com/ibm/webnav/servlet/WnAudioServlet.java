@@ -157,6 +157,7 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 			{
 				if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( 8, wnUser, "WnAudioServlet: sendAudio Error Audio File not found:" + req.getFile() ); }
 				System.err.println( "WnAudioServlet: sendAudio Error Audio File not found:" + req.getFile() );
+				response.setStatus( 404 );
 				return;
 			}
 		}
@@ -168,6 +169,7 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 		{
 			byteBuff.write( buff, 0, read );
 		}
+		in.close();
 		byteBuff.flush();
 		buff = byteBuff.toByteArray();
 		response.setStatus( 200 );
@@ -217,6 +219,7 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 	protected String createFullyQualifiedName( WnAudioURLEncoder req )
 	{
 		String base = req.getBase();
+		if( base == null ) return req.getFile();
 		base = base.replace( '.', '/' );
 		String file = req.getFile();
 		return base + "/" + file;

@@ -9,6 +9,7 @@ import com.ibm.webnav.ui.WnWebHelper;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.security.SecureRandom;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -42,7 +43,9 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
    protected final static String   GENERAL_ERROR_PAGE       = "GeneralError.html";
 
    protected static Hashtable      hashErrors                = new Hashtable();
+   protected static Hashtable      hashSlots                 = new Hashtable();   // counter slot -> key of its error
    protected static int            iCounter                  = 0;
+   protected static SecureRandom   random                    = new SecureRandom();
 
    public static class WnMessage
    {
@@ -201,14 +204,16 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
     * exception.
     *
     */
-   public static WnWebElement addGeneralException(Exception e, boolean closeBox, Locale locale, WnWebHelper helper)
+   public static synchronized WnWebElement addGeneralException(Exception e, boolean closeBox, Locale locale, WnWebHelper helper)
    {
       // 1) add the error to the hashtable
-      String sKey = "" + (iCounter++);
+      String sSlot = "" + (iCounter++);
+      String sKey = sSlot + "_" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36);   // not guessable by other users
       if (iCounter > 9999)
          iCounter = 0;
-      if (hashErrors.get(sKey) != null)    // key already present - destroy it
-         hashErrors.remove(sKey);
+      Object oldKey = hashSlots.put(sSlot, sKey);
+      if (oldKey != null)    // slot already used - destroy its error
+         hashErrors.remove(oldKey);
       hashErrors.put(sKey, e);
 
       // 2) obtain the Locale for this error
@@ -231,16 +236,18 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
     * Add a general exception to the error hashtable and redirect the
     * response to the exception page.
     */
-   public static void addGeneralException(Exception e, HttpServletResponse rsp)
+   public static synchronized void addGeneralException(Exception e, HttpServletResponse rsp)
    {
       try
       {
          // 1) add the error to the hashtable
-         String sKey = "" + (iCounter++);
+         String sSlot = "" + (iCounter++);
+         String sKey = sSlot + "_" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36);   // not guessable by other users
          if (iCounter > 9999)
             iCounter = 0;
-         if (hashErrors.get(sKey) != null)    // key already present - destroy it
-            hashErrors.remove(sKey);
+         Object oldKey = hashSlots.put(sSlot, sKey);
+         if (oldKey != null)    // slot already used - destroy its error
+            hashErrors.remove(oldKey);
          hashErrors.put(sKey, e);
 
          // 2) redirect to the exception page
@@ -265,17 +272,19 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
     * response to the error page.
     *
     */
-   public static void addGeneralError(String sLocale, String sError, HttpServletResponse rsp)
+   public static synchronized void addGeneralError(String sLocale, String sError, HttpServletResponse rsp)
    {
       try
       {
          // 1) add the error to the hashtable
-         String sKey = "" + (iCounter++);
+         String sSlot = "" + (iCounter++);
+         String sKey = sSlot + "_" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36);   // not guessable by other users
          if (iCounter > 9999)
             iCounter = 0;
          WnMessage msg = new WnMessage(sLocale, sError);
-         if (hashErrors.get(sKey) != null)    // key already present - destroy it
-            hashErrors.remove(sKey);
+         Object oldKey = hashSlots.put(sSlot, sKey);
+         if (oldKey != null)    // slot already used - destroy its error
+            hashErrors.remove(oldKey);
          hashErrors.put(sKey, msg);
 
          // 2) get the locale string for the error page used to look up the file

@@ -78,9 +78,8 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
                  WnDebug.wnLog(2, null, "WnHelpServlet.doGet() RequestURI:" + requestURI);
 
             // the URI of the servlet is the first part of the URI minus the pathinfo
-            int idx = requestURI.indexOf(pathInfo);
             String servletPath = req.getScheme() + "://" + req.getServerName() + ":" + req.getServerPort()
-                                + requestURI.substring(0, idx);
+                                + req.getContextPath() + req.getServletPath();
             if (UtTrace.isDiagnosticTraceEnabled())
                 WnDebug.wnLog(2, null, "WnHelpServlet.doGet() ServletPath:" + servletPath);
 
@@ -282,8 +281,15 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
 
         int howMany = -1;
         byte[] buffer = new byte[255];
-        while( (howMany=inStream.read(buffer)) != -1)
-            outStream.write(buffer, 0, howMany);
+        try
+        {
+            while( (howMany=inStream.read(buffer)) != -1)
+                outStream.write(buffer, 0, howMany);
+        }
+        finally
+        {
+            inStream.close();
+        }
 
         // denote the end of the file with the same string you started with
         if (isHtml)
@@ -291,7 +297,6 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
 
         outStream.flush();
         outStream.close();
-        inStream.close();
     }
 
     /**
@@ -377,6 +382,9 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
        java.net.URL url;
        Locale locale;
 
+       // only help pages and the files they show are served, never classes or settings
+       if (htmlName.indexOf("..") != -1 || !htmlName.toLowerCase().matches(".*\\.(html?|gif|jpe?g|png|css)"))
+           throw new MissingResourceException("Not a help file: " + htmlName, getClass().getName(), htmlName);
        locale = ((UserContext) user).getLocale();
        url = CmResourceSupplier.getResource( htmlName, locale );
        byteStream = url.openStream();

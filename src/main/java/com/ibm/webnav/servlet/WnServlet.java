@@ -58,9 +58,9 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
             };
     private static final int factor = 3;
     protected static WnLogManager logManager = null;
-    protected int iLogManagerCount = 0;
+    protected static int iLogManagerCount = 0;
 
-    public void init(ServletConfig config)
+    public void init(ServletConfig config) throws ServletException
     {
         try
         {
@@ -120,6 +120,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
             if ( UtTrace.isErrorTraceEnabled() )
                 WnDebug.wnLog(8, null, "", e);
             e.printStackTrace();
+            throw new ServletException(e);
         }
     }
 
@@ -298,6 +299,8 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
                 ((WnPreviewUser) user).setPreviewDataGroupName((String)hashtable.get(WN_PREVIEW_DGNAME));
             }
 
+            session.invalidate();          // the new user gets a new session
+            session = request.getSession(true);
             session.putValue(WN_USER_CONTEXT,user);
         }
 
@@ -335,6 +338,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         catch(Exception e)
         {
             e.printStackTrace();
+            WnErrorServlet.addGeneralException(e, response);
         }
     }
 

@@ -533,9 +533,9 @@ public class WnTransactionManager implements
 		if (transaction == null)
 		{ // Check for anonymous transaction
 			IDrWebRenderer trnsRenderer = renderer;
-			if (vAnonymousTrans.size() > 0)
+			synchronized (vAnonymousTrans)
 			{
-				synchronized (vAnonymousTrans)
+				if (vAnonymousTrans.size() > 0)
 				{
 					if ( UtTrace.isDiagnosticTraceEnabled() == true )
 					{

@@ -93,7 +93,8 @@ public class WnTransactionThread extends Thread
 					// nothing for me to do so wait
 					try
 					{
-						SYNC_OBJECT.wait();
+						if (bStop == false) // a stop asked for before the lock was taken has notified already
+							SYNC_OBJECT.wait();
 					}
 					catch (Exception e)
 					{

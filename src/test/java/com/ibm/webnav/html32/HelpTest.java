@@ -69,6 +69,9 @@ public class HelpTest
 		// a missing file a help page refers to
 		b.get("WnHelpServlet/REL_DATA/com/ibm/webnav/stubs/none.gif");
 		assertEquals(404, b.status);
+		// nothing but help files: no settings or classes
+		b.get("WnHelpServlet/REL_DATA/com/ibm/webnav/servlet/WnServletMRI.properties");
+		assertEquals(404, b.status);
 		// a HELP element that could not be read: the general error page
 		b.get("WnHelpServlet/ERROR_DATA");
 		assertEquals(302, b.status);

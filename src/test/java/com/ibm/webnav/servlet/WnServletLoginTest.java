@@ -15,8 +15,21 @@ public class WnServletLoginTest
 		b.post("WnServlet", "WnNewLogin", "true", "WnUserID", "", "WnLocale", "en_US");
 		assertEquals(302, b.status);
 		assertTrue(b.location, b.location.contains("html/redirect.jsp?WnPage=GeneralError.jsp"));
+		// the error's number is no counter that another user could count through
+		assertFalse(b.location, b.location.matches(".*WnErrorNumber=[0-9]+(&.*)?"));
 		String page = b.follow();
 		assertTrue(page, page.contains("The login was refused"));
+	}
+
+	@Test
+	public void loginStartsANewSession() throws Exception
+	{
+		Browser b = new Browser();
+		b.get("WnServlet");
+		String before = b.cookie;
+		assertNotNull(before);
+		b.login("dan");
+		assertNotEquals(before, b.cookie);
 	}
 
 	@Test

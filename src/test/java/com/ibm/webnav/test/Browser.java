@@ -20,7 +20,7 @@ public class Browser
 	public String location;
 	public String contentType;
 	public String body;
-	private String cookie;
+	public String cookie;
 	private final String base;
 
 	public Browser() throws Exception
