@@ -666,9 +666,9 @@ public class WnDatagroupBean extends WnGroupBean {
 			renderer.getStateManager().setBTreeNeedsRebuilt(true);
 			boolean saveContainer = false;
 			if (cleanupPage != null) {
-				// Per-page storage depends on the current page's notify-complete flag, whatever
-				// the action.
-				saveContainer = cleanupPage.isNotifyComplete();
+				// Per-page storage depends on the current page's notify-complete flag, for every
+				// action but cancel.
+				saveContainer = cleanupPage.isNotifyComplete() && !actionName.equals("CANCEL");
 			}
 			// Store the values of all pages.
 			if (store == true) {

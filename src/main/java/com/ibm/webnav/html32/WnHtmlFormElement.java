@@ -1,6 +1,7 @@
 package com.ibm.webnav.html32;
 
 import com.ibm.aui.shared.CmDataElement;
+import com.ibm.mdr.IDrDefines;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnUser;
@@ -97,6 +98,8 @@ public void init(String sAction, String sMethod, String sEnc)
 			(null != dataElement ? dataElement.getUser() : null),
 			"\tWnHtmlFormElement.init action=" + sAction);
 	// Initialize Static Information
+	synchronized (WnHtmlFormElement.class)
+	{
 	if (null == saHtmlTag)
 	{
 		saHtmlTag = new String[FORM_TAG_LENGTH];
@@ -108,6 +111,7 @@ public void init(String sAction, String sMethod, String sEnc)
 		saHtmlTag[FORM_TAG_NAME] = "name=";
 		saHtmlTag[FORM_TAG_OPEN_END] = ">";
 		saHtmlTag[FORM_TAG_CLOSE] = "</form>";
+	}
 	}
 	setAction(sAction);
 	setMethod(sMethod);
@@ -135,8 +139,9 @@ public void out(StringBuffer sbPage, int level)
 		return;
 	indent(sbPage,level);
 
-	// dataElement must be non-null here, because its user is read without a check.
-	WnUser user = (WnUser)dataElement.getUser();
+	// Without a data element or its user, the static user decides on the scripts.
+	WnUser user = (null != dataElement) ? (WnUser)dataElement.getUser() : null;
+	if (user == null) user = IDrDefines.wnStaticUser;
 	// These helper scripts are written only for users without server-side font support. myclick
 	// sets the named field of the first form on the page to "2" and then submits that form.
 	if (!user.hasServerSideFontSupport())

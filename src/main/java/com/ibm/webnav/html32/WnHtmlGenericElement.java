@@ -63,7 +63,7 @@ public class WnHtmlGenericElement
 	public	Hashtable
 	getAttribs()
 	{
-		// Parses sbAttribs on the first call and caches the result; reset clears the cache. Tokens
+		// Parses sbAttribs on the first call and caches the result; reset and setAttribs clear it. Tokens
 		// are split on spaces and keys and values are lowercased, while a token without "=" maps
 		// to itself unchanged. For example, ID="Btn1" checked gives id->btn1 and checked->checked.
 		// Returns null if parsing throws, for example when sbAttribs is null.
@@ -95,6 +95,7 @@ public class WnHtmlGenericElement
 			return	hashAttribs;
 		} catch	(Exception e) {
 			e.printStackTrace();
+			hashAttribs = null;
 			return null;
 		}
 	}
@@ -141,6 +142,7 @@ public class WnHtmlGenericElement
 				.append(">");
 
 		} catch	(Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -244,6 +246,7 @@ public class WnHtmlGenericElement
 	public void setAttribs(StringBuffer sAttribs_pi) 
 	{
 		sbAttribs = sAttribs_pi;
+		hashAttribs = null;
 	}
 
 	public void setAttribs(String sAttribs_pi) 

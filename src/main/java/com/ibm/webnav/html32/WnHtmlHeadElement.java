@@ -43,10 +43,12 @@ public void init()
 			(null != dataElement ? dataElement.getUser() : null),
 			"\tWnHtmlHead.init");
 	// Initialize Static Information
+	synchronized (WnHtmlHeadElement.class) {
 	if (null == saHtmlTag) {			
 		saHtmlTag = new String[HEAD_TAG_LENGTH];
 		saHtmlTag[HEAD_TAG_START] = "<head>";
 		saHtmlTag[HEAD_TAG_END] = "</head>";
+	}
 	}
 }
 

@@ -86,6 +86,7 @@ private void init()
     // Built only while still null, so every later instance and subclass renders from the same
     // array. Subclass out methods read it without checking, which relies on a constructor here
     // having run first.
+    synchronized (WnHtmlInputElement.class) {
     if(saHtmlTag == null) {
         saHtmlTag = new String[INPUT_TAG_LENGTH];
         saHtmlTag[INPUT_TAG_START]        = "<input ";
@@ -98,7 +99,7 @@ private void init()
         saHtmlTag[INPUT_TAG_SRC]          = "src=";
         saHtmlTag[INPUT_TAG_ALIGN]        = "align=";
         saHtmlTag[INPUT_TAG_TITLE]        = "title=";
-        saHtmlTag[INPUT_TAG_END]          = " />"; } }
+        saHtmlTag[INPUT_TAG_END]          = " />"; } } }
 
     /**
      * Every input element counts as form content.

@@ -74,7 +74,7 @@ public static void legendInvalid(boolean valid,
     CmUser user = (WnUser)element.getUser();
     
     if (user == null) user = IDrDefines.wnStaticUser;    
-    WnMetaHtmlImageElement image = new WnMetaHtmlImageElement((WnUser)element.getUser(),helper,element);
+    WnMetaHtmlImageElement image = new WnMetaHtmlImageElement((WnUser)user,helper,element);
 
     image.setSubmitAction(false);
     image.setImage(INVALID_IMG);
@@ -86,7 +86,7 @@ public static void legendInvalid(boolean valid,
     // used for the alt text.
     if (null == errorMessage)
     {
-        errorMessage = element.getUser().getString("com.ibm.webnav.html32.WnHtml32MRI","009" /*invalid*/);
+        errorMessage = user.getString("com.ibm.webnav.html32.WnHtml32MRI","009" /*invalid*/);
     }
     image.setTooltip(errorMessage);
     // Added only for an invalid element. A valid one leaves the wrapper untouched.
@@ -209,8 +209,8 @@ public static String createHelpURL(CmDataElement element)
                 else
                 {
                     // Dots in the root become slashes. Example: root "a.b.c" and nlSrc "F1" give
-                    // "a/b/c/F1.html".
-                    helpSrc = helpRoot.replace('.','/') + "/" + nlSrc + ".html";
+                    // "a/b/c/F1.html"; with no root, "F1.html".
+                    helpSrc = (helpRoot == null ? "" : helpRoot.replace('.','/') + "/") + nlSrc + ".html";
                     urlEncoder.setType("RAW_DATA");
                     urlEncoder.setData(helpSrc);
                 }

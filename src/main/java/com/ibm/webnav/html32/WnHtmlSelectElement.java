@@ -252,6 +252,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
 
         // The tag table is static and shared by all instances. It is filled on the first
         // construction, and out() relies on that having happened.
+        synchronized (WnHtmlSelectElement.class) {
         if (saHtmlTag == null) {
             saHtmlTag = new String[SELECT_TAG_LENGTH] ;
 
@@ -264,6 +265,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
             saHtmlTag[SELECT_TAG_DISABLED    ] = "disabled" ;
             saHtmlTag[SELECT_TAG_OPEN_END    ] = ">" ;
             saHtmlTag[SELECT_TAG_CLOSE       ] = "</select>" ;
+        }
         }
 
         setSize(iSize) ;
@@ -317,9 +319,8 @@ public class WnHtmlSelectElement extends WnHtmlElement {
                     return ((WnMetaTime) oParent).updateState(oRenderer, sNewState, iActionID) ;
                 }
             }
-            // This needs a selected option; if none is set, getSelectedElement() returns null and
-            // this fails.
-            return commonUpdate(oRenderer,getSelectedElement().getText(), iActionID);
+            // This needs a selected option; with none set, nothing is updated.
+            return (null != getSelectedElement()) && commonUpdate(oRenderer,getSelectedElement().getText(), iActionID);
         }
         // The null check only applies to actions other than 20.
         if (sNewState == null)
@@ -372,8 +373,9 @@ public class WnHtmlSelectElement extends WnHtmlElement {
 
             // This passes the selected option's text, not sNewState, and ignores commonUpdate's
             // result. syncMulti never changes eleSelected, so in multi mode this is the option
-            // last set by add or syncSingle. If none was set, it is null and this fails.
-            commonUpdate(oRenderer, getSelectedElement().getText(), iActionID);
+            // last set by add or syncSingle. If none was set, nothing is updated.
+            if (null != getSelectedElement())
+                commonUpdate(oRenderer, getSelectedElement().getText(), iActionID);
             return bSet ;
         }
     }

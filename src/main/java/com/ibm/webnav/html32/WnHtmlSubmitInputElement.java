@@ -83,7 +83,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
                 if ( ! bEnabled) {
                     // This writes a label instead of an input, so nothing is submitted for this
                     // button.
-                    sbOut.append("<FONT style=\"backgroundColor: lightGrey;\">&nbsp;" + escapeHtml(getValue()) + "&nbsp;</FONT>") ;
+                    sbOut.append("<FONT style=\"background-color: lightgrey;\">&nbsp;" + escapeHtml(getValue()) + "&nbsp;</FONT>") ;
                     return ;
                 }
             }

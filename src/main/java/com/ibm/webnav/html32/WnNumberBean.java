@@ -290,8 +290,8 @@ public class WnNumberBean extends WnHtml32Helper {
      * Returns the value's position within its range as a percentage in the user's locale. An
      * infinite min or max falls back to 0 or 100, and max < min resets the range to 0..100. A
      * value at or above max, or min == max, gives 100%, and a value at or below min gives 0%.
-     * Between those, the fraction is value / max. For example, min 0, max 200 and value 50 give
-     * 0.25, shown as 25% in an English locale.
+     * Between those, the fraction is (value - min) / (max - min). For example, min 0, max 200 and
+     * value 50 give 0.25, shown as 25% in an English locale.
      */
     public String calculateProgressPercentage( CmNumberElement numberElement){
         double min = 0;
@@ -331,7 +331,7 @@ public class WnNumberBean extends WnHtml32Helper {
         }else if(value <= min){
             prop = 0;
         } else{
-            prop = value / max;
+            prop = (value - min) / (max - min);
         }
         return nf.format( (prop));
 

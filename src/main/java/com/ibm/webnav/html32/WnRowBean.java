@@ -64,7 +64,7 @@ public class WnRowBean extends WnHtml32Helper {
         //make a few rows anonymous :
         if (cleanName == null){
             // Unnamed rows get "_anonRow_0", "_anonRow_1", and so on.
-            cleanName  = "_anonRow_" + (nameCounter++);
+            synchronized (WnRowBean.class) { cleanName  = "_anonRow_" + (nameCounter++); }
         }
 
 

@@ -664,7 +664,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
       for (int i = 0; null != kids && i < kids.length; i++)
 				if (kids[i].isOfType (21))
 				{
-				   if (1 == i)	//needs counted once only.
+				   if (0 == history)	//needs counted once only: at the first node child.
 				   		history++;
 				   history += countLevels ((CmDataElement) kids[i]);
 				}
@@ -1828,7 +1828,7 @@ else	//non CmNodeElement: leaf
 		
 		if (null == kids || 0 == kids.length)
 			return gallant;
-		for (int i = 0; i < kids.length; i++)
+		for (int i = 0; !found && i < kids.length; i++)
 			if (kids[i].isOfType (21))
 			{
 			   gallant = (CmNodeElement) kids[i];

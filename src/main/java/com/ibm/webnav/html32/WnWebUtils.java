@@ -779,17 +779,15 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     //  if there is an error message we should place it where the error goes
     if (!valid && !readOnly)
     {
-       // The error region is filled only for invalid, editable elements that have a message. Valid
-       // or read-only non-group elements have WN_ERROR cleared, while foreground elements keep it.
+       // The error region is filled for invalid, editable elements, with the generic text when
+       // they have no message. Valid or read-only non-group elements have WN_ERROR cleared, while
+       // foreground elements keep it.
        String errorMessage = (String)node.getErrorMessage();
        if(null == errorMessage)
          errorMessage = node.getUser().getString("com.ibm.webnav.html32.WnHtml32MRI", "009");
-       else
-       {
-         WnHtmlFontElement err = new WnHtmlFontElement(helper, node, errorMessage);
-         err.setColor(colorBuilder.getColorString("ERROR_TEXT_COLOR"));
-         WnGuiBuilder.replaceElement(template,"WN_ERROR_TEXT",err);
-       }
+       WnHtmlFontElement err = new WnHtmlFontElement(helper, node, errorMessage);
+       err.setColor(colorBuilder.getColorString("ERROR_TEXT_COLOR"));
+       WnGuiBuilder.replaceElement(template,"WN_ERROR_TEXT",err);
     }
     else if(nonGroup)
     {

@@ -30,6 +30,8 @@ public class PageTest
 		assertTrue(page.contains("<input type=\"TEXT\" name=\"age\""));
 		assertTrue(page.contains("name=\"birthday_WnMonth\""));
 		assertTrue(page.contains("name=\"alarm_WnHour\""));
+		// a progress bar: 100 lies halfway between 50 and 150
+		assertTrue(page, page.contains("Progress</td><td valign=\"top\" nowrap>50%"));
 	}
 
 	@Test

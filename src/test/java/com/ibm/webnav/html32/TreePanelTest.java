@@ -67,5 +67,7 @@ public class TreePanelTest
 		page = b.get(link.group(1));
 		assertTrue(page, page.contains("<b>Letters:</b>") && page.contains("class=\"wws\">Documents</a>"));
 		assertTrue(page, page.contains("class=\"nav\">To Ann</a>") && page.contains(">2 KB"));
+		// the column titles come from the first child node
+		assertTrue(page, page.contains("class='navTitle'>Size") && !page.contains("navTitle'>Pages"));
 	}
 }
