@@ -192,14 +192,13 @@ public class DemoPoolDisplay extends JFrame implements WnObjectPoolStatusListene
 	{
 		String cn;
 
+		showMessage("Created objects:"+s);
 		for (int i=0;i<table.getRowCount();i++)
 		{
 			cn = (String) table.getValueAt(i,0);
 
 			if(cn!=null && cn.length()>=1)
 			{
-				// Appended once for each non-empty row, not once per call.
-				showMessage("Created objects:"+s);
 				if (s.indexOf(cn)!=-1)
 				{
 					table.setSelectionBackground(Color.gray);

@@ -147,11 +147,17 @@ public class WnElementMatcher implements WnDefines
 			// platform default charset.
 			FileOutputStream fnstream =
 				new FileOutputStream(fnfile);
+			try
+			{
 			StringBuffer htmlbuf = new StringBuffer(4096);
 			elemRoot.out(htmlbuf);
 			String html = new String(htmlbuf.toString());
 			fnstream.write(html.getBytes());
+			}
+			finally
+			{
 			fnstream.close( );
+			}
 		}catch(Exception out)
 		{
 			out.printStackTrace();

@@ -153,6 +153,15 @@ public class WnRendererManager implements WnDefines
 		// keep any failure so that it can be thrown after the wait
 		RendererException rex = null;
 		WnStateMgr sm = r.getStateManager();
+		// Only waits when another renderer was current; the first renderer of a container
+		// returns at once. A new object for each call, stored under r before r is shown, so
+		// deactivate can notify this exact monitor however soon the user answers.
+		Integer sync = null;
+		if (bDoWait && cur != r)
+		{
+			sync = new Integer(0);
+			hashSyncPoints.put(r, sync);
+		}
 		
 		// A failure here is held, not thrown, so the wait below still happens first.
 		try
@@ -170,17 +179,12 @@ public class WnRendererManager implements WnDefines
 		
 		try
 		{
-			// Only waits when another renderer was current; the first renderer of a container
-			// returns at once.
-			if (bDoWait && cur != r)
+			if (sync != null)
 			{
-				// A new object for each call, stored under r so deactivate can notify this exact
-				// monitor.
-				Integer sync = new Integer(0);
-				hashSyncPoints.put(r, sync);
 				synchronized(sync)
 				{
-					sync.wait();
+					while (hashSyncPoints.get(r) == sync)   // until deactivate has removed it
+						sync.wait();
 				}
 			}
 		}
@@ -215,9 +219,9 @@ public class WnRendererManager implements WnDefines
 		{
 			synchronized (sync)
 			{
+				hashSyncPoints.remove(r);
 				sync.notify();
 			}
-			hashSyncPoints.remove(r);
 		}
 		r.setActive(false);
 	}

@@ -55,6 +55,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 			
 			Properties p = new Properties();
 			p.load(is);
+			is.close();
 			
 			// Maps a class name to its single instance, so tags mapped to the same class share one
 			// mediator.

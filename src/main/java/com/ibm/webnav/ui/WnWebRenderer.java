@@ -131,9 +131,11 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 
       // IDs run 0 to 9999. After that the count restarts at 0, so the same ID can be handed out
       // again.
+      synchronized (WnWebRenderer.class) {
       iID = iRendererCount++;
       if (iRendererCount > 9999)
 	iRendererCount=0;
+      }
 
 
       this.factory = factory;
@@ -176,8 +178,10 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	    ", dataGroupName = " + dataGroupName, e);
 	}	  
 	
-	// This RendererException is caught again by the outer catch and wrapped a second time. Callers
-	// receive it nested one level deeper.
+	// No half-built renderer stays registered. This RendererException is caught again by the
+	// outer catch and wrapped a second time. Callers receive it nested one level deeper.
+	removeRendererMap(this.rendererContainer.getID() + ":" + getID());
+	this.rendererContainer.removeRenderer(this,user);
 	throw new RendererException(e, "");	
       }	  
       
@@ -191,8 +195,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	  // Diagnostic trace only: the definition is written to "Auiml.out" in the working directory,
 	  // replacing the previous file. A write failure is logged and does not stop construction.
 	  OutputStreamWriter buf = new FileWriter("Auiml.out");
-	  dataDef.writeXML(buf);
-	  buf.close();
+	  try { dataDef.writeXML(buf); } finally { buf.close(); }
 	  
 	} 
 	catch (IOException e) 
@@ -233,9 +236,11 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
      CmUser user;
      try {
 
+      synchronized (WnWebRenderer.class) {
       iID = iRendererCount++;
       if (iRendererCount > 9999)
 	iRendererCount=0;
+      }
 
 
       this.factory = factory;
@@ -268,8 +273,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	try
 	{
 	  OutputStreamWriter buf = new FileWriter("Auiml.out");
-	  dataDef.writeXML(buf);
-	  buf.close();
+	  try { dataDef.writeXML(buf); } finally { buf.close(); }
 	  
 	} 
 	catch (IOException e) 
@@ -310,9 +314,11 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
      CmUser user;
      try {
 
+      synchronized (WnWebRenderer.class) {
       iID = iRendererCount++;
       if (iRendererCount > 9999)
 	iRendererCount=0;
+      }
 
 
       this.factory = factory;
@@ -365,9 +371,11 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
     CmUser user;
     try {
 
+      synchronized (WnWebRenderer.class) {
       iID = iRendererCount++;
       if (iRendererCount > 9999)
 	iRendererCount=0;
+      }
 
 
       this.factory = factory;
@@ -403,6 +411,8 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	    " Error creating data definition for reader = " + reader+ ", dataGroupName = " 
           + dataGroupName, e);
 	}
+	removeRendererMap(this.rendererContainer.getID() + ":" + getID());
+	this.rendererContainer.removeRenderer(this,user);
 	throw new RendererException(e, "");	
       }
       	    
@@ -411,8 +421,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	try
 	  {
 	    OutputStreamWriter buf = new FileWriter("Auiml.out");
-	    dataDef.writeXML(buf);
-	    buf.close();
+	    try { dataDef.writeXML(buf); } finally { buf.close(); }
 	  
 	  } 
 	catch (IOException e) 
@@ -472,9 +481,11 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
   {
       CmUser user;
 
+      synchronized (WnWebRenderer.class) {
       iID = iRendererCount++;
       if (iRendererCount > 9999)
 	iRendererCount=0;
+      }
 
       this.factory = factory;
       this.rendererContainer = container;
@@ -689,7 +700,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 		    // CANCEL disposes it; anything else invokes it. Invoke failures are logged, not passed
 		    // on.
 		    if (actionListeners == null) {
-			if (event.getActionType()=="CANCEL") {
+			if ("CANCEL".equals(event.getActionType())) {
 			   dispose();
 			}
 			else {
@@ -1520,7 +1531,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 			 	           		(((CmListElement)cEl)).getBinding(), null));	  
 
 	} catch (DataException e) {
-	  ((CmDataItemElement)cEl).setValid(false);
+	  if (cEl instanceof CmValidatable) ((CmValidatable)cEl).setValid(false);
 	  cEl.setErrorMessage(e.getMessage());
 	  throw e;  
 	}	  
@@ -1606,6 +1617,7 @@ CmDataElement firstEx=null;
       return storeAllValues(true);
 
     Vector children = container.getLogicalChildren();
+    if (children == null) return null;
     int iSize=children.size();
 
    // Only direct logical children are visited, not deeper ones. A child is stored only if it is
@@ -2043,6 +2055,9 @@ CmDataElement firstEx=null;
 			  "invokeWnServlet.html");
        e.printStackTrace();
      }       
+     finally {
+       try { if (htmlAlias != null) htmlAlias.close(); } catch (IOException e) {}
+     }
 	    
      return url;
    }
