@@ -149,7 +149,7 @@ public class WnDebugServlet extends HttpServlet implements WnDefines
 				{
 					out.print( "&nbsp;&nbsp;&nbsp;" );
 				}
-				out.print( s );
+				out.print( s.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ) );   // e.g. a frame's <init>
 				out.println( "</td></tr>" );
 			}
 			out.println( "</table>" );

@@ -106,7 +106,8 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
          {
             sQueryStr = tok.nextToken();
             StringTokenizer subTok = new StringTokenizer(sQueryStr, "=");
-            hashTokens.put(subTok.nextToken().trim(), subTok.nextToken().trim());
+            String sName = subTok.nextToken().trim();
+            hashTokens.put(sName, subTok.hasMoreTokens() ? subTok.nextToken().trim() : "");   // e.g. an empty WnCountry
          }
 
          // 3) retrieve the error data from the hashtable
@@ -290,7 +291,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
          // 2) get the locale string for the error page used to look up the file
          StringTokenizer tok = new StringTokenizer(sLocale, "_");
          String sLang = (tok.nextToken()).toLowerCase();
-         String sCountry = (tok.nextToken()).toLowerCase();
+         String sCountry = tok.hasMoreTokens() ? (tok.nextToken()).toLowerCase() : "";   // a locale may have no country
 
          // 3) redirect to the error page
          String sErrorPath = "html/redirect.jsp?";

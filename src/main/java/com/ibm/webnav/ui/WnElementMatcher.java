@@ -8,6 +8,7 @@ import com.ibm.ui.util.UtTrace;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Vector;
 
 public class WnElementMatcher implements WnDefines
@@ -177,7 +178,7 @@ public class WnElementMatcher implements WnDefines
 		if( null != tmp){
 			return tmp;}
 		try {
-			beanclassName = elemType.toLowerCase();
+			beanclassName = elemType.toLowerCase(Locale.ENGLISH);
 			// drop the first dash of the tag name and capitalize the first
 			// letter to build the bean class name.
 			int dashIndex = beanclassName.indexOf('-');
@@ -187,7 +188,7 @@ public class WnElementMatcher implements WnDefines
 			// Example: tag "DATA-FIELD" becomes "datafield", then "Datafield", then
 			// "com.ibm.webnav.html32.WnDatafieldBean". Only the first dash is removed: "a-b-c"
 			// gives "Ab-c". An empty tag name throws here and ends in the catch.
-			beanclassName = beanclassName.substring( 0, 1).toUpperCase() +
+			beanclassName = beanclassName.substring( 0, 1).toUpperCase(Locale.ENGLISH) +
 				beanclassName.substring( 1);
 			beanclassName = beanBag + "" + beanclassName + "Bean";
 			// Class.forName throws rather than returning null, so a missing class ends in the

@@ -77,5 +77,10 @@ public class HelpTest
 		assertEquals(302, b.status);
 		assertTrue(b.location, b.location.contains("/unity/html/redirect.jsp?WnPage=GeneralError.jsp"));
 		assertTrue(b.follow(), b.body.contains("Error processing the"));
+		// also for a user whose locale has no country
+		b.post("WnServlet", "WnNewLogin", "true", "WnUserID", "tom", "WnPassword", "", "WnLocale", "de");
+		b.get("WnHelpServlet/ERROR_DATA");
+		assertEquals(302, b.status);
+		assertTrue(b.follow(), b.body.contains("Error processing the"));
 	}
 }
