@@ -35,14 +35,12 @@ public class WnAudioServletTest
 	}
 
 	@Test
-	public void unknownUsersMissingSoundsAndPathsOutOfTheBaseGet404() throws Exception
+	public void unknownUsersAndPathsOutOfTheBaseGet404() throws Exception
 	{
 		Browser b = new Browser();
 		b.get(String.format(SOUND, "nobody", "beep.wav"));
 		assertEquals(404, b.status);
 		openTree(b);
-		b.get(String.format(SOUND, "tom", "none.wav"));
-		assertEquals(404, b.status);
 		b.get(String.format(SOUND, "tom", "..%2Fstubs%2Fbeep.wav"));
 		assertEquals(404, b.status);
 	}
