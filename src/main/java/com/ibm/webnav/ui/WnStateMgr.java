@@ -57,9 +57,9 @@ public class WnStateMgr implements WnDefines
 	/** Set when the tree no longer shows the data and must be built again before it is sent. */
 	protected boolean bTreeNeedsRebuilt = true;
 	protected boolean bActive = false;
-	protected boolean bProcessingEvent = false;
+	protected volatile boolean bProcessingEvent = false;
 	/** Set when a page of this renderer was given to the consumer while an event was processed. */
-	protected boolean bPageSent = false;
+	protected volatile boolean bPageSent = false;
 	/** Set once the values of the data items were asked from the application. */
 	protected boolean bValuesFetched = false;
 	protected boolean bDestroyed = false;
@@ -604,11 +604,11 @@ public class WnStateMgr implements WnDefines
 	}
 
 	/**
-	 * Tells whether a post of the browser is being handled.
+	 * Tells whether a post of the browser is being handled and its page is not sent yet.
 	 */
 	public boolean isProcessingEvent()
 	{
-		return bProcessingEvent;
+		return bProcessingEvent && !bPageSent;
 	}
 
 	/**
