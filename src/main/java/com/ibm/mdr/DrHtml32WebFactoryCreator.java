@@ -27,7 +27,7 @@ public class DrHtml32WebFactoryCreator implements IDrWebFactoryCreator
     public RendererFactory create(WnUser user)
     {
         if (UtTrace.isDiagnosticTraceEnabled())
-            WnDebug.wnLog(2, user, getClass().getName() + ":create");
+            WnDebug.wnLog(IDrDefines.LDIAG, user, getClass().getName() + ":create");
 
         transactionManager = new WnTransactionManager(user);
         rendererManager = new WnRendererManager();

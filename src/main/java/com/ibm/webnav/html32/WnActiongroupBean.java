@@ -27,7 +27,7 @@ public class WnActiongroupBean extends WnHtml32Helper
 	public WnWebElement create(CmDataElement group, WnWebHelper helper)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, group.getUser(), "\tWnActiongroupBean.create " + ((CmElement) group).getName());
+			WnDebug.wnLog(LDIAG, group.getUser(), "\tWnActiongroupBean.create " + ((CmElement) group).getName());
 
 		WnHtmlSelectElement select = new WnHtmlSelectElement(helper, group, 1, false);
 		select.setTooltip(group.getHintText());

@@ -1,5 +1,6 @@
 package com.ibm.webnav.html32;
 
+import com.ibm.mdr.IDrDefines;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnTreeNode;
@@ -41,7 +42,7 @@ public class WnArrayContainer
 	public void out(StringBuffer sbPage)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, null, "WnArrayContainer.out depth=" + tableDepth(element));
+			WnDebug.wnLog(IDrDefines.LDIAG, null, "WnArrayContainer.out depth=" + tableDepth(element));
 		Vector vFlat = new Vector();
 		markDeepTables(element, 0, vFlat);
 		try

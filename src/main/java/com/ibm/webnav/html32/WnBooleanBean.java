@@ -27,7 +27,7 @@ public class WnBooleanBean extends WnHtml32Helper
 	public WnWebElement create(CmDataElement elt, WnWebHelper helper)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, elt.getUser(), "\tWnBooleanBean.create " + ((CmElement) elt).getName());
+			WnDebug.wnLog(LDIAG, elt.getUser(), "\tWnBooleanBean.create " + ((CmElement) elt).getName());
 
 		CmBooleanElement bool = null;
 		try
@@ -37,7 +37,7 @@ public class WnBooleanBean extends WnHtml32Helper
 		catch (Exception e)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, elt.getUser(), "\tWnBooleanBean.create could not cast tag " + ((CmElement) elt).getType() + " to " + getClass(), e);
+				WnDebug.wnLog(LWARN, elt.getUser(), "\tWnBooleanBean.create could not cast tag " + ((CmElement) elt).getType() + " to " + getClass(), e);
 			return new WnHtmlStubElement(helper, elt, ((CmElement) elt).getTagName(), ((CmElement) elt).getName());
 		}
 		boolean inRow = ((CmElement) bool).getParentElement().isOfType(19);

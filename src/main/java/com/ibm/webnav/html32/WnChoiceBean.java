@@ -31,7 +31,7 @@ public class WnChoiceBean extends WnGroupBean
 	public WnWebElement create(CmDataElement e, WnWebHelper helper)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, e.getUser(), "\tWnChoiceBean.create " + ((CmElement) e).getName());
+			WnDebug.wnLog(LDIAG, e.getUser(), "\tWnChoiceBean.create " + ((CmElement) e).getName());
 
 		CmChoiceElement choice = null;
 		try
@@ -41,7 +41,7 @@ public class WnChoiceBean extends WnGroupBean
 		catch (Exception ex)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, e.getUser(), "\tWnChoiceBean.create could not cast tag " + ((CmElement) e).getType() + " to " + getClass(), ex);
+				WnDebug.wnLog(LWARN, e.getUser(), "\tWnChoiceBean.create could not cast tag " + ((CmElement) e).getType() + " to " + getClass(), ex);
 			return new WnHtmlStubElement(helper, e, ((CmElement) e).getTagName(), ((CmElement) e).getName());
 		}
 		WnContextInfo info = getInfo(choice);

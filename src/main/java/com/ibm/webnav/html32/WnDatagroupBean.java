@@ -41,7 +41,7 @@ public class WnDatagroupBean extends WnGroupBean {
 
 	public WnWebElement create(CmDataElement e, WnWebHelper helper) {
 		if (UtTrace.isDiagnosticTraceEnabled())
-		  WnDebug.wnLog(2, e.getUser(), "\tWnDatagroupBean.create");
+		  WnDebug.wnLog(LDIAG, e.getUser(), "\tWnDatagroupBean.create");
 
 		CmDataGroupElement tag = null;
 		Object rendererObject = null;
@@ -52,7 +52,7 @@ public class WnDatagroupBean extends WnGroupBean {
 			tag = (CmDataGroupElement) rendererObject;
 		} catch (Exception ex) {
 			if (UtTrace.isWarningTraceEnabled())
-			WnDebug.wnLog(4, e.getUser(), "\tWnDatagroupBean.create could not cast tag "
+			WnDebug.wnLog(LWARN, e.getUser(), "\tWnDatagroupBean.create could not cast tag "
 					+ e.getType() + " to " + this.getClass(), ex);
 			return new WnHtmlStubElement(helper,e,e.getTagName(),e.getName());
 		}
@@ -154,7 +154,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		table.setName(captionName);
 
 		if ( UtTrace.isWarningTraceEnabled() && (null == table) ) {
-			WnDebug.wnLog(4, tag.getUser(), "\tWnDatagroupBean.create is returning a null stateNode.");
+			WnDebug.wnLog(LWARN, tag.getUser(), "\tWnDatagroupBean.create is returning a null stateNode.");
 		}
 
 		return root;
@@ -233,7 +233,7 @@ public class WnDatagroupBean extends WnGroupBean {
 				catch (Exception e)
 		    {
 		        if ( UtTrace.isWarningTraceEnabled() )
-		            WnDebug.wnLog(4, parent.getUser(),
+		            WnDebug.wnLog(LWARN, parent.getUser(),
 					"WnDatagroupBean.writePanel encountered an exception for " +
 					children[i].getTagName() + "." + children[i].getName(), e);
 		    }
@@ -267,7 +267,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		// With no pages the wizard area stays empty and nothing is added.
 		if (pages.size() < 1) {
 			if ( UtTrace.isWarningTraceEnabled() )
-				WnDebug.wnLog(4, parent.getUser(),
+				WnDebug.wnLog(LWARN, parent.getUser(),
 					"\tWnDatagroupBean.writeWizard could not find a valid page to show!");
 			return;
 		}
@@ -290,7 +290,7 @@ public class WnDatagroupBean extends WnGroupBean {
 			bestTt = (CmGroupElement) pages.firstElement();
 			bestTt.setSelected(true);
 			if ( UtTrace.isDiagnosticTraceEnabled())
-				WnDebug.wnLog(2, parent.getUser(),
+				WnDebug.wnLog(LDIAG, parent.getUser(),
 						"\tWnDatagroupBean.writePage, selecting first page "
 							+ bestTt);
 		}
@@ -542,7 +542,7 @@ public class WnDatagroupBean extends WnGroupBean {
 			WnWebElement state, String name) throws CmException {
 
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, node.getUser(), "\tWnDataGroupBean.update"
+			WnDebug.wnLog(LDIAG, node.getUser(), "\tWnDataGroupBean.update"
 					+ "  newValue=" + name);
 		
 		try {
@@ -571,7 +571,7 @@ public class WnDatagroupBean extends WnGroupBean {
 
 	public boolean fireEvents(WnWebRenderer renderer, CmDataElement elem, String rowNum) throws CmException {
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, elem.getUser(), "\tWnDataGroupBean.fireEvents");
+			WnDebug.wnLog(LDIAG, elem.getUser(), "\tWnDataGroupBean.fireEvents");
 		
 		try {
 			WnGuiContext gc = (WnGuiContext)renderer.getGuiObject();
@@ -843,12 +843,12 @@ private void firePropertySheetEvents(WnWebRenderer renderer,
 				for (int i = 0; i < actionGroups.length; i++) {
 		            if ( WnWebUtils.isToolbar(actionGroups[i]) ) {
 			            if ( UtTrace.isInformationTraceEnabled() ) {
-							WnDebug.wnLog(1, user, "WnDatagroupBean.create: Toolbar not supported in HTML Renderer." );
+							WnDebug.wnLog(LINFO, user, "WnDatagroupBean.create: Toolbar not supported in HTML Renderer." );
 						}
 					}
 		            else { // is a menubar
 			            if ( UtTrace.isDiagnosticTraceEnabled() )
-							WnDebug.wnLog(2, node.getUser(), "WnDatagroupBean.create: Creating the menubar");
+							WnDebug.wnLog(LDIAG, node.getUser(), "WnDatagroupBean.create: Creating the menubar");
 			            if ( ((CmAliasableDataElement) actionGroups[i]).isOfType( 22 ) )
 			            	menuBar =  WnTagMediator.buildElement((CmDataElement) actionGroups[i],null);
 			            // With more than one dropdown, each group's select goes into one combined

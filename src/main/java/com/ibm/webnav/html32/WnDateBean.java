@@ -51,7 +51,7 @@ public class WnDateBean extends WnHtml32Helper
     {
         if(UtTrace.isDiagnosticTraceEnabled())
         {
-            WnDebug.wnLog(2,
+            WnDebug.wnLog(LDIAG,
                           aui.getUser(),
                           "\tWnDateBean.create");
         }
@@ -70,7 +70,7 @@ public class WnDateBean extends WnHtml32Helper
         {
             if(UtTrace.isWarningTraceEnabled())
             {
-                WnDebug.wnLog(4,
+                WnDebug.wnLog(LWARN,
                               aui.getUser(),
                               "\tWnDateBean.create  could not cast tag "+
                               aui.getType()+
@@ -244,7 +244,7 @@ public class WnDateBean extends WnHtml32Helper
 
         if(UtTrace.isDiagnosticTraceEnabled())
         {
-            WnDebug.wnLog(2,
+            WnDebug.wnLog(LDIAG,
                           aui.getUser(),
                           "\tWnDateBean..create is returning a null stateNode.");
         }

@@ -1,5 +1,6 @@
 package com.ibm.webnav.html32;
 
+import com.ibm.mdr.IDrDefines;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnLayout;
@@ -114,8 +115,8 @@ public class WnGridLayout extends WnLayout {
         // System.err whether or not tracing is on, while the two checks below print only with
         // error tracing enabled.
         if(UtTrace.isErrorTraceEnabled()){
-            WnDebug.wnLog(8,null,"WnGidLayout.add() Cell value out of range :"+webGrid.iCellx+","+webGrid.iCelly+" range:"+iCols+","+iRows);
-            WnDebug.wnLog(8,null,"WnGidLayout.add() Cell not added.");
+            WnDebug.wnLog(IDrDefines.LERR,null,"WnGidLayout.add() Cell value out of range :"+webGrid.iCellx+","+webGrid.iCelly+" range:"+iCols+","+iRows);
+            WnDebug.wnLog(IDrDefines.LERR,null,"WnGidLayout.add() Cell not added.");
         }
         System.err.println("WnGidLayout.add() Cell value out of range :"+webGrid.iCellx+","+webGrid.iCelly+" range:"+iCols+","+iRows);
         System.err.println("WnGidLayout.add() Cell not added.");

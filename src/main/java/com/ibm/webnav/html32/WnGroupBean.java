@@ -39,7 +39,7 @@ public class WnGroupBean extends WnHtml32Helper
 	public WnWebElement create(CmDataElement e, WnWebHelper helper)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, e.getUser(), "\tWnGroupBean.create");
+			WnDebug.wnLog(LDIAG, e.getUser(), "\tWnGroupBean.create");
 
 		CmGroupElement group = null;
 		try
@@ -49,7 +49,7 @@ public class WnGroupBean extends WnHtml32Helper
 		catch (Exception ex)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, e.getUser(), "\tWnGroupBean.create could not cast tag " + e.getType() + " to " + getClass(), ex);
+				WnDebug.wnLog(LWARN, e.getUser(), "\tWnGroupBean.create could not cast tag " + e.getType() + " to " + getClass(), ex);
 			return new WnHtmlStubElement(helper, e, e.getTagName(), e.getName());
 		}
 
@@ -127,7 +127,7 @@ public class WnGroupBean extends WnHtml32Helper
 			catch (Exception ex)
 			{
 				if (UtTrace.isWarningTraceEnabled())
-					WnDebug.wnLog(4, group.getUser(), "WnGroupBean.writeChildren could not build "
+					WnDebug.wnLog(LWARN, group.getUser(), "WnGroupBean.writeChildren could not build "
 						+ children[i].getTagName() + "." + children[i].getName(), ex);
 			}
 		}
@@ -158,7 +158,7 @@ public class WnGroupBean extends WnHtml32Helper
 		if (0 == pages.size())
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, user, "\tWnGroupBean.writeTabbedPane found no page to show");
+				WnDebug.wnLog(LWARN, user, "\tWnGroupBean.writeTabbedPane found no page to show");
 			return rows;
 		}
 		CmGroupElement selected = null;
@@ -287,7 +287,7 @@ public class WnGroupBean extends WnHtml32Helper
 		if (isPage(node) && (state instanceof WnHtmlElement) && 291 == ((WnHtmlElement) state).getClassType())
 		{
 			if (UtTrace.isDiagnosticTraceEnabled())
-				WnDebug.wnLog(2, node.getUser(), "\tWnGroupBean.update selects page " + node.getName());
+				WnDebug.wnLog(LDIAG, node.getUser(), "\tWnGroupBean.update selects page " + node.getName());
 			Vector pages = WnUtilities.getPages((CmDataElement) ((CmElement) node).getParentElement());
 			for (int i = 0; i < pages.size(); i++)
 			{

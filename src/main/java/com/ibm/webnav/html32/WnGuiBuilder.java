@@ -2,6 +2,7 @@ package com.ibm.webnav.html32;
 
 import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmResourceSupplier;
+import com.ibm.mdr.IDrDefines;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnTreeNode;
@@ -59,7 +60,7 @@ public abstract class WnGuiBuilder
 			try
 			{
 				if (UtTrace.isDiagnosticTraceEnabled())
-					WnDebug.wnLog(2, user, "WnGuiBuilder:getBuilder reading " + fileName + " for " + locale);
+					WnDebug.wnLog(IDrDefines.LDIAG, user, "WnGuiBuilder:getBuilder reading " + fileName + " for " + locale);
 				builder = (WnGuiBuilder) builderClass.newInstance();
 				builder.load(TEMPLATE_PATH + fileName, locale);
 				builders.put(key, builder);
@@ -67,7 +68,7 @@ public abstract class WnGuiBuilder
 			catch (Exception e)
 			{
 				if (UtTrace.isErrorTraceEnabled())
-					WnDebug.wnLog(8, user, "WnGuiBuilder:getBuilder could not read " + fileName, e);
+					WnDebug.wnLog(IDrDefines.LERR, user, "WnGuiBuilder:getBuilder could not read " + fileName, e);
 				builder = null;
 			}
 			return builder;
@@ -108,7 +109,7 @@ public abstract class WnGuiBuilder
 		catch (CloneNotSupportedException e)
 		{
 			if (UtTrace.isErrorTraceEnabled())
-				WnDebug.wnLog(8, null, "WnGuiBuilder:getCloneTree could not copy the template", e);
+				WnDebug.wnLog(IDrDefines.LERR, null, "WnGuiBuilder:getCloneTree could not copy the template", e);
 			return null;
 		}
 	}
@@ -200,7 +201,7 @@ public abstract class WnGuiBuilder
 		if (!el.isLeaf())
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, null, "WnGuiBuilder:parse dropped text after a child of " + el.getName() + ": " + text.trim());
+				WnDebug.wnLog(IDrDefines.LWARN, null, "WnGuiBuilder:parse dropped text after a child of " + el.getName() + ": " + text.trim());
 			return;
 		}
 		el.appendText(text.trim());
@@ -238,7 +239,7 @@ public abstract class WnGuiBuilder
 		if (null == found || null == found.getParent())
 		{
 			if (UtTrace.isDiagnosticTraceEnabled())
-				WnDebug.wnLog(2, null, "WnGuiBuilder:replaceElement found no " + name);
+				WnDebug.wnLog(IDrDefines.LDIAG, null, "WnGuiBuilder:replaceElement found no " + name);
 			return;
 		}
 		if (null == el)
@@ -260,7 +261,7 @@ public abstract class WnGuiBuilder
 		if (null == found || null == found.getParent())
 		{
 			if (UtTrace.isDiagnosticTraceEnabled())
-				WnDebug.wnLog(2, null, "WnGuiBuilder:clearElement found no " + name);
+				WnDebug.wnLog(IDrDefines.LDIAG, null, "WnGuiBuilder:clearElement found no " + name);
 			return;
 		}
 		found.getParent().removeChild(found, true);
@@ -287,7 +288,7 @@ public abstract class WnGuiBuilder
 		if (null == found)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, null, "WnGuiBuilder:duplicateElement found no " + name);
+				WnDebug.wnLog(IDrDefines.LWARN, null, "WnGuiBuilder:duplicateElement found no " + name);
 			return null;
 		}
 		WnHtmlGenericRootElement copy = null;
@@ -298,7 +299,7 @@ public abstract class WnGuiBuilder
 		catch (CloneNotSupportedException e)
 		{
 			if (UtTrace.isErrorTraceEnabled())
-				WnDebug.wnLog(8, null, "WnGuiBuilder:duplicateElement could not copy " + name, e);
+				WnDebug.wnLog(IDrDefines.LERR, null, "WnGuiBuilder:duplicateElement could not copy " + name, e);
 			return null;
 		}
 		WnTreeNode parent = found.getParent();

@@ -354,7 +354,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 		catch (Exception e)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, elt.getUser(), "WnHtml32Helper:syncEnumValue could not set " + elt.getName(), e);
+				WnDebug.wnLog(LWARN, elt.getUser(), "WnHtml32Helper:syncEnumValue could not set " + elt.getName(), e);
 		}
 	}
 
@@ -632,7 +632,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 		throws CmException
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, elt.getUser(), "WnHtml32Helper:update " + ((CmElement) elt).getTagName() + "."
+			WnDebug.wnLog(LDIAG, elt.getUser(), "WnHtml32Helper:update " + ((CmElement) elt).getTagName() + "."
 				+ ((CmElement) elt).getName() + " value=" + value);
 		if (inelt instanceof WnHtmlElement)
 		{
@@ -689,7 +689,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 	protected void reject(WnWebRenderer renderer, CmDataElement elt, WnContextInfo info, String value, String message)
 	{
 		if (UtTrace.isInformationTraceEnabled())
-			WnDebug.wnLog(1, elt.getUser(), "WnHtml32Helper:reject " + ((CmElement) elt).getName() + " value=" + value);
+			WnDebug.wnLog(LINFO, elt.getUser(), "WnHtml32Helper:reject " + ((CmElement) elt).getName() + " value=" + value);
 		info.invalidDataValue = value;
 		((CmDataItemElement) elt).setValid(false);
 		if (null == message || 0 == message.length())
@@ -734,7 +734,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 			if (null == chosen)
 			{
 				if (UtTrace.isWarningTraceEnabled())
-					WnDebug.wnLog(4, elt.getUser(), "WnHtml32Helper:updateSelection found no " + value + " in " + elt.getName());
+					WnDebug.wnLog(LWARN, elt.getUser(), "WnHtml32Helper:updateSelection found no " + value + " in " + elt.getName());
 				return false;
 			}
 			return select(renderer, chosen, true, true);
@@ -870,7 +870,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 			catch (Exception e)
 			{
 				if (UtTrace.isWarningTraceEnabled())
-					WnDebug.wnLog(4, elt.getUser(), "WnHtml32Helper:whenSelected could not set " + elt.getName(), e);
+					WnDebug.wnLog(LWARN, elt.getUser(), "WnHtml32Helper:whenSelected could not set " + elt.getName(), e);
 			}
 		}
 		WnWebRenderer renderer = (WnWebRenderer) elt.getRenderer();
@@ -889,7 +889,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 	public boolean fireEvents(WnWebRenderer renderer, CmDataElement elem, String rowNum) throws CmException
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, elem.getUser(), "WnHtml32Helper:fireEvents " + ((CmElement) elem).getTagName() + "."
+			WnDebug.wnLog(LDIAG, elem.getUser(), "WnHtml32Helper:fireEvents " + ((CmElement) elem).getTagName() + "."
 				+ ((CmElement) elem).getName());
 		try
 		{
@@ -917,7 +917,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 				catch (DataException e)
 				{
 					if (UtTrace.isInformationTraceEnabled())
-						WnDebug.wnLog(1, elem.getUser(), "WnHtml32Helper:fireEvents the application refused a value", e);
+						WnDebug.wnLog(LINFO, elem.getUser(), "WnHtml32Helper:fireEvents the application refused a value", e);
 					return true;
 				}
 			}

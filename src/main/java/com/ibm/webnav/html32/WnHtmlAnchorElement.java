@@ -126,7 +126,7 @@ public class WnHtmlAnchorElement extends WnHtmlElement
 	public void out(StringBuffer sbPage, int level)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, (null != dataElement) ? dataElement.getUser() : null,
+			WnDebug.wnLog(LDIAG, (null != dataElement) ? dataElement.getUser() : null,
 				"WnHtmlAnchorElement.out " + sHref);
 		if (!isShown())
 			return;

@@ -25,7 +25,7 @@ public class WnHtmlBodyElement extends WnHtmlElement
 	public void out(StringBuffer sbPage, int level)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, null, "WnHtmlBodyElement.out");
+			WnDebug.wnLog(LDIAG, null, "WnHtmlBodyElement.out");
 		if (!isShown())
 			return;
 		indent(sbPage, level);

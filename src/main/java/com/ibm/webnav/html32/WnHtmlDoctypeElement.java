@@ -104,7 +104,7 @@ public class WnHtmlDoctypeElement extends WnHtmlElement implements WnWebStateTre
 			return null;
 		WnWebElement found = findElement(this, sName);
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, (null != dataElement) ? dataElement.getUser() : null,
+			WnDebug.wnLog(LDIAG, (null != dataElement) ? dataElement.getUser() : null,
 				"WnHtmlDoctypeElement.findElement " + sName + " -> " + found);
 		return found;
 	}
@@ -174,7 +174,7 @@ public class WnHtmlDoctypeElement extends WnHtmlElement implements WnWebStateTre
 	public void out(StringBuffer sbPage, int level)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, (null != dataElement) ? dataElement.getUser() : null,
+			WnDebug.wnLog(LDIAG, (null != dataElement) ? dataElement.getUser() : null,
 				"WnHtmlDoctypeElement.out");
 		assignIds(this);
 		placeRoutingFields();

@@ -233,7 +233,7 @@ public abstract class WnHtmlElement extends WnWebElement
 		if ((child instanceof WnHtmlElement) && !isChildAllowed((WnHtmlElement) child))
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, (null != dataElement) ? dataElement.getUser() : null,
+				WnDebug.wnLog(LWARN, (null != dataElement) ? dataElement.getUser() : null,
 					"WnHtmlElement.add: " + getClass().getName() + " does not expect a child "
 					+ child.getClass().getName());
 		}
@@ -371,14 +371,14 @@ public abstract class WnHtmlElement extends WnWebElement
 		throws CmException
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, (null != oRenderer) ? oRenderer.getUser() : null,
+			WnDebug.wnLog(LDIAG, (null != oRenderer) ? oRenderer.getUser() : null,
 				"WnHtmlElement.commonUpdate " + getName() + " action=" + iActionID
 				+ " value=" + sNewState);
 
 		if ((null == helper) || (null == dataElement))
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, (null != oRenderer) ? oRenderer.getUser() : null,
+				WnDebug.wnLog(LWARN, (null != oRenderer) ? oRenderer.getUser() : null,
 					"WnHtmlElement.commonUpdate: no helper or data element for " + this);
 			return false;
 		}

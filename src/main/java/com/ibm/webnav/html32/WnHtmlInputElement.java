@@ -80,7 +80,7 @@ public WnHtmlInputElement(WnWebHelper helper, CmDataElement de) {
 private void init()
 {
     if(UtTrace.isDiagnosticTraceEnabled()) {
-        WnDebug.wnLog(2, dataElement != null ? dataElement.getUser() : null,
+        WnDebug.wnLog(LDIAG, dataElement != null ? dataElement.getUser() : null,
                       "\tWnHtmlInputElement.init type=" + sType); }
 
     // Built only while still null, so every later instance and subclass renders from the same

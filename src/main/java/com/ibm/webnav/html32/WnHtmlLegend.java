@@ -223,7 +223,7 @@ public static String createHelpURL(CmDataElement element)
     {
         if (UtTrace.isWarningTraceEnabled())
         {
-            WnDebug.wnLog(4, element.getUser(),
+            WnDebug.wnLog(LWARN, element.getUser(),
                           "WnHtmlLegend.createHelpURL hit exception '" +
                           e + "'",e);
         }
@@ -266,7 +266,7 @@ public static String createDefaultHelpURL(CmDataElement element)
     {
         if (UtTrace.isWarningTraceEnabled())
         {
-            WnDebug.wnLog(4, element.getUser(),
+            WnDebug.wnLog(LWARN, element.getUser(),
                           "WnHtmlLegend.createDefaultHelpURL hit exception '" +
                           e + "'",e);
         }
@@ -333,7 +333,7 @@ public static String createHelpActionURL(CmDataElement element, boolean set)
         {
             if (UtTrace.isWarningTraceEnabled())
             {
-                WnDebug.wnLog(4, element.getUser(),
+                WnDebug.wnLog(LWARN, element.getUser(),
                               "WnHtmlLegend.createHelpActionURL: DataGroup element did not have a name, thus using default help");
             }
             String helpFilename = "com/ibm/webnav/ui/WebHelp.html";
@@ -380,7 +380,7 @@ public static String createHelpActionURL(CmDataElement element, boolean set)
     {
         if (UtTrace.isWarningTraceEnabled())
         {
-            WnDebug.wnLog(4, element.getUser(),
+            WnDebug.wnLog(LWARN, element.getUser(),
                           "WnHtmlLegend.createHelpActionURL hit exception '" +
                           e + "'",e);
         }

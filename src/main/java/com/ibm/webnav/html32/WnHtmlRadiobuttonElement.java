@@ -36,7 +36,7 @@ public WnHtmlRadiobuttonElement(WnWebHelper helper, CmDataElement de, String sVa
 public void init(String sValue, boolean bChecked)
 {
     if(UtTrace.isDiagnosticTraceEnabled()) {
-        WnDebug.wnLog(2, dataElement != null ? dataElement.getUser() : null,
+        WnDebug.wnLog(LDIAG, dataElement != null ? dataElement.getUser() : null,
                       "\tWnHtmlRadiobuttonElement.init"); }
 
     setType(TYPE_RADIO);

@@ -72,7 +72,7 @@ public class WnHtmlRefreshButton extends WnHtmlSubmitInputElement
 		catch (Exception e)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, user, "WnHtmlRefreshButton.updateState could not get the value of "
+				WnDebug.wnLog(LWARN, user, "WnHtmlRefreshButton.updateState could not get the value of "
 					+ dataElement.getName(), e);
 			return false;
 		}

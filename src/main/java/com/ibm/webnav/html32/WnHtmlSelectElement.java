@@ -86,7 +86,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
         WnHtmlOptionElement selEle = findOptionElement(sNewState) ;
         if (null == selEle) {
             if (UtTrace.isWarningTraceEnabled())  {
-                WnDebug.wnLog(4, null,
+                WnDebug.wnLog(LWARN, null,
                     "WnHtmlSelectRadiobuttonGroupElement.updateState - could not find the radio button that "
                         + "was selected for this radiobutton group "+this);
             }
@@ -138,7 +138,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
                     CmDataElement optionData = option.getDataElement() ;
                     if (null == optionData) {
                         if (UtTrace.isWarningTraceEnabled())  {
-                            WnDebug.wnLog(4, null,
+                            WnDebug.wnLog(LWARN, null,
                                 "WnHtmlSelectElement.updateState - null data Element for the following option" + option);
                         }
                         throw new CmException("WnHtmlCheckBoxGroupElement.updateState - null data Element for the following option" + option + ".");
@@ -163,7 +163,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
                         }
                     } else {
                         if (UtTrace.isWarningTraceEnabled())  {
-                            WnDebug.wnLog(4, null,
+                            WnDebug.wnLog(LWARN, null,
                                 "WnHtmlSelect.updateState - the following data Element "
                                 + optionData + " " + optionData.getCaptionText()
                                 + " being updated is not CmSelectable for the follwoing select" + this);
@@ -197,7 +197,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
                     }
                 } else {
                     if (UtTrace.isWarningTraceEnabled())  {
-                        WnDebug.wnLog(4, null, "WnHtmlSelectElement - skipping null value " + thisChild.getName());
+                        WnDebug.wnLog(LWARN, null, "WnHtmlSelectElement - skipping null value " + thisChild.getName());
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
 
     private void init(int iSize, boolean bMulti) {
         if (UtTrace.isDiagnosticTraceEnabled()) {
-          WnDebug.wnLog(2, (null != dataElement) ? dataElement.getUser() : null, "\tWnHtmlSelectElement.init");
+          WnDebug.wnLog(LDIAG, (null != dataElement) ? dataElement.getUser() : null, "\tWnHtmlSelectElement.init");
         }
 
         // The tag table is static and shared by all instances. It is filled on the first
@@ -287,7 +287,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
                                String sNewState, 
                                int iActionID) throws CmException {
         if (UtTrace.isDiagnosticTraceEnabled()) {
-            WnDebug.wnLog(2, (null != oRenderer) ? oRenderer.getUser() : null, 
+            WnDebug.wnLog(LDIAG, (null != oRenderer) ? oRenderer.getUser() : null, 
                     "WnHtmlSelectElement.updateStatesNewState=" + sNewState);
         }
 
@@ -326,7 +326,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
         if (sNewState == null)
         {
               if (UtTrace.isWarningTraceEnabled())  {
-                  WnDebug.wnLog(4, (null != oRenderer) ? oRenderer.getUser() : null, "WnHtmlSelectElement.updateState sNewState was null");
+                  WnDebug.wnLog(LWARN, (null != oRenderer) ? oRenderer.getUser() : null, "WnHtmlSelectElement.updateState sNewState was null");
               }
               throw new CmException("WnHtmlSelectElement.updateState sNewState was null"); 
         } else {
@@ -335,7 +335,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
             WnHtml32Helper pHelper = (WnHtml32Helper) getHelper();
             if (null == pHelper) {
                 if (UtTrace.isWarningTraceEnabled())  {
-                    WnDebug.wnLog(4, null, "WnHtmlSelectElement.updateState: null helper for " + this);
+                    WnDebug.wnLog(LWARN, null, "WnHtmlSelectElement.updateState: null helper for " + this);
                 }
                 throw new CmException("WnHtmlSelectElement.updateState: null helper for " + this);
             }
@@ -490,7 +490,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
     */
     public void out(StringBuffer sbOut, int iIndentLevel) {
         if (UtTrace.isDiagnosticTraceEnabled()) {
-            WnDebug.wnLog(2, (null != dataElement) ?
+            WnDebug.wnLog(LDIAG, (null != dataElement) ?
                     dataElement.getUser() :
                     null, "WnHtmlSelectElement.out");
         }

@@ -35,7 +35,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
 
   private void init(String sValue) {
       if (UtTrace.isDiagnosticTraceEnabled()) {
-        WnDebug.wnLog(2, (null != dataElement) ? dataElement.getUser() : null, "\tWnHtmlSubmitInputElement.init");
+        WnDebug.wnLog(LDIAG, (null != dataElement) ? dataElement.getUser() : null, "\tWnHtmlSubmitInputElement.init");
       }
 
       setType("SUBMIT");
@@ -62,7 +62,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
     */
     public void out(StringBuffer sbOut, int iIndentLevel) {
         if (UtTrace.isDiagnosticTraceEnabled()) {
-          WnDebug.wnLog(2, (null != dataElement) ? dataElement.getUser() : null, "WnHtmlSubmitInputElement.out type=" + getType());
+          WnDebug.wnLog(LDIAG, (null != dataElement) ? dataElement.getUser() : null, "WnHtmlSubmitInputElement.out type=" + getType());
         }
 
         if (!isShown()) {

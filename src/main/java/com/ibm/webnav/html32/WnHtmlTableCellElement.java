@@ -74,7 +74,7 @@ public class WnHtmlTableCellElement extends WnHtmlElement {
     */
     public void init(String sText) {
         if (UtTrace.isDiagnosticTraceEnabled()) {
-          WnDebug.wnLog(2, (null != dataElement) ? dataElement.getUser() : null, "\tWnHtmlTableCellElement.init");
+          WnDebug.wnLog(LDIAG, (null != dataElement) ? dataElement.getUser() : null, "\tWnHtmlTableCellElement.init");
         }
 
         setContent(sText) ;
@@ -102,7 +102,7 @@ public class WnHtmlTableCellElement extends WnHtmlElement {
 
     public void out(StringBuffer sbOut, int iIndentLevel) {
         if (UtTrace.isDiagnosticTraceEnabled()) {
-          WnDebug.wnLog(2, (null != dataElement) ? dataElement.getUser() : null, "WnHtmlTableCellElement.out " + getContent());
+          WnDebug.wnLog(LDIAG, (null != dataElement) ? dataElement.getUser() : null, "WnHtmlTableCellElement.out " + getContent());
         }
 
         if (!isShown()) {

@@ -50,7 +50,7 @@ public class WnHtmlTagMediator extends WnTagLayoutMediator
 	public WnWebElement build(CmDataElement e, WnWebHelper webHelp, WnWebRenderingHint hint)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, e.getUser(), "WnHtmlTagMediator.build " + e.getTagName() + "." + e.getName());
+			WnDebug.wnLog(LDIAG, e.getUser(), "WnHtmlTagMediator.build " + e.getTagName() + "." + e.getName());
 
 		if (webHelp == null)
 			return buildKind(e, kindHelper);

@@ -38,7 +38,7 @@ public class WnHtmlTextInputElement extends WnHtmlInputElement
 	public boolean updateState(WnWebRenderer oRenderer, String sNewState, int iActionID) throws CmException
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, (null != oRenderer) ? oRenderer.getUser() : null,
+			WnDebug.wnLog(LDIAG, (null != oRenderer) ? oRenderer.getUser() : null,
 				"WnHtmlTextInputElement.updateState " + getName() + "=" + sNewState);
 		if ((SYNC == iActionID) && (null != sNewState))
 			setValue(sNewState);

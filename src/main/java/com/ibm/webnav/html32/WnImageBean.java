@@ -24,7 +24,7 @@ public class WnImageBean extends WnHtml32Helper
 	public WnWebElement create(CmDataElement elt, WnWebHelper helper)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, elt.getUser(), "\tWnImageBean.create " + ((CmElement) elt).getName());
+			WnDebug.wnLog(LDIAG, elt.getUser(), "\tWnImageBean.create " + ((CmElement) elt).getName());
 
 		CmImageElement image = null;
 		try
@@ -34,7 +34,7 @@ public class WnImageBean extends WnHtml32Helper
 		catch (Exception e)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, elt.getUser(), "\tWnImageBean.create could not cast tag " + ((CmElement) elt).getType() + " to " + getClass(), e);
+				WnDebug.wnLog(LWARN, elt.getUser(), "\tWnImageBean.create could not cast tag " + ((CmElement) elt).getType() + " to " + getClass(), e);
 			return new WnHtmlStubElement(helper, elt, ((CmElement) elt).getTagName(), ((CmElement) elt).getName());
 		}
 		if (!image.isShown() && !((CmElement) image).getParentElement().isOfType(19))

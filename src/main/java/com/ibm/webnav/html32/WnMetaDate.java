@@ -174,7 +174,7 @@ public class WnMetaDate extends WnHtmlElement
 		if ((0 < sMonth.length()) || (0 < sDay.length()) || (0 < sYear.length()))
 			sDate = sYear + "-" + pad(sMonth) + "-" + pad(sDay);
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, user, "WnMetaDate.updateState " + getName() + "=" + sDate);
+			WnDebug.wnLog(LDIAG, user, "WnMetaDate.updateState " + getName() + "=" + sDate);
 		return commonUpdate(oRenderer, sDate, iActionID);
 	}
 

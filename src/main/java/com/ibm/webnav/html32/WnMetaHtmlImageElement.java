@@ -210,7 +210,7 @@ public class WnMetaHtmlImageElement extends WnHtmlImageElement
 	public void out(StringBuffer sbPage, int level)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, user, "WnMetaHtmlImageElement.out image=" + sImage + " text=" + sText
+			WnDebug.wnLog(LDIAG, user, "WnMetaHtmlImageElement.out image=" + sImage + " text=" + sText
 				+ " command=" + iActionCommand);
 		if (!isShown())
 			return;

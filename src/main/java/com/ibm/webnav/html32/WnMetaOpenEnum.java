@@ -79,7 +79,7 @@ public class WnMetaOpenEnum extends WnHtmlElement
 		boolean bFromList = bListUpdate;
 		bListUpdate = false;
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, (null != oRenderer) ? oRenderer.getUser() : null,
+			WnDebug.wnLog(LDIAG, (null != oRenderer) ? oRenderer.getUser() : null,
 				"WnMetaOpenEnum.updateState " + getName() + "=" + sNew + (bFromList ? " (list)" : " (text)"));
 		if (bFromList)
 		{

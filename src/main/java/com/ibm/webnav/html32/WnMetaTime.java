@@ -225,7 +225,7 @@ public class WnMetaTime extends WnHtmlElement
 			sTime = WnMetaDate.pad(sHour) + ":" + WnMetaDate.pad(sMinute) + ":" + WnMetaDate.pad(sSecond);
 		}
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, user, "WnMetaTime.updateState " + getName() + "=" + sTime);
+			WnDebug.wnLog(LDIAG, user, "WnMetaTime.updateState " + getName() + "=" + sTime);
 		return commonUpdate(oRenderer, sTime, iActionID);
 	}
 

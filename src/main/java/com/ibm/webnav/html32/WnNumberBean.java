@@ -48,7 +48,7 @@ public class WnNumberBean extends WnHtml32Helper {
         //------------------------------------------------------------
 
         if (UtTrace.isDiagnosticTraceEnabled()) {
-            WnDebug.wnLog( 2,
+            WnDebug.wnLog( LDIAG,
                          dataElement.getUser(),
                          "\tWnNumberBean.create"
                          );
@@ -67,7 +67,7 @@ public class WnNumberBean extends WnHtml32Helper {
             numberElement = (CmNumberElement) dataElement;
         } catch (Exception e) {
             if (UtTrace.isWarningTraceEnabled()) {
-                WnDebug.wnLog( 4,
+                WnDebug.wnLog( LWARN,
                         dataElement.getUser(),
                           "\tWnNumberBean.create  could not cast tag " +
                           ((CmElement)dataElement).getType() +
@@ -257,7 +257,7 @@ public class WnNumberBean extends WnHtml32Helper {
 
         
         if (UtTrace.isWarningTraceEnabled() && (null == stateNode )){
-                WnDebug.wnLog( 4,
+                WnDebug.wnLog( LWARN,
                         ((CmDataElement)numberElement).getUser(), 
                         "\tWnNumberBean.create is returning a null stateNode.");
         }
@@ -366,7 +366,7 @@ public class WnNumberBean extends WnHtml32Helper {
         } else if (s.indexOf(".")!=-1){
             prec = 0;
             if ( UtTrace.isWarningTraceEnabled()) {
-                      WnDebug.wnLog( 4,
+                      WnDebug.wnLog( LWARN,
                        ((CmDataElement)numberElement).getUser(),
                       "\tWnNumberBean.createRangeString the precision "+ s + " is not the correct format.");
             }

@@ -48,7 +48,7 @@ public class WnRowBean extends WnHtml32Helper {
     //------------------------------------------------------------
         
         if (UtTrace.isDiagnosticTraceEnabled()) {
-            WnDebug.wnLog( 2,
+            WnDebug.wnLog( LDIAG,
                         dataElement.getUser(),
                         "\tWnRowBean.create"
                         );
@@ -75,7 +75,7 @@ public class WnRowBean extends WnHtml32Helper {
             rowElement = (CmRowElement) dataElement;
         } catch (Exception castException) {
             if (UtTrace.isWarningTraceEnabled()) {
-                WnDebug.wnLog( 4,
+                WnDebug.wnLog( LWARN,
                                user,
                                " I could not cast tag " + ((CmElement)dataElement).getType() +
                                " to " + this.getClass(),
@@ -162,7 +162,7 @@ public class WnRowBean extends WnHtml32Helper {
                 
                 //===========   this should not happen.  didn't do anything about it
                 if( (null == cleanName) && UtTrace.isWarningTraceEnabled())
-                        WnDebug.wnLog( 4,
+                        WnDebug.wnLog( LWARN,
                                user,
                                "\tyou don't have an id for your row");
                 
@@ -195,7 +195,7 @@ public class WnRowBean extends WnHtml32Helper {
         //============ return value ================
         
         if (null == rowControl && UtTrace.isWarningTraceEnabled()){
-                WnDebug.wnLog( 4,
+                WnDebug.wnLog( LWARN,
                        user,
                        "\tWnRowBean::create is returning a null stateNode.");
         }

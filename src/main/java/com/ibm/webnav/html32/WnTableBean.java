@@ -26,7 +26,7 @@ public class WnTableBean extends WnHtml32Helper
 	public WnWebElement create(CmDataElement e, WnWebHelper helper)
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, e.getUser(), "\tWnTableBean.create " + ((CmElement) e).getName());
+			WnDebug.wnLog(LDIAG, e.getUser(), "\tWnTableBean.create " + ((CmElement) e).getName());
 
 		CmTableElement tableElement = null;
 		try
@@ -36,7 +36,7 @@ public class WnTableBean extends WnHtml32Helper
 		catch (Exception ex)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, e.getUser(), "\tWnTableBean.create could not cast tag " + ((CmElement) e).getType() + " to " + getClass(), ex);
+				WnDebug.wnLog(LWARN, e.getUser(), "\tWnTableBean.create could not cast tag " + ((CmElement) e).getType() + " to " + getClass(), ex);
 			return new WnHtmlStubElement(helper, e, ((CmElement) e).getTagName(), ((CmElement) e).getName());
 		}
 		WnContextInfo info = getInfo(tableElement);

@@ -35,7 +35,7 @@ public class WnTimeBean extends WnHtml32Helper
 	{
 		if ( UtTrace.isDiagnosticTraceEnabled()) 
 		{ 
-			WnDebug.wnLog( 2, cmDataElement.getUser(), "\tWnTimeBean::create" ); 
+			WnDebug.wnLog( LDIAG, cmDataElement.getUser(), "\tWnTimeBean::create" ); 
 		}
 		WnWebElement stateNode = null;
 		CmDateTimeElement cmTimeElement = null;
@@ -49,7 +49,7 @@ public class WnTimeBean extends WnHtml32Helper
 		{
 			if( UtTrace.isWarningTraceEnabled() )
 			{
-				WnDebug.wnLog( 4, cmDataElement.getUser(),
+				WnDebug.wnLog( LWARN, cmDataElement.getUser(),
 					"\tWnTimeBean.create could not cast tag "+cmDataElement.getType()+" to "+this.getClass() );
 			}
 			return new WnHtmlStubElement( helper, cmDataElement, cmDataElement.getTagName(), cmDataElement.getName() );
@@ -186,7 +186,7 @@ public class WnTimeBean extends WnHtml32Helper
 		
 		if ( UtTrace.isWarningTraceEnabled() ) {
 			if ( null == stateNode2 ) {
-				                          WnDebug.wnLog( 4, cmDataElement.getUser(), "\tWnTimeBean.create is returning a null stateNode." );
+				                          WnDebug.wnLog( LWARN, cmDataElement.getUser(), "\tWnTimeBean.create is returning a null stateNode." );
 			}
 		}     
 		

@@ -102,7 +102,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
      public WnWebElement createWithSeperateCaption (CmDataElement tag, WnWebHelper helper, WnWebElement captionSkyscraper)
 	{
 	  	if (UtTrace.isDiagnosticTraceEnabled())	{
-        	  	WnDebug.wnLog(2, tag.getUser(), "\tWnTreeBean::create");
+        	  	WnDebug.wnLog(LDIAG, tag.getUser(), "\tWnTreeBean::create");
 		}
 		
 		// If the tag is not a CmTreeElement, its name is rendered as plain font text instead of a
@@ -115,7 +115,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 	   catch (Exception egack)
 		{
 			if (UtTrace.isWarningTraceEnabled())	{
-				WnDebug.wnLog(4,  tag.getUser(),
+				WnDebug.wnLog(LWARN,  tag.getUser(),
 							"\tWnTreeBean.create could not cast tag "+tag.getType());
 			}
 			return new WnHtmlFontElement (helper, tag, tag.getName());    //treat it as a font!!!
@@ -274,7 +274,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 			
 			if (UtTrace.isWarningTraceEnabled())	{
 				if (null==theCell) {
-					WnDebug.wnLog(4,  tree.getUser(), 
+					WnDebug.wnLog(LWARN,  tree.getUser(), 
 						"\tWnTreeBean.create is returning a null theTree.");
 				}
 			}
@@ -352,7 +352,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
                              WnWebElement theElement, String newVal) throws CmException
 	{
 	  if (UtTrace.isDiagnosticTraceEnabled())	{
-       WnDebug.wnLog(2, theNode.getUser(), 
+       WnDebug.wnLog(LDIAG, theNode.getUser(), 
 						"\tWnTreeBean.update "+((CmDataElement)theNode).getTagName()
 		            +"."+theNode.getCaptionText()
    		         +", newVal="+newVal);

@@ -165,7 +165,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     else if (UtTrace.isWarningTraceEnabled())
     {
       // For unknown parent types the result stays null whether or not tracing is on.
-      WnDebug.wnLog(4,dataElement.getUser(),"\tWnWebUtils doesn't know how to enclose '"+
+      WnDebug.wnLog(LWARN,dataElement.getUser(),"\tWnWebUtils doesn't know how to enclose '"+
               ((CmElement)dataElement).getTagName()+"."+((CmElement)dataElement).getName()+
               "' in '"+((CmElement)dataElement).getParentElement().getTagName()+"'.");
     }
@@ -286,7 +286,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void addContextMenu(WnWebElement htmlEl, CmDataElement data)
   {
    if(UtTrace.isDiagnosticTraceEnabled())
-    WnDebug.wnLog(2,data != null ? data.getUser() : null,
+    WnDebug.wnLog(LDIAG,data != null ? data.getUser() : null,
                   "WnWebUtils.addContextMenus: Adding a context-menu to :"+
                   ((CmElement)htmlEl.getDataElement()).getTagName()+"."+
                   ((CmElement)htmlEl.getDataElement()).getName()+
@@ -325,7 +325,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
           }
           else if (UtTrace.isWarningTraceEnabled())
           {
-            WnDebug.wnLog(4, (data != null) ? data.getUser() : null ,
+            WnDebug.wnLog(LWARN, (data != null) ? data.getUser() : null ,
                           "WnWebUtils.addContextMenus: The renderer was null for the following html element "+ htmlEl +
                           " may cause problems when updating menus");
           }
@@ -335,7 +335,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
       {
          if (UtTrace.isWarningTraceEnabled())
          {
-           WnDebug.wnLog(4, (data != null) ? data.getUser() : null ,
+           WnDebug.wnLog(LWARN, (data != null) ? data.getUser() : null ,
                          "WnWebUtils.addContextMenus: No context-group found for "+
                          ((CmElement)htmlEl.getDataElement()).getTagName()+'.'+
                          ((CmElement)htmlEl.getDataElement()).getName()+
@@ -350,7 +350,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static boolean isRadioMenu(CmDataElement node)
   {
     if (UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,node != null ? node.getUser() : null ,
+      WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null ,
                     "WnWebUtils.isRadioMenu: "+((CmElement)node).getTagName()+"."+((CmElement)node).getName());
 
    // parent must be non-null; a null grandparent yields false.
@@ -376,7 +376,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void setMenuRadios(CmDataElement node)
   {
    if(UtTrace.isDiagnosticTraceEnabled())
-     WnDebug.wnLog(2,node != null ? node.getUser() : null,
+     WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null,
                    "WnWebUtils.setMenuRadios: Setting the menuRadios who are the siblings of "+
                    ((CmElement)node).getTagName()+"."+((CmElement)node).getName());
    CmDataElement parent = (CmDataElement)((CmElement)node).getParentElement();
@@ -493,7 +493,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
       {
         if (UtTrace.isWarningTraceEnabled())
         {
-          WnDebug.wnLog(4, node.getUser(),"\tWnWebUtils.replaceWebElement  Did not replace child correctly");
+          WnDebug.wnLog(LWARN, node.getUser(),"\tWnWebUtils.replaceWebElement  Did not replace child correctly");
         }
       }
     }
@@ -501,7 +501,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     {
       if (UtTrace.isWarningTraceEnabled())
       {
-       WnDebug.wnLog(4, node.getUser(),"\tWnWebUtils.replaceWebElement  Found a null webelement : oldOne = "+
+       WnDebug.wnLog(LWARN, node.getUser(),"\tWnWebUtils.replaceWebElement  Found a null webelement : oldOne = "+
                      oldP+"  newElement = "+ webNew);
       }
     }
@@ -574,7 +574,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void finishingDataTypeTemplete(WnDataTypeGuiBuilder builder, WnHtmlGenericRootElement template, CmDataElement node, WnWebHelper helper, boolean position, boolean noCaption)
   {
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,node != null ? node.getUser() : null ,
+      WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null ,
                     "WnWebUtils.finishingDataTypeTemplete: "+
                     ((CmElement)node).getTagName()+'.'+((CmElement)node).getName());
 
@@ -876,7 +876,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void setJumpSpot(CmDataElement node, WnHtmlElement webEl)
   {
      if(UtTrace.isDiagnosticTraceEnabled())
-        WnDebug.wnLog(2,node != null ? node.getUser() : null ,
+        WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null ,
                       "\tWnWebUtils.setJumpSpot" );
 
      // Unlike setHtmlTarget, a null renderer here throws instead of being logged.
@@ -890,7 +890,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
      else
      {
         if (UtTrace.isWarningTraceEnabled())
-           WnDebug.wnLog(4, node != null ? node.getUser() : null ,
+           WnDebug.wnLog(LWARN, node != null ? node.getUser() : null ,
                             "\tWnWebUtils.setJumpSpot the guiContext for the this renderer is null");
      }
   }
@@ -901,7 +901,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void setHtmlTarget(CmDataElement node, WnHtmlElement webEl)
   {
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,node != null ? node.getUser() : null,
+      WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null,
                     "\tWnWebUtils.setHtmlTarget" );
     WnGuiContext context = null;
     WnWebRenderer renderer = (WnWebRenderer)node.getRenderer();
@@ -910,7 +910,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     {
        if (UtTrace.isWarningTraceEnabled())
        {
-          WnDebug.wnLog(4,node != null ? node.getUser() : null ,
+          WnDebug.wnLog(LWARN,node != null ? node.getUser() : null ,
                       "\tWnWebUtils.setHtmlTarget: renderer was null for "+
                       ((CmElement)node).getTagName()+ "." + node.getCaptionText() );
        }
@@ -940,7 +940,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
      {
         if (UtTrace.isWarningTraceEnabled())
         {
-           WnDebug.wnLog(4, node != null ? node.getUser() : null ,
+           WnDebug.wnLog(LWARN, node != null ? node.getUser() : null ,
                             "\tWnWebUtils.setHtmlElement the guiContext for the this renderer is null");
         }
      }
@@ -951,7 +951,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void syncJumpSpot(CmDataElement node)
   {
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,node != null ? node.getUser() : null,
+      WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null,
                     "\tWnHTmlDocTypeElement.setHtmlTarget");
     WnWebRenderer renderer = (WnWebRenderer)node.getRenderer();
     WnGuiContext context = (WnGuiContext)renderer.getGuiObject();
@@ -967,7 +967,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
                                                        WnWebHelper helper, boolean restoreContext, boolean noCaption)
   {
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,node != null ? node.getUser() : null,
+      WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null,
                     "\tWnWebUtils.createCaptionRow");
     WnHtmlTableRowElement row = null;
     WnHtml32Helper h = (WnHtml32Helper)helper;
@@ -1057,7 +1057,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void createActionContents(CmDataElement node, WnWebHelper helper, boolean restoreContext, WnHtmlTableRowElement row)
   {
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,node != null ? node.getUser() : null,
+      WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null,
                     "\tWnWebUtils.createActionContents");
       // Non-groups get a left cell first. With restoreContext that cell holds a navigation image
       // with localized text "024".
@@ -1112,7 +1112,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
    public static void setCaptionFormatInfo(CmDataElement data, WnContextInfo info)
    {
      if(UtTrace.isDiagnosticTraceEnabled())
-        WnDebug.wnLog(2, data != null ? data.getUser() : null ,
+        WnDebug.wnLog(LDIAG, data != null ? data.getUser() : null ,
                            "\tWnWebUtils.steCaptionFormatInfo");
      // Groups of style 1, 2 or 3 are special-format by themselves, and the parent is not
      // consulted.
@@ -1180,7 +1180,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static WnMetaCollectionElement  createConsoleActions(CmDataElement data, WnWebHelper helper, WnUser user)
   {
    if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,data != null ? data.getUser() : null,
+      WnDebug.wnLog(LDIAG,data != null ? data.getUser() : null,
                     "\tWnWebUtils.createConsoleActions");
    WnMetaCollectionElement metaEl = new WnMetaCollectionElement(helper, data);
 
@@ -1326,7 +1326,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void setHelpAnchor(CmDataElement data, WnHtmlAnchorElement anchor)
   {
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,data != null ? data.getUser() : null ,
+      WnDebug.wnLog(LDIAG,data != null ? data.getUser() : null ,
                     "\tWnWebUtils.setHelpAnchor");
     WnWebRenderer renderer = (WnWebRenderer)data.getRenderer();
     // A missing renderer or context is only logged; the anchor is then not registered.
@@ -1341,7 +1341,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
       {
         if(UtTrace.isWarningTraceEnabled())
         {
-            WnDebug.wnLog(4,data.getUser(),
+            WnDebug.wnLog(LWARN,data.getUser(),
                            "WnWebUtils.setHelpAnchor: the WnGuiContext is null thus can not set the help anchor");
         }
       }
@@ -1350,7 +1350,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     {
       if(UtTrace.isWarningTraceEnabled())
       {
-          WnDebug.wnLog(4,data.getUser(),
+          WnDebug.wnLog(LWARN,data.getUser(),
                            "WnWebUtils.setHelpAnchor: the WnWebRenderer is null thus can not set the help anchor");
       }
     }
@@ -1365,7 +1365,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
   public static void setHelpAnchorURL(CmDataElement data)
   {
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,data != null ? data.getUser() : null ,
+      WnDebug.wnLog(LDIAG,data != null ? data.getUser() : null ,
                     "\tWnWebUtils.setHelpAnchorURL");
     WnWebRenderer renderer = (WnWebRenderer)data.getRenderer();
     if(null!=renderer)
@@ -1380,7 +1380,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
         else
         {
             if(UtTrace.isWarningTraceEnabled())
-               WnDebug.wnLog(4,data.getUser(),
+               WnDebug.wnLog(LWARN,data.getUser(),
                             "WnWebUtils.setHelpAnchorURL: the help anchor in the guiContext is  null thus can not reset the help anchor");
         }
       }
@@ -1388,7 +1388,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
       {
         if(UtTrace.isWarningTraceEnabled())
         {
-            WnDebug.wnLog(4,data.getUser(),
+            WnDebug.wnLog(LWARN,data.getUser(),
                            "WnWebUtils.setHelpAnchorURL: the WnGuiContext is null thus can not reset the help anchor");
         }
       }
@@ -1397,7 +1397,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     {
       if(UtTrace.isWarningTraceEnabled())
       {
-          WnDebug.wnLog(4,data.getUser(),
+          WnDebug.wnLog(LWARN,data.getUser(),
                            "WnWebUtils.setHelpAnchorURL: the WnWebRenderer is null thus can not reset the help anchor");
       }
    }
@@ -1410,7 +1410,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
    */
   public static boolean isCaptionTopAligned(CmDataElement node){
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,node != null ? node.getUser() : null ,
+      WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null ,
                     "\tWnWebUtils.isCaptionTopAligned");
     boolean result = false;
     String position = (String)node.getStyleProperty(CAPTION_POSITION);
@@ -1433,7 +1433,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
 					     boolean selected){
     if (UtTrace.isDiagnosticTraceEnabled())
     {
-      WnDebug.wnLog(2,elem != null ? elem.getUser() : null ,
+      WnDebug.wnLog(LDIAG,elem != null ? elem.getUser() : null ,
                                 "\tWnWebUtils.getHtmlChoiceElemnt");
     }
     WnHtmlElement choice = null;
@@ -1511,7 +1511,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     {
       if (UtTrace.isWarningTraceEnabled())
       {
-          WnDebug.wnLog(4,elem != null ? elem.getUser() : null ,
+          WnDebug.wnLog(LWARN,elem != null ? elem.getUser() : null ,
                                 "\tWnWebUtils.getHtmlChoiceElement - the choice element is still null, thus unable to create a choice element");
       }
      }
@@ -1582,7 +1582,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
 public static boolean isProgressBar(CmDataElement data)
 {
     if(UtTrace.isDiagnosticTraceEnabled())
-      WnDebug.wnLog(2,data != null ? data.getUser() : null,
+      WnDebug.wnLog(LDIAG,data != null ? data.getUser() : null,
                     "\tWnWebUtils.isProgressBar");
     boolean result = false;
     String position = (String)data.getStyleProperty("PROGRESSBAR");

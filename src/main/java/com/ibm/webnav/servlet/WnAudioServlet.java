@@ -48,11 +48,11 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 	{		
 		try
 		{
-			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( 2, null, "WnAudioServlet: init" ); }
+			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( LDIAG, null, "WnAudioServlet: init" ); }
 		}
 		catch( Exception ex )
 		{
-			if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( 8, null, "", ex ); }
+			if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( LERR, null, "", ex ); }
 			ex.printStackTrace();			 
 		}
 	}
@@ -94,20 +94,20 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 			WnAudioURLEncoder req= new WnAudioURLEncoder();
 			req.decode( query );
 
-			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( 2, null, "WnAudioServlet: doGet: " + xRequest.getQueryString() ); }
+			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( LDIAG, null, "WnAudioServlet: doGet: " + xRequest.getQueryString() ); }
 
 			WnUser wnUser = findUser( req.getUser() );
 		
 			if( wnUser == null )
 			{
-				if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( 2, wnUser, "WnAudioServlet:doGet error- no user found." ); }
+				if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( LDIAG, wnUser, "WnAudioServlet:doGet error- no user found." ); }
 				xResponse.setStatus( 404 );
 				return;
 			}
 
 			if( req.getFile() == null || hasParentSegment( req.getFile() ) || ( req.getBase() != null && hasParentSegment( req.getBase() ) ) )
 			{
-				if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( 8, wnUser, "WnAudioServlet: doGet() Error Corrupt request." ); }
+				if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( LERR, wnUser, "WnAudioServlet: doGet() Error Corrupt request." ); }
 				System.err.println( "WnAudioServlet: doGet() Error Corrupt request." );
 				xResponse.setStatus( 404 );
 				return;
@@ -117,11 +117,11 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 		}
 		catch( SocketException se )
 		{
-			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( 2, null, "WnAudioServlet: goGet: Info: "  + se ); }
+			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( LDIAG, null, "WnAudioServlet: goGet: Info: "  + se ); }
 		}
 		catch( Exception ex )
 		{
-			if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( 8, null, "", ex ); }
+			if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( LERR, null, "", ex ); }
 			ex.printStackTrace();
 			xResponse.setStatus( 404 );
 		}
@@ -143,7 +143,7 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 		catch( MissingResourceException mre )
 		{
 			//  Information only.  there may not be a sound.
-			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( 2, wnUser, "WnAudioServlet: sendAudio URL:" + req.getFile() ); }
+			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( LDIAG, wnUser, "WnAudioServlet: sendAudio URL:" + req.getFile() ); }
 			try
 			{
 				in = ((CmUser)wnUser).getResourceAsStream( req.getFile() );
@@ -155,7 +155,7 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 			
 			if( in == null )
 			{
-				if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( 8, wnUser, "WnAudioServlet: sendAudio Error Audio File not found:" + req.getFile() ); }
+				if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( LERR, wnUser, "WnAudioServlet: sendAudio Error Audio File not found:" + req.getFile() ); }
 				System.err.println( "WnAudioServlet: sendAudio Error Audio File not found:" + req.getFile() );
 				response.setStatus( 404 );
 				return;
@@ -193,7 +193,7 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 
 	public void destroy()
 	{
-		if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( 2, null, "WnAudioServlet: destory" ); }
+		if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( LDIAG, null, "WnAudioServlet: destory" ); }
 		super.destroy();
 	}
 

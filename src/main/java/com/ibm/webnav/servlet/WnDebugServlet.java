@@ -40,7 +40,7 @@ public class WnDebugServlet extends HttpServlet implements WnDefines
 		}
 		catch( Exception ex )
 		{
-			if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( 8, null, "", ex ); }
+			if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( LERR, null, "", ex ); }
 			ex.printStackTrace();            
 		}
 	}
@@ -81,7 +81,7 @@ public class WnDebugServlet extends HttpServlet implements WnDefines
 	protected void doPost( HttpServletRequest xRequest, HttpServletResponse xResponse)
 		throws ServletException, IOException
 	{
-		if( UtTrace.isDiagnosticTraceEnabled() ) { WnDebug.wnLog( 2, null, "WnServlet:doPost " ); }
+		if( UtTrace.isDiagnosticTraceEnabled() ) { WnDebug.wnLog( LDIAG, null, "WnServlet:doPost " ); }
 		xResponse.setStatus( 501 );
 	}
 
@@ -91,7 +91,7 @@ public class WnDebugServlet extends HttpServlet implements WnDefines
 	protected void doGet( HttpServletRequest xRequest, HttpServletResponse xResponse)
 		throws ServletException, IOException
 	{
-		if( UtTrace.isDiagnosticTraceEnabled() ) { WnDebug.wnLog( 2, null, "WnServlet:doGet" ); }
+		if( UtTrace.isDiagnosticTraceEnabled() ) { WnDebug.wnLog( LDIAG, null, "WnServlet:doGet" ); }
 
 		try 
 		{
@@ -173,7 +173,7 @@ public class WnDebugServlet extends HttpServlet implements WnDefines
 	protected void doPut( HttpServletRequest xRequest, HttpServletResponse xResponse)
 		throws ServletException, IOException
 	{
-		if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( 8, null, "WnServlet:doPut() not supported." ); }
+		if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( LERR, null, "WnServlet:doPut() not supported." ); }
 		xResponse.setStatus( 501 );
 	}
 
@@ -183,7 +183,7 @@ public class WnDebugServlet extends HttpServlet implements WnDefines
 	protected void doDelete( HttpServletRequest xRequest, HttpServletResponse xResponse)
 		throws ServletException, IOException
 	{
-		if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( 8, null, "WnServlet:doDelete() not supported." ); }
+		if( UtTrace.isErrorTraceEnabled()  ) { WnDebug.wnLog( LERR, null, "WnServlet:doDelete() not supported." ); }
 		xResponse.setStatus( 501 );
 	}
 
@@ -192,7 +192,7 @@ public class WnDebugServlet extends HttpServlet implements WnDefines
 
 	public void destroy()
 	{
-		if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( 2, null, "WnServlet:destory" ); }
+		if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( LDIAG, null, "WnServlet:destory" ); }
 		super.destroy();
 	}
 	

@@ -73,14 +73,14 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
       try
       {
          if (UtTrace.isDiagnosticTraceEnabled())
-         WnDebug.wnLog(2, null, "WnErrorServlet: init");
+         WnDebug.wnLog(LDIAG, null, "WnErrorServlet: init");
 
          super.init(config);
       }
       catch (Exception e)
       {
          if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "", e);
+            WnDebug.wnLog(LERR, null, "", e);
          e.printStackTrace();
       }
    }
@@ -95,7 +95,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
          if (sQueryStr == null)
          {
             if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "WnErrorSerlvet.doGet() Error- No query string found.");
+            WnDebug.wnLog(LERR, null, "WnErrorSerlvet.doGet() Error- No query string found.");
             return;
          }
 
@@ -115,14 +115,14 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
          if (sError == null)
          {
             if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "WnErrorSerlvet.doGet() Error- No error number found.");
+            WnDebug.wnLog(LERR, null, "WnErrorSerlvet.doGet() Error- No error number found.");
             return;
          }
          Object errorMsgObj = (Object)hashErrors.get(sError);
          if (errorMsgObj == null)
          {
             if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "WnErrorSerlvet.doGet() Error- No message data found.");
+            WnDebug.wnLog(LERR, null, "WnErrorSerlvet.doGet() Error- No message data found.");
             return;
          }
 
@@ -136,7 +136,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
          if (sErrorType == null)
          {
             if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "WnErrorSerlvet.doGet() Error- No message type found.");
+            WnDebug.wnLog(LERR, null, "WnErrorSerlvet.doGet() Error- No message type found.");
             return;
          }
          else if (sErrorType.equalsIgnoreCase(TYPE_GENERAL_EXCEPTION))
@@ -146,14 +146,14 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
          else
          {
             if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "WnErrorSerlvet.doGet() No known error type found.");
+            WnDebug.wnLog(LERR, null, "WnErrorSerlvet.doGet() No known error type found.");
             return;
          }
       }
       catch (Exception e)
       {
          if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "", e);
+            WnDebug.wnLog(LERR, null, "", e);
          e.printStackTrace();
       }
    }
@@ -172,18 +172,18 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
          if(session == null)   // no session no user
          {
             if (UtTrace.isDiagnosticTraceEnabled())
-                WnDebug.wnLog(2, null, "WnErrorServlet:getUser error- no session found");
+                WnDebug.wnLog(LDIAG, null, "WnErrorServlet:getUser error- no session found");
             return null;
          }
          String sessionID = req.getRequestedSessionId();
 	 if (UtTrace.isDiagnosticTraceEnabled())
-             WnDebug.wnLog(2, null, "WnErrorServlet:getUser sessionID=" + sessionID);
+             WnDebug.wnLog(LDIAG, null, "WnErrorServlet:getUser sessionID=" + sessionID);
 
          WnUser user = (WnUser)session.getValue("WnUserContext");
          if (user == null)        // no user saved
          {
             if (UtTrace.isDiagnosticTraceEnabled())
-               WnDebug.wnLog(2, user, "WnErrorServlet:getUser error- no user found.");
+               WnDebug.wnLog(LDIAG, user, "WnErrorServlet:getUser error- no user found.");
             return null;
          }
          return user;
@@ -191,7 +191,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
      catch(Exception e)
      {
          if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "", e);
+            WnDebug.wnLog(LERR, null, "", e);
          e.printStackTrace();
      }
      return null;
@@ -263,7 +263,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
       catch (Exception ex)
       {
          if (UtTrace.isErrorTraceEnabled())
-            WnDebug.wnLog(8, null, "", ex);
+            WnDebug.wnLog(LERR, null, "", ex);
          ex.printStackTrace();
       }
    }
@@ -303,7 +303,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
       catch (Exception ex)
       {
          if (UtTrace.isErrorTraceEnabled())
-             WnDebug.wnLog(8, null, "", ex);
+             WnDebug.wnLog(LERR, null, "", ex);
          ex.printStackTrace();
       }
    }
@@ -311,7 +311,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
    public void destroy()
    {
       if (UtTrace.isDiagnosticTraceEnabled())
-        WnDebug.wnLog(2, null, "WnErrorServlet:destory");
+        WnDebug.wnLog(LDIAG, null, "WnErrorServlet:destory");
       if (hashErrors != null)
       {
          hashErrors.clear();
@@ -337,7 +337,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
       catch (Exception ex)
       {
          if (UtTrace.isErrorTraceEnabled())
-             WnDebug.wnLog(8, null, "", ex);
+             WnDebug.wnLog(LERR, null, "", ex);
          ex.printStackTrace();
       }
    }
@@ -360,7 +360,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
       catch (Exception e)
       {
          if (UtTrace.isErrorTraceEnabled())
-             WnDebug.wnLog(8, null, "", e);
+             WnDebug.wnLog(LERR, null, "", e);
          e.printStackTrace();
       }
    }

@@ -43,14 +43,14 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         try
         {
             if (UtTrace.isDiagnosticTraceEnabled())
-                WnDebug.wnLog(2, null, "WnHelpServlet: init");
+                WnDebug.wnLog(LDIAG, null, "WnHelpServlet: init");
 
             super.init(config);
         }
         catch (Exception e)
         {
             if (UtTrace.isErrorTraceEnabled())
-                WnDebug.wnLog(8, null, "", e);
+                WnDebug.wnLog(LERR, null, "", e);
             e.printStackTrace();
         }
     }
@@ -72,23 +72,23 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         {
             String pathInfo = req.getPathInfo();
             if (UtTrace.isDiagnosticTraceEnabled())
-                 WnDebug.wnLog(2, null, "WnHelpServlet.doGet() PathInfo:" + pathInfo);
+                 WnDebug.wnLog(LDIAG, null, "WnHelpServlet.doGet() PathInfo:" + pathInfo);
             String requestURI = req.getRequestURI();
             if (UtTrace.isDiagnosticTraceEnabled())
-                 WnDebug.wnLog(2, null, "WnHelpServlet.doGet() RequestURI:" + requestURI);
+                 WnDebug.wnLog(LDIAG, null, "WnHelpServlet.doGet() RequestURI:" + requestURI);
 
             // the URI of the servlet is the first part of the URI minus the pathinfo
             String servletPath = req.getScheme() + "://" + req.getServerName() + ":" + req.getServerPort()
                                 + req.getContextPath() + req.getServletPath();
             if (UtTrace.isDiagnosticTraceEnabled())
-                WnDebug.wnLog(2, null, "WnHelpServlet.doGet() ServletPath:" + servletPath);
+                WnDebug.wnLog(LDIAG, null, "WnHelpServlet.doGet() ServletPath:" + servletPath);
 
             // 1) Retrieve the user information
             WnUser user = getUser(req);
             if (user == null)
             {
                 if (UtTrace.isErrorTraceEnabled())
-                    WnDebug.wnLog(8, null, "WnHelpSerlvet.doGet() Error- No user found.");
+                    WnDebug.wnLog(LERR, null, "WnHelpSerlvet.doGet() Error- No user found.");
                 return;
             }
 
@@ -119,7 +119,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         {
             WnErrorServlet.addGeneralException(e, rsp);   // send redirect here
             if (UtTrace.isErrorTraceEnabled())
-                WnDebug.wnLog(8, null, "", e);
+                WnDebug.wnLog(LERR, null, "", e);
             e.printStackTrace();
         }
     }
@@ -166,7 +166,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
               throws Exception
     {
         if (UtTrace.isDiagnosticTraceEnabled())
-            WnDebug.wnLog(2,null,"WnHelpServlet.processRelativeRequest() entered.");
+            WnDebug.wnLog(LDIAG,null,"WnHelpServlet.processRelativeRequest() entered.");
 
         String fn = hue.getData();
         InputStream inStream = null;
@@ -186,7 +186,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         if (inStream == null)
         {
             if (UtTrace.isErrorTraceEnabled())
-                WnDebug.wnLog(8, null, "WnHelpSerlvet.processRelRequest() Error- file not found:"
+                WnDebug.wnLog(LERR, null, "WnHelpSerlvet.processRelRequest() Error- file not found:"
                   + fn);
             System.err.println("WnHelpSerlvet.processRelRequest() Error- file not found:"+ fn);
             rsp.setStatus(HttpServletResponse.SC_NOT_FOUND);
@@ -206,7 +206,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
               throws Exception
     {
         if (UtTrace.isDiagnosticTraceEnabled())
-            WnDebug.wnLog(2,null,"WnHelpServlet.processRawRequest() entered.");
+            WnDebug.wnLog(LDIAG,null,"WnHelpServlet.processRawRequest() entered.");
 
         String fn = hue.getData();
         InputStream inStream = null;
@@ -218,7 +218,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         catch (MissingResourceException e1)
         {
             if (UtTrace.isErrorTraceEnabled())
-                WnDebug.wnLog(8, null, "WnHelpSerlvet.processRawRequest() Error- file not found:"
+                WnDebug.wnLog(LERR, null, "WnHelpSerlvet.processRawRequest() Error- file not found:"
                   + fn);
             System.err.println("WnHelpSerlvet.processRawRequest() Error- file not found:"+ fn);
 
@@ -239,7 +239,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         if (inStream == null)   // couldn't find any resources yet
         {
             if (UtTrace.isErrorTraceEnabled())
-                WnDebug.wnLog(8, null, "WnHelpSerlvet.processRawRequest() Error- file not found:"
+                WnDebug.wnLog(LERR, null, "WnHelpSerlvet.processRawRequest() Error- file not found:"
                   + fn);
             rsp.setStatus(HttpServletResponse.SC_NOT_FOUND);
             return;
@@ -328,7 +328,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         catch(IOException ioe)
         {
             if (UtTrace.isErrorTraceEnabled())
-                WnDebug.wnLog(8, null, "WnHelpSerlvet.reportError", ioe);
+                WnDebug.wnLog(LERR, null, "WnHelpSerlvet.reportError", ioe);
             System.err.println(e);
             System.err.println(ioe);
         }
@@ -347,18 +347,18 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
            if(session == null)   // no session no user
            {
               if (UtTrace.isDiagnosticTraceEnabled())
-                  WnDebug.wnLog(2, null, "WnHelpServlet:getUser error- no session found");
+                  WnDebug.wnLog(LDIAG, null, "WnHelpServlet:getUser error- no session found");
               return null;
            }
            String sessionID = req.getRequestedSessionId();
            if (UtTrace.isDiagnosticTraceEnabled())
-               WnDebug.wnLog(2, null, "WnHelpServlet:getUser sessionID=" + sessionID);
+               WnDebug.wnLog(LDIAG, null, "WnHelpServlet:getUser sessionID=" + sessionID);
 
            WnUser user = (WnUser)session.getValue("WnUserContext");
            if (user == null)        // no user saved
            {
               if (UtTrace.isDiagnosticTraceEnabled())
-                 WnDebug.wnLog(2, user, "WnHelpServlet:getUser error- no user found.");
+                 WnDebug.wnLog(LDIAG, user, "WnHelpServlet:getUser error- no user found.");
               return null;
            }
            return user;
@@ -366,7 +366,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
        catch(Exception e)
        {
            if (UtTrace.isErrorTraceEnabled())
-               WnDebug.wnLog(8, null, "", e);
+               WnDebug.wnLog(LERR, null, "", e);
            e.printStackTrace();
        }
        return null;

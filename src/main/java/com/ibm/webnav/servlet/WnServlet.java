@@ -88,13 +88,13 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
 
             if ( UtTrace.isDiagnosticTraceEnabled() )
             {
-                WnDebug.wnLog(2, null, "WnServlet:init: Servlet InitParams...");
+                WnDebug.wnLog(LDIAG, null, "WnServlet:init: Servlet InitParams...");
                 Enumeration names = config.getInitParameterNames();
 
                 while (names.hasMoreElements()) 
                 {
                     String name = (String) names.nextElement();
-                    WnDebug.wnLog(2, null, name + ":" + config.getInitParameter(name));
+                    WnDebug.wnLog(LDIAG, null, name + ":" + config.getInitParameter(name));
                 }
             }
 
@@ -109,7 +109,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
                     context.setAttribute(WN_USER_MANAGER,userManager);
 
                     if ( UtTrace.isDiagnosticTraceEnabled() )
-                        WnDebug.wnLog(2, null, "WnServlet:init: UserManager(" + userManager + ") created");
+                        WnDebug.wnLog(LDIAG, null, "WnServlet:init: UserManager(" + userManager + ") created");
 
                     userManager.init();
                 }
@@ -118,7 +118,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         catch (Exception e)
         {
             if ( UtTrace.isErrorTraceEnabled() )
-                WnDebug.wnLog(8, null, "", e);
+                WnDebug.wnLog(LERR, null, "", e);
             e.printStackTrace();
             throw new ServletException(e);
         }
@@ -213,13 +213,13 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         }
 
         if ( UtTrace.isDiagnosticTraceEnabled() )
-            WnDebug.wnLog(2, null, "WnServlet:ProcessClientRequest UserManager(" + userManager + ") found");
+            WnDebug.wnLog(LDIAG, null, "WnServlet:ProcessClientRequest UserManager(" + userManager + ") found");
 
         HttpSession session = request.getSession(true);
         String sessionID = request.getRequestedSessionId();
 
         if ( UtTrace.isDiagnosticTraceEnabled() )
-            WnDebug.wnLog(2, null, "WnServlet:ProcessClientRequest sessionID="+sessionID);
+            WnDebug.wnLog(LDIAG, null, "WnServlet:ProcessClientRequest sessionID="+sessionID);
 
   
         WnUser user = null;
@@ -228,7 +228,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         if (user != null && hashtable.get("WnNewLogin") == null )
         {
             if ( UtTrace.isDiagnosticTraceEnabled() )
-                WnDebug.wnLog(2, user, "WnServlet:ProcessClientRequest attempting to verify user");
+                WnDebug.wnLog(LDIAG, user, "WnServlet:ProcessClientRequest attempting to verify user");
 
             if (user.getClientBrowserType() == 10)
             {
@@ -244,7 +244,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
             if (hashtable.get(WN_LOGOUT) != null)
             {
                 if ( UtTrace.isDiagnosticTraceEnabled() )
-                    WnDebug.wnLog(2, user, "WnServlet:ProcessClientRequest User logout detected.");
+                    WnDebug.wnLog(LDIAG, user, "WnServlet:ProcessClientRequest User logout detected.");
 
                 IDrTransactionManager transactionManager = user.getTransactionManager();
 
@@ -270,7 +270,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
             }
 
             if ( UtTrace.isDiagnosticTraceEnabled() )
-                WnDebug.wnLog(2, null, "WnServlet:ProcessClientRequest attempting to create a new user");
+                WnDebug.wnLog(LDIAG, null, "WnServlet:ProcessClientRequest attempting to create a new user");
 
 
             user = userManager.createUser(hashtable);
@@ -349,7 +349,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         throws ServletException, IOException
     {
         if ( UtTrace.isDiagnosticTraceEnabled() )
-            WnDebug.wnLog(2, null, "WnServlet:doGet");
+            WnDebug.wnLog(LDIAG, null, "WnServlet:doGet");
 
         DrHttpRequestDecoder decoder = new DrHttpRequestDecoder(request, false);
         Hashtable hashtable = decoder.getKeyValues();
@@ -366,7 +366,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         throws ServletException, IOException
     {
         if ( UtTrace.isErrorTraceEnabled() )
-            WnDebug.wnLog(8, null, "WnServlet:doPut() not supported.");
+            WnDebug.wnLog(LERR, null, "WnServlet:doPut() not supported.");
 
         response.setStatus(HttpServletResponse.SC_NOT_IMPLEMENTED);
     }
@@ -379,7 +379,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         throws ServletException, IOException
     {
         if ( UtTrace.isErrorTraceEnabled() )
-            WnDebug.wnLog(8, null, "WnServlet:doDelete() not supported.");
+            WnDebug.wnLog(LERR, null, "WnServlet:doDelete() not supported.");
 
         response.setStatus(HttpServletResponse.SC_NOT_IMPLEMENTED);
     }
@@ -387,7 +387,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
     public void destroy()
     {
         if ( UtTrace.isDiagnosticTraceEnabled() )
-            WnDebug.wnLog(2, null, "WnServlet:destory");
+            WnDebug.wnLog(LDIAG, null, "WnServlet:destory");
 
         iLogManagerCount--;
         if (iLogManagerCount < 1) 
@@ -413,7 +413,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         catch (Exception e)
         {
             if ( UtTrace.isErrorTraceEnabled() )
-                WnDebug.wnLog(8, null, "", e);
+                WnDebug.wnLog(LERR, null, "", e);
 
             e.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
         catch (Exception e)
         {
             if ( UtTrace.isErrorTraceEnabled() )
-                WnDebug.wnLog(8, null, "", e);
+                WnDebug.wnLog(LERR, null, "", e);
 
             e.printStackTrace();
         }

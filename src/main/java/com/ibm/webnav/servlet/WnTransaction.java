@@ -135,7 +135,7 @@ public class WnTransaction implements WnDefines
 		synchronized (this)
 		{
 			if ( UtTrace.isDiagnosticTraceEnabled() )
-				WnDebug.wnLog(2, null, "WnTransaction:pauseServletThread " + this);
+				WnDebug.wnLog(LDIAG, null, "WnTransaction:pauseServletThread " + this);
 			while (!bComplete)
 			{
 				wait();
@@ -154,7 +154,7 @@ public class WnTransaction implements WnDefines
 		synchronized (this)
 		{
 			if ( UtTrace.isDiagnosticTraceEnabled() )
-				WnDebug.wnLog(2, null, "WnTransaction:resumeServletThread " + this);
+				WnDebug.wnLog(LDIAG, null, "WnTransaction:resumeServletThread " + this);
 			if (Thread.currentThread() != servletThread)
 			{
 				notifyAll();
@@ -203,7 +203,7 @@ public class WnTransaction implements WnDefines
 		catch (Exception e)
 		{
 			if ( UtTrace.isErrorTraceEnabled() )
-				WnDebug.wnLog(8, null, "", e);
+				WnDebug.wnLog(LERR, null, "", e);
 			e.printStackTrace();
 		}
 

@@ -112,7 +112,7 @@ public class WnTransactionManager implements
 		this.wnUser = wnUser;
 		if( UtTrace.isDiagnosticTraceEnabled() == true )
 		{
-			WnDebug.wnLog(2, this.wnUser, "WnTransactionManager:created");
+			WnDebug.wnLog(LDIAG, this.wnUser, "WnTransactionManager:created");
 		}
 
 		hashRenderers = new Hashtable();
@@ -131,7 +131,7 @@ public class WnTransactionManager implements
 	{
 		if (UtTrace.isDiagnosticTraceEnabled() == true)
 		{
-			WnDebug.wnLog(2, wnUser, "WnTransactionManager:destroyed");
+			WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:destroyed");
 		}
 
 		wnUser = null;
@@ -160,7 +160,7 @@ public class WnTransactionManager implements
 
 		if( UtTrace.isDiagnosticTraceEnabled() == true )
 		{
-			WnDebug.wnLog(2, wnUser, "WnTransactionManager:processClientRequest " + keyValues );
+			WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processClientRequest " + keyValues );
 		}
 
 		/*
@@ -229,7 +229,7 @@ public class WnTransactionManager implements
 		{
 			if (UtTrace.isErrorTraceEnabled() == true)
 			{
-				WnDebug.wnLog(8, wnUser, "", e);
+				WnDebug.wnLog(LERR, wnUser, "", e);
 			}
 			e.printStackTrace();
 		}
@@ -252,7 +252,7 @@ public class WnTransactionManager implements
 		{
 			if (UtTrace.isDiagnosticTraceEnabled() == true)
 			{
-				WnDebug.wnLog(2, wnUser, "WnTransactionManager:completeTransaction " + transaction);
+				WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:completeTransaction " + transaction);
 			}
 
 			transaction.setDestroy(bDestroy);
@@ -264,7 +264,7 @@ public class WnTransactionManager implements
 		{
 			if (UtTrace.isErrorTraceEnabled() == true)
 			{
-				WnDebug.wnLog(8, wnUser, "", e);
+				WnDebug.wnLog(LERR, wnUser, "", e);
 			}
 			e.printStackTrace();
 		}
@@ -314,7 +314,7 @@ public class WnTransactionManager implements
 	{
 		if( UtTrace.isDiagnosticTraceEnabled() == true )
 		{
-			WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction " + transaction);
+			WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction " + transaction);
 		}
 
 		Hashtable keyValues = transaction.getEvent().getKeyValues();
@@ -337,7 +337,7 @@ public class WnTransactionManager implements
 
 		if( UtTrace.isDiagnosticTraceEnabled() == true )
 		{
-			WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction: r=" + r);
+			WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction: r=" + r);
 		}
 		/*
 		 * If WnTransaction is not set and we are not logging on, then we have a problem.
@@ -349,7 +349,7 @@ public class WnTransactionManager implements
 			{ // For all transactions other than logon, this is an error
 				if (UtTrace.isErrorTraceEnabled() == true)
 				{
-					WnDebug.wnLog(8, wnUser, "WnTransactionManager: ERROR request did not have a valid transaction ID");
+					WnDebug.wnLog(LERR, wnUser, "WnTransactionManager: ERROR request did not have a valid transaction ID");
 				}
 				completeTransaction(transaction, true);
 				return;
@@ -357,7 +357,7 @@ public class WnTransactionManager implements
 			{
 				if (UtTrace.isDiagnosticTraceEnabled() == true)
 				{
-					WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction Logon detected...");
+					WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction Logon detected...");
 				}
 			}
 		} else
@@ -366,13 +366,13 @@ public class WnTransactionManager implements
 			{
 				if (UtTrace.isDiagnosticTraceEnabled() == true)
 				{
-					WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction Verifying transaction...");
+					WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction Verifying transaction...");
 				}
 				WnTransaction spawnTransaction = (WnTransaction)hashSpawningTrans.get(trans);
 				if (spawnTransaction == null) { // Back/Reload Button
 					if( UtTrace.isDiagnosticTraceEnabled() == true )
 					{
-						WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction Transaction NOT verified. Assume BACK or RELOAD button.");
+						WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction Transaction NOT verified. Assume BACK or RELOAD button.");
 					}
 					if (renderContainer == null)
 					{ // no window of this user sent the page: it belongs to an ended session
@@ -385,7 +385,7 @@ public class WnTransactionManager implements
 					{
 						if( UtTrace.isDiagnosticTraceEnabled() == true )
 						{
-							WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction- resending last known good panel.");
+							WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction- resending last known good panel.");
 						}
 						transaction.setCallbackMethod(1, currentRenderer.getCachedWebPage(), renderContainer);
 						completeTransaction(transaction, true);
@@ -393,7 +393,7 @@ public class WnTransactionManager implements
 					{ // a transaction is already in progress for this container
 						if( UtTrace.isDiagnosticTraceEnabled() == true )
 						{
-							WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction- Swapping in new transaction for a STALE old transaction.");
+							WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction- Swapping in new transaction for a STALE old transaction.");
 						}
 						WnTransaction trnsOld = (WnTransaction)hashRCtoTrans.get(renderContainer.getID());
 						if (trnsOld != null)
@@ -408,7 +408,7 @@ public class WnTransactionManager implements
 				{
 					if( UtTrace.isDiagnosticTraceEnabled() == true )
 					{
-						WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction Transaction verified.");
+						WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction Transaction verified.");
 					}
 				}
 				// .. now check if this is a user generated event, if so destroy its window.open transaction
@@ -436,7 +436,7 @@ public class WnTransactionManager implements
 
 			if( UtTrace.isDiagnosticTraceEnabled() == true )
 			{
-				WnDebug.wnLog(2, wnUser, "WnTransactionManager:Logon starting... Appdriver starting");
+				WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:Logon starting... Appdriver starting");
 			}
 
 			//
@@ -459,7 +459,7 @@ public class WnTransactionManager implements
 			{
 				if (UtTrace.isErrorTraceEnabled() == true)
 				{
-					WnDebug.wnLog(8, wnUser, "", e);
+					WnDebug.wnLog(LERR, wnUser, "", e);
 				}
 				e.printStackTrace();
 			}
@@ -474,7 +474,7 @@ public class WnTransactionManager implements
 		{ // renderer found
 			if( UtTrace.isDiagnosticTraceEnabled() == true )
 			{
-				WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction Transaction being sent to StateMgr...");
+				WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction Transaction being sent to StateMgr...");
 			}
 
 			//
@@ -488,7 +488,7 @@ public class WnTransactionManager implements
 			{ // if (renderContainer != null)
 				if (UtTrace.isDiagnosticTraceEnabled() == true)
 				{
-					WnDebug.wnLog(2, wnUser, "WnTransactionManager:processTransaction OPEN request found...");
+					WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction OPEN request found...");
 				}
 
 				//
@@ -519,7 +519,7 @@ public class WnTransactionManager implements
 	{
 		if( UtTrace.isDiagnosticTraceEnabled() == true )
 		{
-			WnDebug.wnLog(2, wnUser, "WnTransactionManager:panelReady");
+			WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:panelReady");
 		}
 
 		//
@@ -539,7 +539,7 @@ public class WnTransactionManager implements
 				{
 					if ( UtTrace.isDiagnosticTraceEnabled() == true )
 					{
-						WnDebug.wnLog(2, wnUser, "WnTransactionManager:panelReady Anonymous transaction found.");
+						WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:panelReady Anonymous transaction found.");
 					}
 					transaction = (WnTransaction)vAnonymousTrans.elementAt(0); // take the earliest received anonymous transaction
 					vAnonymousTrans.removeElementAt(0);
@@ -551,7 +551,7 @@ public class WnTransactionManager implements
 		{
 			if( UtTrace.isDiagnosticTraceEnabled() == true )
 			{
-				WnDebug.wnLog(2, wnUser, "WnTransactionManager:panelReady Known transaction/Renderer container found.");
+				WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:panelReady Known transaction/Renderer container found.");
 			}
 
 			hashRCtoTrans.remove(renderKey);
@@ -631,7 +631,7 @@ public class WnTransactionManager implements
 		{
 			if( UtTrace.isDiagnosticTraceEnabled() == true )
 			{
-				WnDebug.wnLog(2, wnUser, "WnTransactionManager:sendWebPage " + transaction);
+				WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:sendWebPage " + transaction);
 			}
 			HttpServletResponse response = (HttpServletResponse)transaction.getEvent().getResponse();
 
@@ -664,7 +664,7 @@ public class WnTransactionManager implements
 		{
 			if (UtTrace.isErrorTraceEnabled() == true)
 			{
-				WnDebug.wnLog(8, wnUser, "", e);
+				WnDebug.wnLog(LERR, wnUser, "", e);
 			}
 			e.printStackTrace();
 		}
@@ -679,7 +679,7 @@ public class WnTransactionManager implements
 	{
 		if( UtTrace.isDiagnosticTraceEnabled() == true )
 		{
-			WnDebug.wnLog(2, wnUser, "WnTransactionManager:disposedCalled.");
+			WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:disposedCalled.");
 		}
 
 		if (hashRenderers != null)
@@ -789,7 +789,7 @@ public class WnTransactionManager implements
 		{
 			if (UtTrace.isErrorTraceEnabled() == true)
 			{
-				WnDebug.wnLog(8, wnUser, "", e);
+				WnDebug.wnLog(LERR, wnUser, "", e);
 			}
 			e.printStackTrace();
 		}

@@ -53,7 +53,7 @@ public class WnTransactionThread extends Thread
 			WnUser user = null;
 			if (manager != null)
 				user = manager.getUser();
-			WnDebug.wnLog(2, user, "WnTransactionThread:setTransaction: " + transaction);
+			WnDebug.wnLog(LDIAG, user, "WnTransactionThread:setTransaction: " + transaction);
 		}
 		this.transaction = transaction;
 		synchronized (SYNC_OBJECT)
@@ -79,7 +79,7 @@ public class WnTransactionThread extends Thread
 						WnUser user = null;
 						if (manager != null)
 							user = manager.getUser();
-						WnDebug.wnLog(2, user, "WnTransactionThread:Processing of " + transaction + " started on " + getName());
+						WnDebug.wnLog(LDIAG, user, "WnTransactionThread:Processing of " + transaction + " started on " + getName());
 					}
 					manager.processTransaction(transaction);
 					transaction = null; // clear the transaction and do it all again
@@ -103,7 +103,7 @@ public class WnTransactionThread extends Thread
 							WnUser user = null;
 							if (manager != null)
 								user = manager.getUser();
-							WnDebug.wnLog(8, user, "", e);
+							WnDebug.wnLog(LERR, user, "", e);
 						}
 						e.printStackTrace();
 					}
@@ -124,7 +124,7 @@ public class WnTransactionThread extends Thread
 			WnUser user = null;
 			if (manager != null)
 				user = manager.getUser();
-			WnDebug.wnLog(2, user, "WnTransactionThread:destoryThread " + getName());
+			WnDebug.wnLog(LDIAG, user, "WnTransactionThread:destoryThread " + getName());
 		}
 		bStop = true; // Tell the thread to exit
 		synchronized(SYNC_OBJECT)

@@ -35,7 +35,7 @@ public class WnTransactionThreadPool implements WnDefines
 		{
 			WnUser user = null;
 			if(inManager!=null)user = inManager.getUser();
-			WnDebug.wnLog(2, user, 
+			WnDebug.wnLog(LDIAG, user, 
 					"WnTransactionThreadPool:Init: "+iInSize);
 		}
 		stackThreads = new Stack();
@@ -55,7 +55,7 @@ public class WnTransactionThreadPool implements WnDefines
 		{
 			WnUser user = null;
 			if(inManager!=null)user = inManager.getUser();
-			WnDebug.wnLog(2, user, 
+			WnDebug.wnLog(LDIAG, user, 
 					"WnTransactionThreadPool:Init: "+ "complete");
 		}
 	}
@@ -70,7 +70,7 @@ public class WnTransactionThreadPool implements WnDefines
 		 {
 		 	WnUser user = null;
 		 	if(manager!=null)user = manager.getUser();
-		 	WnDebug.wnLog( 2,  user, "WnTransactionPool:destroy" );
+		 	WnDebug.wnLog( LDIAG,  user, "WnTransactionPool:destroy" );
 		 }
 		 Enumeration e = vThreads.elements();
 		 WnTransactionThread t = null;
@@ -97,7 +97,7 @@ public class WnTransactionThreadPool implements WnDefines
 		 	{
 		 		WnUser user = null;
 		 		if(manager!=null)user = manager.getUser();
-		 	WnDebug.wnLog(  2,
+		 	WnDebug.wnLog(  LDIAG,
 		 	 user, 
 						 "WnTransactionThreadPool:"+"ProcessTransaction: "+trans );
 		 	}
@@ -113,7 +113,7 @@ public class WnTransactionThreadPool implements WnDefines
 		 		{
 		 			WnUser user = null;
 		 			if(manager!=null)user = manager.getUser();
-		 			WnDebug.wnLog(  2, user, 
+		 			WnDebug.wnLog(  LDIAG, user, 
 							  "WnTransactionThreadPool:"+"ProcessTransaction: " +
                                   "Pool size increased to " +iSize );
 		 		}
@@ -136,7 +136,7 @@ public class WnTransactionThreadPool implements WnDefines
 		 	{
 		 		WnUser user = null;
 		 		if(manager!=null)user = manager.getUser();
-		 		WnDebug.wnLog( 8, user, "" ,ex);
+		 		WnDebug.wnLog( LERR, user, "" ,ex);
 		 	}
 		 	ex.printStackTrace();
 		 }

@@ -1,5 +1,6 @@
 package com.ibm.webnav.servlet;
 
+import com.ibm.mdr.IDrDefines;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnPreviewUser;
@@ -24,7 +25,7 @@ public class WnUserManager
 	public void init()
 	{
 		if ( UtTrace.isDiagnosticTraceEnabled() )
-			WnDebug.wnLog(2, null, "WnUserManager:init");
+			WnDebug.wnLog(IDrDefines.LDIAG, null, "WnUserManager:init");
 	}
 
 	/**
@@ -39,7 +40,7 @@ public class WnUserManager
 		if (userID == null || userID.trim().length() == 0)
 		{
 			if ( UtTrace.isWarningTraceEnabled() )
-				WnDebug.wnLog(4, null, "WnUserManager:createUser refused, no user id");
+				WnDebug.wnLog(IDrDefines.LWARN, null, "WnUserManager:createUser refused, no user id");
 			return null;
 		}
 		userID = userID.trim();
@@ -52,7 +53,7 @@ public class WnUserManager
 			user = new WnUser(locale, userID);
 
 		if ( UtTrace.isDiagnosticTraceEnabled() )
-			WnDebug.wnLog(2, user, "WnUserManager:createUser " + userID + " " + locale);
+			WnDebug.wnLog(IDrDefines.LDIAG, user, "WnUserManager:createUser " + userID + " " + locale);
 		return user;
 	}
 

@@ -57,7 +57,7 @@ public class WnElementMatcher implements WnDefines
 		WnWebElement elemTopo = recurseData(data);
 		// A null result from recurseData also fails this test and is logged the same way.
 		if (!(elemTopo instanceof WnWebStateTree)) {
-			if(UtTrace.isErrorTraceEnabled( )){ WnDebug.wnLog(4,  dataDef.getUser( ),
+			if(UtTrace.isErrorTraceEnabled( )){ WnDebug.wnLog(LWARN,  dataDef.getUser( ),
 				"Root not an instance of WnWebStateTree!"); }
 			elemTopo = null;
 		}
@@ -77,11 +77,11 @@ public class WnElementMatcher implements WnDefines
 	public static WnWebElement recurseData(CmDataElement elData) {
 		if( null==elData){
 			if(UtTrace.isDiagnosticTraceEnabled( )){
-				WnDebug.wnLog(2, null, " WnWebElement.recurseData was fed a null "); }
+				WnDebug.wnLog(LDIAG, null, " WnWebElement.recurseData was fed a null "); }
 			return null;
 		}
 		if(UtTrace.isDiagnosticTraceEnabled( )){
-			WnDebug.wnLog(2, null,
+			WnDebug.wnLog(LDIAG, null,
 				" WnWebElement.recurseData " +
 				((CmElement)elData).getTagName() +
 				"." +
@@ -103,7 +103,7 @@ public class WnElementMatcher implements WnDefines
 		returnElem = tmp.create(elData,tmp);
 		if (null == returnElem) {
 			if(UtTrace.isWarningTraceEnabled( )){
-				WnDebug.wnLog(4,  elData.getUser( ),
+				WnDebug.wnLog(LWARN,  elData.getUser( ),
 				 "\tWnElementMatcher.recurseData could not create node for "+
 				 ((CmElement)elData).getTagName() + "." + ((CmElement)elData).getName() + "\n"); }
 			returnElem = new WnWebStubElement(null , elData,
@@ -124,7 +124,7 @@ public class WnElementMatcher implements WnDefines
 					returnElem.add(nwe);
 				} else {
 					if(UtTrace.isWarningTraceEnabled( )){
-						WnDebug.wnLog(4,  elData.getUser( ),
+						WnDebug.wnLog(LWARN,  elData.getUser( ),
 						 "\tWnElementMatcher.recurseData Null returned from recurseData for " + beanInst); }}}}}
 		return returnElem;}
 	/**
@@ -133,7 +133,7 @@ public class WnElementMatcher implements WnDefines
 	private static void printDebugInfo(int iChildren, String elemType,
 			String beanInst) {
 		if(UtTrace.isInformationTraceEnabled( )){
-			WnDebug.wnLog(1,  null,
+			WnDebug.wnLog(LINFO,  null,
 				" (" + iChildren + " chidren) \t " +
 				elemType + "." + beanInst +
 				" \t "); }
@@ -199,7 +199,7 @@ public class WnElementMatcher implements WnDefines
 			else
 			{
 				if(UtTrace.isErrorTraceEnabled( )){
-					WnDebug.wnLog(8,  elData.getUser( ),
+					WnDebug.wnLog(LERR,  elData.getUser( ),
 						"\tWnElementMatcher.recurseData could not create your bean for " +
 						elemType + "'" + beanclassName + "'" ); }
 			}
@@ -209,7 +209,7 @@ public class WnElementMatcher implements WnDefines
 			else
 			{
 				if(UtTrace.isErrorTraceEnabled( )){
-					WnDebug.wnLog(8,  elData.getUser( ),
+					WnDebug.wnLog(LERR,  elData.getUser( ),
 						"\tWnElementMatcher.recurseData could not create an instance of your bean for " +
 						elemType + ": " + classBean ); }
 			}
@@ -223,7 +223,7 @@ public class WnElementMatcher implements WnDefines
 						"." + ((CmElement)elData).getName() + " '" + elData.getCaptionText() + "'" +
 						"  (" + beanclassName + ") " +
 				"\n\t due to the following exception:" ;
-				if(UtTrace.isErrorTraceEnabled( )){ WnDebug.wnLog(8,  elData.getUser( ),
+				if(UtTrace.isErrorTraceEnabled( )){ WnDebug.wnLog(LERR,  elData.getUser( ),
 					errMsg, e); }
 				System.err.println( "\n" +
 						"------------------\n" +

@@ -88,7 +88,7 @@ public class WnStateMgr implements WnDefines
 	public void invoke() throws RendererException
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr:invoke " + renderer);
+			WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr:invoke " + renderer);
 		try
 		{
 			requestDataDefinitionUpdateAndWait();
@@ -127,7 +127,7 @@ public class WnStateMgr implements WnDefines
 	{
 		if (bDestroyed || keys == null) return;
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr:eventFromUser " + renderer + " " + keys);
+			WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr:eventFromUser " + renderer + " " + keys);
 
 		// A post for a panel that another panel has displaced (an old page) changes nothing; it
 		// is answered with the page of the container.
@@ -144,7 +144,7 @@ public class WnStateMgr implements WnDefines
 		catch (InterruptedException e)
 		{
 			if (UtTrace.isErrorTraceEnabled())
-				WnDebug.wnLog(8, renderer.getUser(), "WnStateMgr.eventFromUser was interrupted", e);
+				WnDebug.wnLog(LERR, renderer.getUser(), "WnStateMgr.eventFromUser was interrupted", e);
 			return;
 		}
 		bProcessingEvent = true;
@@ -160,7 +160,7 @@ public class WnStateMgr implements WnDefines
 		{
 			bTreeNeedsRebuilt = true;
 			if (UtTrace.isErrorTraceEnabled())
-				WnDebug.wnLog(8, renderer.getUser(), "WnStateMgr.eventFromUser", e);
+				WnDebug.wnLog(LERR, renderer.getUser(), "WnStateMgr.eventFromUser", e);
 			e.printStackTrace();
 		}
 		// the request waits for a page, whatever happened above
@@ -172,7 +172,7 @@ public class WnStateMgr implements WnDefines
 		catch (Exception e)
 		{
 			if (UtTrace.isErrorTraceEnabled())
-				WnDebug.wnLog(8, renderer.getUser(), "WnStateMgr.eventFromUser", e);
+				WnDebug.wnLog(LERR, renderer.getUser(), "WnStateMgr.eventFromUser", e);
 			e.printStackTrace();
 		}
 		finally
@@ -218,7 +218,7 @@ public class WnStateMgr implements WnDefines
 			if (element == null)
 			{
 				if (UtTrace.isDiagnosticTraceEnabled())
-					WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr: no element for the key " + key);
+					WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr: no element for the key " + key);
 				continue;
 			}
 			if (bFired && !vFired.contains(element))
@@ -232,7 +232,7 @@ public class WnStateMgr implements WnDefines
 			try
 			{
 				if (UtTrace.isDiagnosticTraceEnabled())
-					WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr: SYNC " + key + "=" + value);
+					WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr: SYNC " + key + "=" + value);
 				element.updateState(renderer, value, SYNC);
 			}
 			catch (Exception ex)
@@ -240,7 +240,7 @@ public class WnStateMgr implements WnDefines
 				// A rejected value: the helper marked its element; the page shows it again.
 				bTreeNeedsRebuilt = true;
 				if (UtTrace.isWarningTraceEnabled())
-					WnDebug.wnLog(4, renderer.getUser(), "WnStateMgr: the value of " + key + " was not taken", ex);
+					WnDebug.wnLog(LWARN, renderer.getUser(), "WnStateMgr: the value of " + key + " was not taken", ex);
 			}
 		}
 
@@ -249,7 +249,7 @@ public class WnStateMgr implements WnDefines
 		{
 			bTreeNeedsRebuilt = true;
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, renderer.getUser(), "WnStateMgr: a data synch handler failed; no events fired");
+				WnDebug.wnLog(LWARN, renderer.getUser(), "WnStateMgr: a data synch handler failed; no events fired");
 			return;
 		}
 
@@ -273,13 +273,13 @@ public class WnStateMgr implements WnDefines
 			try
 			{
 				if (UtTrace.isDiagnosticTraceEnabled())
-					WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr: FIRE_EVENT " + element.getName());
+					WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr: FIRE_EVENT " + element.getName());
 				element.updateState(renderer, (String) hashFiredValues.get(element), FIRE_EVENT);
 			}
 			catch (Exception ex)
 			{
 				if (UtTrace.isWarningTraceEnabled())
-					WnDebug.wnLog(4, renderer.getUser(),
+					WnDebug.wnLog(LWARN, renderer.getUser(),
 						"WnStateMgr: the event of " + element.getName() + " failed", ex);
 			}
 			// The application may have changed any data while it handled the event.
@@ -334,7 +334,7 @@ public class WnStateMgr implements WnDefines
 	protected void answerInactive()
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr: event for the inactive " + renderer + " ignored");
+			WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr: event for the inactive " + renderer + " ignored");
 		WnWebRendererContainer rc = (WnWebRendererContainer) renderer.getRendererContainer();
 		if (rc == null || rc.hasBeenDisposed()) return;
 		IDrWebRenderer current = rc.getCurrentRenderer();
@@ -377,11 +377,11 @@ public class WnStateMgr implements WnDefines
 	protected void buildStateTree()
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr:buildStateTree " + renderer);
+			WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr:buildStateTree " + renderer);
 		bTreeNeedsRebuilt = false;
 		webStateTree = (WnWebElement) WnElementMatcher.createStateTree(dataDef, guiFrameworkName, getRootElement());
 		if (webStateTree == null && UtTrace.isErrorTraceEnabled())
-			WnDebug.wnLog(8, renderer.getUser(), "WnStateMgr: no state tree could be built for " + renderer);
+			WnDebug.wnLog(LERR, renderer.getUser(), "WnStateMgr: no state tree could be built for " + renderer);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class WnStateMgr implements WnDefines
 			{
 				if (bThrow) throw e;
 				if (UtTrace.isWarningTraceEnabled())
-					WnDebug.wnLog(4, renderer.getUser(), "WnStateMgr: no value for " + element.getName(), e);
+					WnDebug.wnLog(LWARN, renderer.getUser(), "WnStateMgr: no value for " + element.getName(), e);
 			}
 		}
 		Vector children = element.getLogicalChildren();
@@ -437,7 +437,7 @@ public class WnStateMgr implements WnDefines
 	public void display(CmDataElement target) throws CmException
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr:display " + target.getName());
+			WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr:display " + target.getName());
 		CmElement child = (CmElement) target;
 		CmElement parent = child.getParentElement();
 		while (parent != null)
@@ -540,7 +540,7 @@ public class WnStateMgr implements WnDefines
 	public void refreshValue(DataElement element) throws DataException
 	{
 		if (UtTrace.isDiagnosticTraceEnabled())
-			WnDebug.wnLog(2, renderer.getUser(), "WnStateMgr:refreshValue " + element);
+			WnDebug.wnLog(LDIAG, renderer.getUser(), "WnStateMgr:refreshValue " + element);
 		fetchValues((CmDataElement) element, true);
 		bTreeNeedsRebuilt = true;
 		renderer.setRefreshBrowser(true);

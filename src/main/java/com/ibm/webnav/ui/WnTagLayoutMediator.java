@@ -32,7 +32,7 @@ public abstract class WnTagLayoutMediator extends WnTagMediator
 		catch (Exception e)
 		{
 			if (UtTrace.isWarningTraceEnabled())
-				WnDebug.wnLog(4, node.getUser(), "WnTagLayoutMediator: bad CELL style '" + cell + "' on " + node.getName());
+				WnDebug.wnLog(LWARN, node.getUser(), "WnTagLayoutMediator: bad CELL style '" + cell + "' on " + node.getName());
 		}
 		return cells;
 	}

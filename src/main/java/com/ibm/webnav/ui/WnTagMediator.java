@@ -69,7 +69,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 				if (instances.containsKey(sValue)) continue;
 				if (UtTrace.isDiagnosticTraceEnabled())
 				{
-					WnDebug.wnLog(2, 
+					WnDebug.wnLog(LDIAG, 
 					null, 
 					"WnTagMediator.loadAssocFile() " + sValue);
 				}
@@ -78,7 +78,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 				Object o = Class.forName(sValue).newInstance();
 				if (UtTrace.isDiagnosticTraceEnabled())
 				{
-					WnDebug.wnLog(2, 
+					WnDebug.wnLog(LDIAG, 
 					null, 
 					"WnTagMediator.loadAssocFile() " + "ok");
 				}
@@ -99,7 +99,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 				Object o = instances.get(sValue);
 				if (UtTrace.isDiagnosticTraceEnabled())
 				{
-					WnDebug.wnLog(2, 
+					WnDebug.wnLog(LDIAG, 
 					null, 
 					"Associated " + lineName + " with " + sValue);
 				}
@@ -163,7 +163,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 		{
 			if (UtTrace.isDiagnosticTraceEnabled())
 			{
-				WnDebug.wnLog(2, 
+				WnDebug.wnLog(LDIAG, 
 				null, 
 				"WnTagMediator.buildWebTree() " + e);
 			} 
@@ -199,7 +199,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 			
 			if (UtTrace.isDiagnosticTraceEnabled())
 			{
-				WnDebug.wnLog(2, 
+				WnDebug.wnLog(LDIAG, 
 				null, 
 				"WnTagMediator.buildElement() " + e);
 			}
@@ -215,7 +215,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 			{
 				if (UtTrace.isErrorTraceEnabled())
 				{
-					WnDebug.wnLog(8, null, "WnTagMediator: buildElement() no element was built for " + e);
+					WnDebug.wnLog(LERR, null, "WnTagMediator: buildElement() no element was built for " + e);
 				}
 			
 				mr = new WnWebStubElement(null, e, "Error: " + e);
@@ -227,7 +227,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 		{
 			if (UtTrace.isErrorTraceEnabled())
 			{
-				WnDebug.wnLog(8, null, "", ex);
+				WnDebug.wnLog(LERR, null, "", ex);
 			}
 			ex.printStackTrace();
 			return null;

@@ -232,7 +232,7 @@ public class WnUser extends CmUser implements WnDefines,
 		{
 			if (UtTrace.isErrorTraceEnabled())
 			{
-				WnDebug.wnLog(8, this, "", e);
+				WnDebug.wnLog(LERR, this, "", e);
 			}
 
 			e.printStackTrace();
@@ -249,7 +249,7 @@ public class WnUser extends CmUser implements WnDefines,
 		{
 			if (UtTrace.isDiagnosticTraceEnabled())
 			{
-				WnDebug.wnLog(2, this, "WnUserContext:initAppDriver " + appName);
+				WnDebug.wnLog(LDIAG, this, "WnUserContext:initAppDriver " + appName);
 			}
 			
 			ApplicationAdapter apd = (ApplicationAdapter) Class.forName(appName).newInstance();
@@ -261,7 +261,7 @@ public class WnUser extends CmUser implements WnDefines,
 		{
 			if (UtTrace.isErrorTraceEnabled())
 			{
-				WnDebug.wnLog(8, this, "", e);
+				WnDebug.wnLog(LERR, this, "", e);
 			}
 			
 			e.printStackTrace();
@@ -393,7 +393,7 @@ public class WnUser extends CmUser implements WnDefines,
 		{
 			if (UtTrace.isErrorTraceEnabled())
 			{
-				WnDebug.wnLog(8, this, "", e);
+				WnDebug.wnLog(LERR, this, "", e);
 			}
 
 			e.printStackTrace();
@@ -405,7 +405,7 @@ public class WnUser extends CmUser implements WnDefines,
 	 */
 	public void valueUnbound(HttpSessionBindingEvent event)
 	{
-		if (UtTrace.isDiagnosticTraceEnabled()) { WnDebug.wnLog(2, this, "WnUserContext:valueUnbound for " + this); }
+		if (UtTrace.isDiagnosticTraceEnabled()) { WnDebug.wnLog(LDIAG, this, "WnUserContext:valueUnbound for " + this); }
 			// Unbinding from the session, for example on timeout, destroys the user and marks it
 			// invalid.
 			destroy();

@@ -201,7 +201,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	catch (IOException e) 
 	{
 	  if (UtTrace.isErrorTraceEnabled()) {
-    	    WnDebug.wnLog(8, user, "", e);
+    	    WnDebug.wnLog(LERR, user, "", e);
 	  }
 	  e.printStackTrace();
 	}                 
@@ -279,7 +279,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	catch (IOException e) 
 	{
 	  if (UtTrace.isErrorTraceEnabled()) {
-    	    WnDebug.wnLog(8, user, "", e);
+    	    WnDebug.wnLog(LERR, user, "", e);
 	  }
 	  e.printStackTrace();
 	}                 
@@ -406,7 +406,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
       }
       catch (Exception e) {
 	if (UtTrace.isWarningTraceEnabled()) {
-	   WnDebug.wnLog(4,
+	   WnDebug.wnLog(LWARN,
 	    user, "WnWebRenderer.init: " + 
 	    " Error creating data definition for reader = " + reader+ ", dataGroupName = " 
           + dataGroupName, e);
@@ -427,7 +427,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	catch (IOException e) 
 	  {
 	    if (UtTrace.isErrorTraceEnabled()) {
-    	      WnDebug.wnLog(8, user, "", e);
+    	      WnDebug.wnLog(LERR, user, "", e);
 	    }
 	    e.printStackTrace();
 	  }                 

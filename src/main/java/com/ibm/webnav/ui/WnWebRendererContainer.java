@@ -76,7 +76,7 @@ public class WnWebRendererContainer implements IDrWebRendererContainer, WnDefine
 	public void addRenderer(WnWebRenderer r, CmUser user)
 	{
 		if ( UtTrace.isDiagnosticTraceEnabled() )
-			WnDebug.wnLog(2, user, "WnWebRendererContainer:addRenderer " + r + " to " + this);
+			WnDebug.wnLog(LDIAG, user, "WnWebRendererContainer:addRenderer " + r + " to " + this);
 		vRenderers.addElement(r);
 	}
 
@@ -90,7 +90,7 @@ public class WnWebRendererContainer implements IDrWebRendererContainer, WnDefine
 	public void removeRenderer(WnWebRenderer r, CmUser user)
 	{
 		if ( UtTrace.isDiagnosticTraceEnabled() )
-			WnDebug.wnLog(2, user, "WnWebRendererContainer:removeRenderer " + r + " from " + this);
+			WnDebug.wnLog(LDIAG, user, "WnWebRendererContainer:removeRenderer " + r + " from " + this);
 		vRenderers.removeElement(r);
 		vShown.removeElement(r);
 		if (!bDisposed && currentRenderer == null && rendererManager != null)
@@ -198,7 +198,7 @@ public class WnWebRendererContainer implements IDrWebRendererContainer, WnDefine
 			return;
 		bDisposed = true;
 		if ( UtTrace.isDiagnosticTraceEnabled() )
-			WnDebug.wnLog(2, null, "WnWebRendererContainer:dispose " + this);
+			WnDebug.wnLog(LDIAG, null, "WnWebRendererContainer:dispose " + this);
 
 		if (remove && rendererManager != null)
 			rendererManager.removeRendererContainer(this);

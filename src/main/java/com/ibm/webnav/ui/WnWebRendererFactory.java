@@ -52,7 +52,7 @@ public class WnWebRendererFactory implements RendererFactory, WnDefines
 		WnWebRendererContainer rc = new WnWebRendererContainer(rendererManager);
 		rendererManager.addRendererContainer(rc);
 		if ( UtTrace.isDiagnosticTraceEnabled() )
-			WnDebug.wnLog(2, user, "WnWebRendererFactory:createRendererContainer " + rc);
+			WnDebug.wnLog(LDIAG, user, "WnWebRendererFactory:createRendererContainer " + rc);
 		return rc;
 	}
 
@@ -86,7 +86,7 @@ public class WnWebRendererFactory implements RendererFactory, WnDefines
 		rendererManager.addRenderer(r);
 		hashPanels.put(r.getDataDefinition(), r);
 		if ( UtTrace.isDiagnosticTraceEnabled() )
-			WnDebug.wnLog(2, user, "WnWebRendererFactory:createRenderer " + r + " for " + name + " " + dataGroupName);
+			WnDebug.wnLog(LDIAG, user, "WnWebRendererFactory:createRenderer " + r + " for " + name + " " + dataGroupName);
 		return r;
 	}
 
