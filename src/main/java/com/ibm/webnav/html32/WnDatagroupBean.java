@@ -548,7 +548,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		try {
 			
 			switch ( ((WnHtmlElement) state).getClassType()) {
-				case 291: // meta HTML image
+				case WnHtmlQuickRefTable.HTML_META_IMAGE_INPUT:
 				WnGuiContext gc = (WnGuiContext)renderer.getGuiObject();
 					int event = ((WnMetaHtmlImageElement) state).getActionCommand();
 					if (event < 0)

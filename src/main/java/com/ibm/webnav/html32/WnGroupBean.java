@@ -284,7 +284,7 @@ public class WnGroupBean extends WnHtml32Helper
 	public boolean update(WnWebRenderer renderer, CmDataElement node, WnWebElement state, String value)
 		throws CmException
 	{
-		if (isPage(node) && (state instanceof WnHtmlElement) && 291 == ((WnHtmlElement) state).getClassType())
+		if (isPage(node) && (state instanceof WnHtmlElement) && WnHtmlQuickRefTable.HTML_META_IMAGE_INPUT == ((WnHtmlElement) state).getClassType())
 		{
 			if (UtTrace.isDiagnosticTraceEnabled())
 				WnDebug.wnLog(LDIAG, node.getUser(), "\tWnGroupBean.update selects page " + node.getName());

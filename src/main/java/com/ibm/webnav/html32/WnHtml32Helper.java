@@ -706,7 +706,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 	public boolean isSelectableHtml(WnHtmlElement whe)
 	{
 		int type = whe.getClassType();
-		return (180 == type) || (40 == type) || (190 == type);
+		return (WnHtmlQuickRefTable.HTML_RADIOBUTTON == type) || (WnHtmlQuickRefTable.HTML_CHECKBOX == type) || (WnHtmlQuickRefTable.HTML_RADIOBUTTON_GROUP == type);
 	}
 
 	/**
@@ -714,7 +714,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 	 */
 	public boolean isCheckBoxGroup(WnHtmlElement whe)
 	{
-		return 50 == whe.getClassType();
+		return WnHtmlQuickRefTable.HTML_CHECKBOX_GROUP == whe.getClassType();
 	}
 
 	/**
@@ -728,7 +728,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 		throws CmException
 	{
 		int type = ((WnHtmlElement) inelt).getClassType();
-		if (190 == type)
+		if (WnHtmlQuickRefTable.HTML_RADIOBUTTON_GROUP == type)
 		{
 			CmDataElement chosen = findByName(elt, value);
 			if (null == chosen)
@@ -739,7 +739,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 			}
 			return select(renderer, chosen, true, true);
 		}
-		if (180 == type)
+		if (WnHtmlQuickRefTable.HTML_RADIOBUTTON == type)
 			return select(renderer, elt, true, true);
 		boolean on = (null != value) && (0 < value.length()) && !value.equalsIgnoreCase(FALSE)
 			&& !value.equalsIgnoreCase("off");

@@ -152,6 +152,6 @@ public class WnHtmlAnchorElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 10;
+		return WnHtmlQuickRefTable.HTML_ANCHOR;
 	}
 }

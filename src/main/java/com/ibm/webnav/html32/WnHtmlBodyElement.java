@@ -70,6 +70,6 @@ public class WnHtmlBodyElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 30;
+		return WnHtmlQuickRefTable.HTML_BODY;
 	}
 }

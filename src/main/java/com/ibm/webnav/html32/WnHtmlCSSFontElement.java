@@ -51,6 +51,6 @@ public class WnHtmlCSSFontElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 510;
+		return WnHtmlQuickRefTable.HTML_CSS_FONT;
 	}
 }

@@ -97,6 +97,6 @@ public class WnHtmlCheckboxElement extends WnHtmlInputElement
 
 	public int getClassType()
 	{
-		return 40;
+		return WnHtmlQuickRefTable.HTML_CHECKBOX;
 	}
 }

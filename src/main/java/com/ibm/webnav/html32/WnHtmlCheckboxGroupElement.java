@@ -94,6 +94,6 @@ public class WnHtmlCheckboxGroupElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 50;
+		return WnHtmlQuickRefTable.HTML_CHECKBOX_GROUP;
 	}
 }

@@ -238,7 +238,7 @@ public class WnHtmlDoctypeElement extends WnHtmlElement implements WnWebStateTre
 	protected boolean isChildAllowed(WnHtmlElement child)
 	{
 		int iType = child.getClassType();
-		if ((110 == iType) || (30 == iType))
+		if ((WnHtmlQuickRefTable.HTML_HEAD == iType) || (WnHtmlQuickRefTable.HTML_BODY == iType))
 			return true;
 		return generalHtmlElementsAllowed(iType);
 	}
@@ -250,7 +250,7 @@ public class WnHtmlDoctypeElement extends WnHtmlElement implements WnWebStateTre
 
 	public int getClassType()
 	{
-		return 60;
+		return WnHtmlQuickRefTable.HTML_DOCTYPE;
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class WnHtmlDoctypeElement extends WnHtmlElement implements WnWebStateTre
 
 		public int getClassType()
 		{
-			return 120;
+			return WnHtmlQuickRefTable.HTML_HIDDEN_INPUT;
 		}
 	}
 }

@@ -43,7 +43,7 @@ public abstract class WnHtmlElement extends WnWebElement
 
 	/**
 	 * Returns the name set with setName, else the data element's name, else null. A radio button
-	 * (class type 180) posts under the name of its group instead (see getGroupName), with its
+	 * (class type HTML_RADIOBUTTON) posts under the name of its group instead (see getGroupName), with its
 	 * own name as value.
 	 */
 	public String getName()
@@ -52,7 +52,7 @@ public abstract class WnHtmlElement extends WnWebElement
 			return sName;
 		if (null == dataElement)
 			return null;
-		if (180 == getClassType())
+		if (WnHtmlQuickRefTable.HTML_RADIOBUTTON == getClassType())
 			return getGroupName();
 		return ((CmElement) dataElement).getName();
 	}
@@ -147,7 +147,7 @@ public abstract class WnHtmlElement extends WnWebElement
 	 */
 	public int getClassType()
 	{
-		return 70;
+		return WnHtmlQuickRefTable.HTML_ELEMENT;
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -200,12 +200,12 @@ public abstract class WnHtmlElement extends WnWebElement
 	{
 		switch (iClassType)
 		{
-			case 70:  // element
-			case 80:  // empty
-			case 220: // stub
-			case 293: // meta collection
-			case 300: // generic
-			case 400: // script
+			case WnHtmlQuickRefTable.HTML_ELEMENT:
+			case WnHtmlQuickRefTable.HTML_EMPTY:
+			case WnHtmlQuickRefTable.HTML_STUB:
+			case WnHtmlQuickRefTable.HTML_META_COLLECTION:
+			case WnHtmlQuickRefTable.HTML_GENERIC:
+			case WnHtmlQuickRefTable.HTML_SCRIPT:
 				return true;
 			default:
 				return false;
@@ -320,7 +320,7 @@ public abstract class WnHtmlElement extends WnWebElement
 	{
 		// Radio buttons share their name, so the page finds the first of a group: the post goes
 		// to the one whose value was posted, which becomes the only checked one.
-		if ((180 == getClassType()) && (SYNC == iActionID))
+		if ((WnHtmlQuickRefTable.HTML_RADIOBUTTON == getClassType()) && (SYNC == iActionID))
 		{
 			WnHtmlElement chosen = checkRadio(getName(), sNewState);
 			return (null != chosen) && chosen.commonUpdate(oRenderer, sNewState, iActionID);

@@ -26,6 +26,6 @@ public class WnHtmlEmptyElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 80;
+		return WnHtmlQuickRefTable.HTML_EMPTY;
 	}
 }

@@ -73,6 +73,6 @@ public class WnHtmlFontElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 90;
+		return WnHtmlQuickRefTable.HTML_FONT;
 	}
 }

@@ -305,7 +305,7 @@ public String getEnc()
 public int getClassType()
 {
 	// Type code for form elements. Head elements use 110 and generic elements use 300.
-	return 100;
+	return WnHtmlQuickRefTable.HTML_FORM;
 }
 
 /**

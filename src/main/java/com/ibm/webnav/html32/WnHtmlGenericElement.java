@@ -240,7 +240,7 @@ public class WnHtmlGenericElement
 
 	public int getClassType() 
 	{
-		return 300;
+		return WnHtmlQuickRefTable.HTML_GENERIC;
 	}
 
 	public void setAttribs(StringBuffer sAttribs_pi) 

@@ -57,6 +57,6 @@ public class WnHtmlGoButton extends WnHtmlSubmitInputElement
 
 	public int getClassType()
 	{
-		return 230;
+		return WnHtmlQuickRefTable.HTML_SUBMIT;
 	}
 }

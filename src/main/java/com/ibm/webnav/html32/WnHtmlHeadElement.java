@@ -144,7 +144,7 @@ public void destroy()
 
 public int getClassType() 
 {
-	return 110;
+	return WnHtmlQuickRefTable.HTML_HEAD;
 }
 
 /**

@@ -107,6 +107,6 @@ public class WnHtmlImageElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 130;
+		return WnHtmlQuickRefTable.HTML_IMAGE;
 	}
 }

@@ -64,6 +64,6 @@ public class WnHtmlLinkElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 530;
+		return WnHtmlQuickRefTable.HTML_LINK;
 	}
 }

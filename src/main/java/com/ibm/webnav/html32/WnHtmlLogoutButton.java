@@ -85,7 +85,7 @@ public class WnHtmlLogoutButton extends WnHtmlImageElement implements WnMriKeys
     /**
      * 130 is HTML_IMAGE in WnHtmlQuickRefTable.
      */
-    public int     getClassType()       { return(130); } 
+    public int     getClassType()       { return WnHtmlQuickRefTable.HTML_IMAGE; } 
     /**
      * Accepts no children.
      */

@@ -85,6 +85,6 @@ public class WnHtmlOptionElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 160;
+		return WnHtmlQuickRefTable.HTML_OPTION;
 	}
 }

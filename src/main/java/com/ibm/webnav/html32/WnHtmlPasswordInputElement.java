@@ -22,6 +22,6 @@ public class WnHtmlPasswordInputElement extends WnHtmlTextInputElement
 
 	public int getClassType()
 	{
-		return 170;
+		return WnHtmlQuickRefTable.HTML_PASSWORD_INPUT;
 	}
 }

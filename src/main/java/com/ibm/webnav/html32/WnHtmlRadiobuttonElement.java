@@ -85,5 +85,5 @@ private static String escapeAttribute(String s)
     return sb.toString(); }
 
     public boolean autoAssignId()       { return(false); }
-    public int     getClassType()       { return(180); }
+    public int     getClassType()       { return WnHtmlQuickRefTable.HTML_RADIOBUTTON; }
     protected boolean isChildAllowed(WnHtmlElement aChild) { return(false); } }

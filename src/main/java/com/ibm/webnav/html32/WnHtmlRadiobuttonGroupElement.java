@@ -67,6 +67,6 @@ public class WnHtmlRadiobuttonGroupElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 190;
+		return WnHtmlQuickRefTable.HTML_RADIOBUTTON_GROUP;
 	}
 }

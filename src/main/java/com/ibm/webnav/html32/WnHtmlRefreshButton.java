@@ -96,6 +96,6 @@ public class WnHtmlRefreshButton extends WnHtmlSubmitInputElement
 
 	public int getClassType()
 	{
-		return 230;
+		return WnHtmlQuickRefTable.HTML_SUBMIT;
 	}
 }

@@ -120,9 +120,9 @@ public class WnHtmlSelectElement extends WnHtmlElement {
         Enumeration children = getChildrenEnum() ;
         while (children.hasMoreElements()) {
             WnHtmlElement child = (WnHtmlElement)children.nextElement() ;
-            // Only children that report class type 160 are handled as options. Other children are
+            // Only children that report class type HTML_OPTION are handled as options. Other children are
             // skipped.
-            if (child.getClassType() == 160) {
+            if (child.getClassType() == WnHtmlQuickRefTable.HTML_OPTION) {
                 WnHtmlOptionElement option = (WnHtmlOptionElement)child ;
                 // Hidden options keep whatever selection they had.
                 if (option.isVisible()) {
@@ -186,7 +186,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
         Enumeration children = getChildrenEnum() ;
         while (children.hasMoreElements()) {
             WnHtmlElement child = (WnHtmlElement)children.nextElement() ;
-            if (child.getClassType() == 160) {
+            if (child.getClassType() == WnHtmlQuickRefTable.HTML_OPTION) {
                 WnHtmlOptionElement thisChild = (WnHtmlOptionElement)child ;
 
                 // Options with a null value can never be found, even when the search value is
@@ -459,7 +459,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
       super.add(pEle) ;
       WnHtmlElement pEle2 = (WnHtmlElement)pEle ;
 
-      if (pEle2.getClassType() == 160) {
+      if (pEle2.getClassType() == WnHtmlQuickRefTable.HTML_OPTION) {
           // A preselected option becomes the selected element. In single mode, the last
           // preselected option added wins.
           if (((WnHtmlOptionElement)pEle2).isSelected()) {
@@ -468,8 +468,8 @@ public class WnHtmlSelectElement extends WnHtmlElement {
         }
 
       //////////// Move up the children of grouping elements and drop the group ////
-      if (pEle2.getClassType() == 293 ||
-          pEle2.getClassType() == 210) {
+      if (pEle2.getClassType() == WnHtmlQuickRefTable.HTML_META_COLLECTION ||
+          pEle2.getClassType() == WnHtmlQuickRefTable.HTML_SELECT) {
           Enumeration enum2 = pEle2.getChildrenEnum() ;
           while (enum2.hasMoreElements()) {
               add((WnWebElement)enum2.nextElement()) ;
@@ -578,9 +578,9 @@ public class WnHtmlSelectElement extends WnHtmlElement {
     */
     protected boolean isChildAllowed(WnHtmlElement pChild) {
         int iType = pChild.getClassType() ;
-        // 160 is the class type add() treats as an option, and 210 is this class's own type.
-        if (iType == 160 ||
-            iType == 210) {
+        // Options, and lists of this class's own type.
+        if (iType == WnHtmlQuickRefTable.HTML_OPTION ||
+            iType == WnHtmlQuickRefTable.HTML_SELECT) {
             return true ;
         }
         return generalHtmlElementsAllowed(iType) ;
@@ -591,7 +591,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
         @see WnHtmlElement
     */
     public int getClassType() {
-        return 210;
+        return WnHtmlQuickRefTable.HTML_SELECT;
     }
 
     public void setOnChange(boolean onChange) {

@@ -52,6 +52,6 @@ public class WnHtmlStubElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 220;
+		return WnHtmlQuickRefTable.HTML_STUB;
 	}
 }

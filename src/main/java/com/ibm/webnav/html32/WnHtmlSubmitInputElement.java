@@ -133,7 +133,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
         @see WnHtmlElement
     */
     public int getClassType() {
-        return 230;
+        return WnHtmlQuickRefTable.HTML_SUBMIT;
     }
 
     /** This method makes sure that the children type passed in is valid

@@ -297,7 +297,7 @@ public class WnHtmlTableCellElement extends WnHtmlElement {
         @see WnHtmlElement
     */
     public int getClassType() {
-        return 250;
+        return WnHtmlQuickRefTable.HTML_TD;
     }
 
 

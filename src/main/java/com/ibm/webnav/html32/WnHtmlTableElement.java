@@ -145,13 +145,13 @@ public class WnHtmlTableElement extends WnHtmlElement
 	 */
 	protected boolean isChildAllowed(WnHtmlElement child)
 	{
-		if (280 == child.getClassType())
+		if (WnHtmlQuickRefTable.HTML_TR == child.getClassType())
 			return true;
 		return generalHtmlElementsAllowed(child.getClassType());
 	}
 
 	public int getClassType()
 	{
-		return 240;
+		return WnHtmlQuickRefTable.HTML_TABLE;
 	}
 }

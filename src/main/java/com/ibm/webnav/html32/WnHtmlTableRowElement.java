@@ -52,13 +52,13 @@ public class WnHtmlTableRowElement extends WnHtmlElement
 	 */
 	protected boolean isChildAllowed(WnHtmlElement child)
 	{
-		if (250 == child.getClassType())
+		if (WnHtmlQuickRefTable.HTML_TD == child.getClassType())
 			return true;
 		return generalHtmlElementsAllowed(child.getClassType());
 	}
 
 	public int getClassType()
 	{
-		return 280;
+		return WnHtmlQuickRefTable.HTML_TR;
 	}
 }

@@ -75,6 +75,6 @@ public class WnHtmlTextAreaElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 550;
+		return WnHtmlQuickRefTable.HTML_TEXTAREA;
 	}
 }

@@ -46,6 +46,6 @@ public class WnHtmlTextElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 520;
+		return WnHtmlQuickRefTable.HTML_TEXT;
 	}
 }

@@ -86,6 +86,6 @@ public class WnHtmlTextInputElement extends WnHtmlInputElement
 
 	public int getClassType()
 	{
-		return 260;
+		return WnHtmlQuickRefTable.HTML_TEXT_INPUT;
 	}
 }

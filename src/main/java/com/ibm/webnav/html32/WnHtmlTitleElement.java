@@ -49,6 +49,6 @@ public class WnHtmlTitleElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 270;
+		return WnHtmlQuickRefTable.HTML_TITLE;
 	}
 }

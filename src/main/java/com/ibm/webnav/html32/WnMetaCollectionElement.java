@@ -34,6 +34,6 @@ public class WnMetaCollectionElement extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 293;
+		return WnHtmlQuickRefTable.HTML_META_COLLECTION;
 	}
 }

@@ -222,6 +222,6 @@ public class WnMetaDate extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 590;
+		return WnHtmlQuickRefTable.HTML_META_DATE;
 	}
 }

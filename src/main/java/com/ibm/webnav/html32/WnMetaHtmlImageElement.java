@@ -314,6 +314,6 @@ public class WnMetaHtmlImageElement extends WnHtmlImageElement
 
 	public int getClassType()
 	{
-		return 291;
+		return WnHtmlQuickRefTable.HTML_META_IMAGE_INPUT;
 	}
 }

@@ -117,6 +117,6 @@ public class WnMetaOpenEnum extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 570;
+		return WnHtmlQuickRefTable.HTML_META_OPEN_ENUM;
 	}
 }

@@ -246,6 +246,6 @@ public class WnMetaTime extends WnHtmlElement
 
 	public int getClassType()
 	{
-		return 600;
+		return WnHtmlQuickRefTable.HTML_META_TIME;
 	}
 }

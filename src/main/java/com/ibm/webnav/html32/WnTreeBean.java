@@ -363,7 +363,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 	  
 		WnHtmlElement whe = (WnHtmlElement) theElement;
 
-     if (10 == whe.getClassType()) 	 
+     if (WnHtmlQuickRefTable.HTML_ANCHOR == whe.getClassType()) 	 
      {
          CmNodeElement focusNode = null;
          if (theNode.isOfType(21))  	focusNode = (CmNodeElement) theNode;          
@@ -422,7 +422,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 		          parentNav.add (ti.rightSide);       	 	
 		       }	
 		}
-		else if (291 == whe.getClassType())	
+		else if (WnHtmlQuickRefTable.HTML_META_IMAGE_INPUT == whe.getClassType())	
 		{
 			WnMetaHtmlImageElement theImage = (WnMetaHtmlImageElement) whe;
 			String thesrc = theImage.getImage();

@@ -442,8 +442,8 @@ public class WnWebUtils implements WnDefines, WnMriKeys
       hint.putHint(WnHtmlRenderingHint.KEY_CAPTION,WnHtmlRenderingHint.VALUE_CAPTION_SEPERATE);
       webNew = WnTagMediator.buildElement(node, hint);
       // The value element is taken from child index 1 of the built tree, so the builder must keep
-      // the value part at that index for class type 293.
-      if(((WnHtmlElement)webNew).getClassType()==293)
+      // the value part at that index for class type HTML_META_COLLECTION.
+      if(((WnHtmlElement)webNew).getClassType()==WnHtmlQuickRefTable.HTML_META_COLLECTION)
       {
         // It built the whole webtree we only want the value part
         WnWebElement valueEl = (WnWebElement)webNew.getChildAt(1);
