@@ -69,7 +69,7 @@ public class WnDatagroupBean extends WnGroupBean {
 			gc.setTargetWebElement( null );
 
 		WnContextInfo info = getInfo(tag);
-		info.captionFormat = 1;
+		info.captionFormat = WnWebUtils.SPECIAL_FORMAT;
 
         WnWebElement form = null;
 
@@ -379,14 +379,14 @@ public class WnDatagroupBean extends WnGroupBean {
 	   	    help.setColor( textColor );
 	   	    help.setBgColor( bgColor );
 	   	    help.setBorder( 1 );
-	   	    help.setActionType(6);
+	   	    help.setActionType(HELP_ACTION);
 	   	    help.setSubmitAction(false);
 
 	   	    // If server MD is to write out the font tags then do the
 	   	    // following because setting  a target on the image does not work.
 	   	    helpanchor = new WnHtmlAnchorElement( helper, parent, "", "");
 	   	    helpanchor.setTarget("_blank");
-	   	    helpanchor.setActionType(6);
+	   	    helpanchor.setActionType(HELP_ACTION);
 
 
 	   	    // With server-side font support the button sits inside the anchor, so the link is
@@ -412,7 +412,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		back.setColor( textColor );
 		back.setBgColor( bgColor );
 		back.setBorder( 1 );
-		back.setActionType(1);
+		back.setActionType(NAV_ACTION);
 	    back.setSpecialEventHandling(true);
 
 		next.setActionCommand(1);
@@ -421,7 +421,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		next.setColor( textColor );
 		next.setBgColor( bgColor );
 		next.setBorder( 1 );
-		next.setActionType(1);
+		next.setActionType(NAV_ACTION);
         // Exactly one of next and finish is the default action, chosen by lastPageSeen.
         next.setDefaultAction(!lastPageSeen);//follows finish when the latter is the default
 
@@ -431,7 +431,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		finish.setColor( textColor );
 		finish.setBgColor( bgColor );
 		finish.setBorder( 1 );
-		finish.setActionType(1);
+		finish.setActionType(NAV_ACTION);
 		finish.setDefaultAction(lastPageSeen);
 
 		cancel.setActionCommand(3);
@@ -440,7 +440,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		cancel.setColor( textColor );
 		cancel.setBgColor( bgColor );
 		cancel.setBorder( 1 );
-		cancel.setActionType(3);
+		cancel.setActionType(CANCEL_ACTION);
 
 
 		// On the first page back is disabled and does not submit; on the last page the same

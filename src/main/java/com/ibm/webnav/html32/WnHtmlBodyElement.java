@@ -59,7 +59,7 @@ public class WnHtmlBodyElement extends WnHtmlElement
 		if (null == dg || null == dg.getStyleProperty("REFRESHINTERVAL"))
 			return false;
 		WnUser user = (WnUser) de.getUser();
-		return (null != user) && (user.getClientBrowserType() == 20)
+		return (null != user) && (user.getClientBrowserType() == WnUser.MSIE_BROWSER)
 			&& (user.getClientBrowserVersion() >= 5.0);
 	}
 

@@ -237,7 +237,7 @@ public void out(StringBuffer sbPage, int level)
 		
 		// For browser type 10 below version 5.0, a table with too many nested tables
 		// is converted to multiple arrays. Limit is 5.
-		if (user.getClientBrowserType() == 10)
+		if (user.getClientBrowserType() == WnUser.NETSCAPE_BROWSER)
 		{
 			if (user.getClientBrowserVersion() < 5.0 &&
 				WnArrayContainer.isTable(element1, false, true) && 

@@ -92,7 +92,7 @@ public void out(StringBuffer sbPage, int level)
 		// Browser type 20 from version 5.0 gets a timer that calls checkRefresh every interval.
 		// Type 10 from version 4.0 gets only refreshPage with no timer, and other browsers get no
 		// script.
-		if ((user.getClientBrowserType() == 20) && 
+		if ((user.getClientBrowserType() == WnUser.MSIE_BROWSER) && 
 			(user.getClientBrowserVersion() >= 5.0))
 		{
 			sbPage.append("<script language=\"JavaScript\">");
@@ -115,7 +115,7 @@ public void out(StringBuffer sbPage, int level)
 			sbPage.append("</script>");
 			
 		}
-        else if ((user.getClientBrowserType() == 10) && 
+        else if ((user.getClientBrowserType() == WnUser.NETSCAPE_BROWSER) && 
                  (user.getClientBrowserVersion() >= 4.0))
     {
         sbPage.append("<script language=\"JavaScript\">");

@@ -122,7 +122,7 @@ public static void legendHelp(CmDataElement element, WnWebElement wrapper,
     {
         WnHtmlAnchorElement anchor = new WnHtmlAnchorElement(helper, element, createHelpURL(element),""); 
 
-        anchor.setActionType(6);
+        anchor.setActionType(HELP_ACTION);
         anchor.setTarget("_blank");
         anchor.add(image);
         wrapper.add(anchor);

@@ -294,9 +294,9 @@ public class WnHtmlSelectElement extends WnHtmlElement {
         // Parents are checked in this order: open enumeration, then date, then time. The first
         // match takes the update.
         WnWebElement oParent = (WnWebElement) getParent();
-        // Action 20 does not apply sNewState to this list. Only the parent receives it, and
+        // FIRE_EVENT does not apply sNewState to this list. Only the parent receives it, and
         // sNewState may be null here.
-        if (iActionID == 20) {
+        if (iActionID == FIRE_EVENT) {
             if (null != oParent) {
                 if( oParent instanceof WnMetaOpenEnum) {
                     ((WnMetaOpenEnum)oParent).setListUpdate(true);

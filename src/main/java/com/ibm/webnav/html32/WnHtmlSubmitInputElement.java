@@ -40,7 +40,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
 
       setType("SUBMIT");
       setValue(sValue);
-      setActionType(2);
+      setActionType(SUBMIT_ACTION);
   }
 
  /**
@@ -79,7 +79,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
             pUser = (WnUser)dataElement.getUser() ;
 
             //// browser type 10 gets a greyed-out label instead of a disabled button ////
-            if (pUser.getClientBrowserType() == 10) {
+            if (pUser.getClientBrowserType() == WnUser.NETSCAPE_BROWSER) {
                 if ( ! bEnabled) {
                     // This writes a label instead of an input, so nothing is submitted for this
                     // button.

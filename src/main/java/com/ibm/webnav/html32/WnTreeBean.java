@@ -768,7 +768,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
    	   {
 		   	boolean openchik = (1 == cmNode.getState());
 		   	mom = new WnMetaHtmlImageElement( user, helper, node);
-		   	mom.setActionType(1);
+		   	mom.setActionType(NAV_ACTION);
 		   	if (openchik)
 		      	mom.setImage(OPENED_ICON);
 		   	else
@@ -887,7 +887,7 @@ else	//non CmNodeElement: leaf
                                     SERVLET_NAME, webLink);
             navLink.setTooltip (node.getHintText());
             navLink.setCssClass ("nav");
-            navLink.setActionType (1);
+            navLink.setActionType(NAV_ACTION);
    	   	   mum.add (navLink);
          }
          else
@@ -1238,7 +1238,7 @@ else	//non CmNodeElement: leaf
 				a = new WnHtmlAnchorElement (theHelper, perent, SERVLET_NAME,
 											 perent.getCaptionText());
 				a.setCssClass ("wws");
-				a.setActionType(1);
+				a.setActionType(NAV_ACTION);
 				names.add (a);					
 			}
 			
@@ -1558,7 +1558,7 @@ else	//non CmNodeElement: leaf
 		    		anch = new WnHtmlAnchorElement (theHelper, leafUnbound, SERVLET_NAME, leafUnbound.getCaptionText());
 
 			anch.setCssClass("nav");
-		    anch.setActionType (1);
+		    anch.setActionType(NAV_ACTION);
 		    	propCell.add (anch);
 	    	propRow.add (propCell);
 
@@ -1644,7 +1644,7 @@ else	//non CmNodeElement: leaf
 	      	legend.setAltText(focusNode.getUser().getString("com.ibm.webnav.html32.WnHtml32MRI", "024"));
 			legend.setBorder(0);			
 			 legend.setTooltip (focusNode.getUser().getString("com.ibm.webnav.html32.WnHtml32MRI", "024"));
-	      	legend.setActionType(1);
+	      	legend.setActionType(NAV_ACTION);
 			numCell.setNowrap(true);
 			numCell.add(legend);
 	 	}

@@ -1016,12 +1016,12 @@ public class WnWebUtils implements WnDefines, WnMriKeys
       if(!noCaption)
       {
         // A non-group caption is bold whenever it is shown. A group caption is bold only outside
-        // type-16 parents and when the parent's captionFormat is 1, the SPECIAL_FORMAT value.
+        // type-16 parents and when the parent's captionFormat is SPECIAL_FORMAT.
         if(((CmElement)node).isOfType(15))
         {
           if(!((CmElement)node).getParentElement().isOfType(16))
           {
-            if(1==((WnHtml32Helper)helper).getInfo((CmDataElement)((CmElement)node).getParentElement()).captionFormat)
+            if(SPECIAL_FORMAT==((WnHtml32Helper)helper).getInfo((CmDataElement)((CmElement)node).getParentElement()).captionFormat)
               f = true;
           }
         }

@@ -230,7 +230,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
             if ( UtTrace.isDiagnosticTraceEnabled() )
                 WnDebug.wnLog(LDIAG, user, "WnServlet:ProcessClientRequest attempting to verify user");
 
-            if (user.getClientBrowserType() == 10)
+            if (user.getClientBrowserType() == WnUser.NETSCAPE_BROWSER)
             {
                 response.setHeader("Cache-Control","no-cache");  // HTTP 1.1
                 response.setHeader("Pragma", "no-cache"); //HTTP 1.0

@@ -1167,15 +1167,15 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	 
 	 //  Preview Launch url 
 	 try{
-	   // Types 1 to 5 and 9 follow getOSType. The two URLs differ only in the browser info they
+	   // The Windows types and LINUX follow getOSType. The two URLs differ only in the browser info they
 	   // report. Any other type leaves launchURL null, and null is what launchBrowser receives.
 	   switch ( getOSType() ) 
 	     {
-	     case 1:
-	     case 2:
-	     case 3:
-	     case 4:
-	     case 5:
+	     case WIN95:
+	     case WIN98:
+	     case WINME:
+	     case WINNT:
+	     case WIN2K:
 	       // Query parameters are joined with ';' rather than '&'. The locale is written with
 	       // Locale.toString(), e.g. "en_US".
 	       launchURL = new URL("http://"+previewHost+":"+previewPort+"/unity/WnServlet?" +
@@ -1190,7 +1190,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 		      ";WnPreviewDGName=" + previewDataGroupName + 
 		      ";WnInteractiveMode=" + previewInteractive);
 	       break;
-	     case 9:	       
+	     case LINUX:	       
 	       launchURL = new URL("http://"+previewHost+":"+previewPort+"/unity/WnServlet?" +
 		      "WnSupportsJavascript=true;" +
 		      "WnBrowserInfo=Netscape:4.76:LinuxELF2.2;" +
@@ -1952,24 +1952,24 @@ CmDataElement firstEx=null;
 
      String cmdStr = null;
      
-     // Types 1 to 4 open a generated HTML file in the preview directory, which redirects to the
-     // servlet. Type 5 opens the URL directly. All other types pass the URL to a named browser
+     // WIN95 to WINNT open a generated HTML file in the preview directory, which redirects to the
+     // servlet. WIN2K opens the URL directly. All other types pass the URL to a named browser
      // command. The command runs even if writing the HTML file failed.
      switch ( getOSType() ) {
-     case 1:
-     case 2:
-     case 3:    
+     case WIN95:
+     case WIN98:
+     case WINME:    
        createInvokeHtml(previewFilePath, wnServletURL);	 
        cmdStr = "start " + previewFilePath + "invokeWnServlet.html";
        break;
-     case 4:
+     case WINNT:
        createInvokeHtml(previewFilePath, wnServletURL);
        cmdStr = "cmd /c start " + previewFilePath + "invokeWnServlet.html";
        break;
-     case 5:
+     case WIN2K:
        cmdStr = "cmd /c start " + wnServletURL;
        break;
-     case 6:
+     case OS2:
        cmdStr = "cmd /c start netscape " + wnServletURL;
        break;
        default:
@@ -1991,7 +1991,7 @@ CmDataElement firstEx=null;
    */
    public int getOSType()
    {
-     int operatingSystemType = 0;
+     int operatingSystemType = UNKNOWN;
      String OSName = System.getProperty("os.name");
          
      
@@ -2000,26 +2000,26 @@ CmDataElement firstEx=null;
      // Everything else is upper-cased first. For example, "Mac OS X" becomes "MAC OS X", matches
      // nothing, and gives 0.
      if(OSName.indexOf("95")>=0)
-       operatingSystemType = 1;
+       operatingSystemType = WIN95;
      else if(OSName.indexOf("98")>=0)
-       operatingSystemType = 2;
+       operatingSystemType = WIN98;
      else if(OSName.indexOf("NT")>=0)
-       operatingSystemType = 4;
+       operatingSystemType = WINNT;
      else if(OSName.indexOf("2000")>=0)
-       operatingSystemType = 5;
+       operatingSystemType = WIN2K;
      else if((OSName.indexOf("ME")>=0) || (OSName.indexOf("Me")>=0))
-       operatingSystemType = 3;
+       operatingSystemType = WINME;
      else
      {
        OSName = OSName.toUpperCase();
        if(OSName.indexOf("AIX")>=0)
-	 operatingSystemType = 7;
+	 operatingSystemType = AIX;
        else if(OSName.indexOf("LINUX")>=0)
-	 operatingSystemType = 9;
+	 operatingSystemType = LINUX;
        else if(OSName.indexOf("SOLARIS")>=0)
-	 operatingSystemType = 8;
+	 operatingSystemType = SOLARIS;
        else if((OSName.indexOf("OS2")>=0) || (OSName.indexOf("OS/2")>=0))
-	 operatingSystemType = 6;
+	 operatingSystemType = OS2;
      } 
 
      return operatingSystemType;
