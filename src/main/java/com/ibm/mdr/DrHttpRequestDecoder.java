@@ -10,7 +10,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -69,36 +68,36 @@ public class DrHttpRequestDecoder implements IDrDefines
             if( st.hasMoreTokens() == false) 
                 break;
 
-            String s1 = st.nextToken();
-            if( s1 == null ) 
+            String segment = st.nextToken();
+            if( segment == null ) 
                 break; 
 
-            if(s1.indexOf(SEPERATOR) != -1 && s1.indexOf(SEPERATOR2) != -1 ) 
+            if(segment.indexOf(SEPERATOR) != -1 && segment.indexOf(SEPERATOR2) != -1 ) 
                 bAllDone = true;
             else 
                 continue; 
 
-            StringTokenizer st3 = new StringTokenizer(s1,SEPERATOR2);
-            while(st3.hasMoreTokens()) 
+            StringTokenizer stPairs = new StringTokenizer(segment,SEPERATOR2);
+            while(stPairs.hasMoreTokens()) 
             {
-                s1 = st3.nextToken();
-                if( s1 == null ) 
+                String pair = stPairs.nextToken();
+                if( pair == null ) 
                     break;
 
-                StringTokenizer st2 = new StringTokenizer(s1,SEPERATOR);
+                StringTokenizer stPair = new StringTokenizer(pair,SEPERATOR);
 
-                String s =  null;
-                String s2 = null;
+                String key =  null;
+                String value = null;
 
-                s = st2.nextToken();
-                if( st2.hasMoreTokens() ) 
-                    s2 = st2.nextToken(); 
+                key = stPair.nextToken();
+                if( stPair.hasMoreTokens() ) 
+                    value = stPair.nextToken(); 
 
                 // A pair with no value, such as "c", is dropped; in "a:1:2" only "1" is kept.
-                if( s == null || s2 == null ) 
+                if( key == null || value == null ) 
                     continue;
 
-                hash.put(s,s2);
+                hash.put(key,value);
             }
         }
     }
@@ -110,27 +109,27 @@ public class DrHttpRequestDecoder implements IDrDefines
             if (UtTrace.isDiagnosticTraceEnabled())
             {
                 if(LOG_SERVLET) WnDebug.wnLog(LDIAG,null,"DrHttpRequest.decodeDoPost() Input Char encoding is UTF-8");                
-                Enumeration enurh = req.getHeaderNames();
-                while(enurh.hasMoreElements())
+                Enumeration headerNames = req.getHeaderNames();
+                while(headerNames.hasMoreElements())
                 {
-                    String headername = (String)enurh.nextElement();
+                    String headername = (String)headerNames.nextElement();
                     if(LOG_SERVLET) WnDebug.wnLog(LDIAG,null,"Header: "+headername+":"+req.getHeader(headername));
                 }
             }
             // the container hands the posted bytes over unchanged, to be re-read as UTF-8 below
             req.setCharacterEncoding("ISO-8859-1");
-            Enumeration enu = ((ServletRequest) req).getParameterNames();
+            Enumeration enu = req.getParameterNames();
             while (enu.hasMoreElements())
             {
                 String paramname = (String) enu.nextElement();
                 String paramval = "";
                 if (UtTrace.isDiagnosticTraceEnabled())
                 {
-                    System.out.println("DrHttpRequest.decodeDoPost(): paramname: "+paramname+" paramval: "+((ServletRequest) req).getParameterValues(paramname)[0]);
+                    System.out.println("DrHttpRequest.decodeDoPost(): paramname: "+paramname+" paramval: "+req.getParameterValues(paramname)[0]);
                 }
 
                 // Several values for one name are joined with commas before the UTF-8 re-read.
-                String lParamVal = createCommaDelimString(((ServletRequest) req).getParameterValues(paramname));
+                String lParamVal = createCommaDelimString(req.getParameterValues(paramname));
 
                 // multibyte char support: the parameter value is re-read with the UTF-8 encoding
                 BufferedReader br = new BufferedReader(new InputStreamReader(

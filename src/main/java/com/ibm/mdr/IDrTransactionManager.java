@@ -5,7 +5,7 @@ package com.ibm.mdr;
  */
 public interface IDrTransactionManager extends IDrWebConsumer
 {
-    public abstract void processClientRequest(IDrWebEvent ie);
+    public abstract void processClientRequest(IDrWebEvent event);
     public abstract String getQueueData();
 
 }

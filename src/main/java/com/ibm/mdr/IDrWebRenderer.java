@@ -7,10 +7,10 @@ import com.ibm.aui.Renderer;
  */
 public interface IDrWebRenderer extends Renderer
 {
-    public abstract StringBuffer getWebPage(IDrWebEvent wee);
+    public abstract StringBuffer getWebPage(IDrWebEvent event);
     public abstract StringBuffer getCachedWebPage();
     public abstract String getID();
     public abstract boolean isProcessingEvent();
-    public abstract void eventFromWeb(IDrWebEvent wee);
+    public abstract void eventFromWeb(IDrWebEvent event);
 
 }

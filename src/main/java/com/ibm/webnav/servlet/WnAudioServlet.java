@@ -1,7 +1,6 @@
 package com.ibm.webnav.servlet;
 
 import com.ibm.aui.shared.CmResourceSupplier;
-import com.ibm.aui.shared.CmUser;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnAudioURLEncoder;
 import com.ibm.webnav.ui.WnDebug;
@@ -146,9 +145,9 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 			if( UtTrace.isDiagnosticTraceEnabled()  ) { WnDebug.wnLog( LDIAG, wnUser, "WnAudioServlet: sendAudio URL:" + req.getFile() ); }
 			try
 			{
-				in = ((CmUser)wnUser).getResourceAsStream( req.getFile() );
+				in = wnUser.getResourceAsStream( req.getFile() );
 			}
-			catch( NullPointerException nullpe )
+			catch( NullPointerException e )
 			{
 				in = null;
 			}
@@ -221,8 +220,7 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 		String base = req.getBase();
 		if( base == null ) return req.getFile();
 		base = base.replace( '.', '/' );
-		String file = req.getFile();
-		return base + "/" + file;
+		return base + "/" + req.getFile();
 	}
 
 }

@@ -136,15 +136,15 @@ public class WnDebugServlet extends HttpServlet implements WnDefines
 			out.println( "<body><table>" );
 
 			String s = null;
-			boolean isRetry = false;
+			boolean isShaded = false;
 			while( ( s = lr.readLine() ) != null )
 			{
 				if( s.startsWith( "[" ) )
 				{
-					isRetry = isRetry ? false : true;
+					isShaded = isShaded ? false : true;
 				}
 
-				out.println( isRetry ? "<tr><td nowrap bgColor=\"#FFF8DC\">" : "<tr><td nowrap bgColor=\"white\">" );
+				out.println( isShaded ? "<tr><td nowrap bgColor=\"#FFF8DC\">" : "<tr><td nowrap bgColor=\"white\">" );
 				if( s.trim().startsWith( "at" ) ) 
 				{
 					out.print( "&nbsp;&nbsp;&nbsp;" );

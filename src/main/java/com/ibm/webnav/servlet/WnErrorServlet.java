@@ -111,14 +111,14 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
          }
 
          // 3) retrieve the error data from the hashtable
-         String sError = (String)hashTokens.get(WN_ERROR_NUMBER);
-         if (sError == null)
+         String sErrorKey = (String)hashTokens.get(WN_ERROR_NUMBER);
+         if (sErrorKey == null)
          {
             if (UtTrace.isErrorTraceEnabled())
             WnDebug.wnLog(LERR, null, "WnErrorSerlvet.doGet() Error- No error number found.");
             return;
          }
-         Object errorMsgObj = (Object)hashErrors.get(sError);
+         Object errorMsgObj = hashErrors.get(sErrorKey);
          if (errorMsgObj == null)
          {
             if (UtTrace.isErrorTraceEnabled())
@@ -226,11 +226,8 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
       sExceptionPath = sExceptionPath + "&WnCountry=" + sCountry;
 
       // 3) create the proper WnNotification object
-      WnWebElement returnMsg = null;
-
-      returnMsg = helper.createNotification(sExceptionPath + "&" + WN_ERROR_NUMBER + "=" + sKey + "&" + WN_ERROR_TYPE + "=" + TYPE_GENERAL_EXCEPTION,
+      return helper.createNotification(sExceptionPath + "&" + WN_ERROR_NUMBER + "=" + sKey + "&" + WN_ERROR_TYPE + "=" + TYPE_GENERAL_EXCEPTION,
                                  "WnErrorWindow");
-      return returnMsg;
    }
 
    /**
@@ -352,8 +349,7 @@ public class WnErrorServlet extends HttpServlet implements WnDefines
    {
       try
       {
-         String sError  = msg.sError;
-         writer.println("<font size='3'>" + sError + "</font>");
+         writer.println("<font size='3'>" + msg.sError + "</font>");
          writer.flush();
          writer.close();
       }

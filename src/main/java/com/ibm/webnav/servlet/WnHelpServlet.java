@@ -1,8 +1,6 @@
 package com.ibm.webnav.servlet;
 
-import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmResourceSupplier;
-import com.ibm.aui.shared.CmUser;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnDefines;
@@ -93,26 +91,26 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
             }
 
             // 2) decode the path info.
-            WnHelpURLEncoder hue = new WnHelpURLEncoder();
-            hue.decode(pathInfo);
+            WnHelpURLEncoder encoder = new WnHelpURLEncoder();
+            encoder.decode(pathInfo);
 
             // 3) dispatch on the request type
-            if (hue.getType().equals("RAW_DATA"))
+            if (encoder.getType().equals("RAW_DATA"))
             {
-                processRawRequest(user, hue, rsp, servletPath);
+                processRawRequest(user, encoder, rsp, servletPath);
             }
-            else if (hue.getType().equals("ABS_DATA"))
+            else if (encoder.getType().equals("ABS_DATA"))
             {
-                processAbsoluteRequest(user, hue, rsp);
+                processAbsoluteRequest(user, encoder, rsp);
             }
-            else if (hue.getType().equals("ERROR_DATA"))
+            else if (encoder.getType().equals("ERROR_DATA"))
             {
-                processErrorRequest(user, hue, rsp);
+                processErrorRequest(user, encoder, rsp);
             }
             else
             {
                 // any other type is treated as REL_DATA
-               processRelativeRequest(user, hue, rsp, servletPath);
+               processRelativeRequest(user, encoder, rsp, servletPath);
             }
         }
         catch(Exception e)
@@ -124,20 +122,20 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         }
     }
 
-    protected void processErrorRequest(WnUser user, WnHelpURLEncoder hue, HttpServletResponse rsp)
+    protected void processErrorRequest(WnUser user, WnHelpURLEncoder encoder, HttpServletResponse rsp)
               throws Exception
     {
         // The help tag in AUIML filtered through the Webhelper had an error.
-        Locale locale = ((UserContext) user).getLocale();
+        Locale locale = user.getLocale();
         WnErrorServlet.addGeneralError(locale.getLanguage() + "_" + locale.getCountry(),
                                        "Error processing the <b>HELP</b> AUIML tag.", rsp);
     }
 
-    protected void processAbsoluteRequest(WnUser user, WnHelpURLEncoder hue, HttpServletResponse rsp)
+    protected void processAbsoluteRequest(WnUser user, WnHelpURLEncoder encoder, HttpServletResponse rsp)
               throws Exception
     {
-        rsp.setContentType(WnLocaleToCharset.createLocalizedContentType("text/html", ((UserContext) user).getLocale()));
-        rsp.getWriter().println(htmlEncode(hue.getData()));
+        rsp.setContentType(WnLocaleToCharset.createLocalizedContentType("text/html", user.getLocale()));
+        rsp.getWriter().println(htmlEncode(encoder.getData()));
     }
 
     // encodes the HTML special characters of a text for output
@@ -162,13 +160,13 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         return sb.toString();
     }
 
-    protected void processRelativeRequest(WnUser user, WnHelpURLEncoder hue, HttpServletResponse rsp, String path)
+    protected void processRelativeRequest(WnUser user, WnHelpURLEncoder encoder, HttpServletResponse rsp, String path)
               throws Exception
     {
         if (UtTrace.isDiagnosticTraceEnabled())
             WnDebug.wnLog(LDIAG,null,"WnHelpServlet.processRelativeRequest() entered.");
 
-        String fn = hue.getData();
+        String fn = encoder.getData();
         InputStream inStream = null;
         ServletOutputStream outStream = rsp.getOutputStream();
         boolean isHtml = false;
@@ -202,13 +200,13 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
         sendAndModifyHelpPage(inStream, outStream, rsp, path, isHtml, fn);
     }
 
-    protected void processRawRequest(WnUser user, WnHelpURLEncoder hue, HttpServletResponse rsp, String path)
+    protected void processRawRequest(WnUser user, WnHelpURLEncoder encoder, HttpServletResponse rsp, String path)
               throws Exception
     {
         if (UtTrace.isDiagnosticTraceEnabled())
             WnDebug.wnLog(LDIAG,null,"WnHelpServlet.processRawRequest() entered.");
 
-        String fn = hue.getData();
+        String fn = encoder.getData();
         InputStream inStream = null;
         ServletOutputStream outStream = rsp.getOutputStream();
         try
@@ -259,22 +257,22 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
     {
         String baseEndStr = "<BASE href=\"";
 
-        WnHelpURLEncoder hue = new WnHelpURLEncoder();
-        hue.setType("REL_DATA");
+        WnHelpURLEncoder encoder = new WnHelpURLEncoder();
+        encoder.setType("REL_DATA");
 
         // separate the filename from the path
         int idx = fn.lastIndexOf("/");
         String directory = fn.substring(0,idx);
         String filename  = fn.substring(idx+1);
 
-        hue.setData(directory);
-        hue.setFile(filename);
+        encoder.setData(directory);
+        encoder.setFile(filename);
 
         rsp.setStatus(HttpServletResponse.SC_OK);
         if (isHtml)
         {
             rsp.setContentType("text/html");
-            baseEndStr = baseEndStr + hue.encode(path);
+            baseEndStr = baseEndStr + encoder.encode(path);
             baseEndStr = baseEndStr + "\">";
             outStream.write(baseEndStr.getBytes());
         }
@@ -309,11 +307,11 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
 
         StringBuffer output = new StringBuffer(1024);
         output.append("<HTML><HEAD><TITLE>");
-        output.append(((CmUser) user).getString("com.ibm.webnav.servlet.WnServletMRI", "074"));
+        output.append(user.getString("com.ibm.webnav.servlet.WnServletMRI", "074"));
         output.append("</TITLE><BODY><H1>");
-        output.append(((CmUser) user).getString("com.ibm.webnav.servlet.WnServletMRI", "074"));
+        output.append(user.getString("com.ibm.webnav.servlet.WnServletMRI", "074"));
         output.append("</H1><HR>");
-        output.append(((CmUser) user).getString("com.ibm.webnav.servlet.WnServletMRI", "075"));
+        output.append(user.getString("com.ibm.webnav.servlet.WnServletMRI", "075"));
         output.append("<P>\"" + e);
         output.append("\"\n\n<!--");
         output.append(WnUtilities.getStackTrace(e));
@@ -378,16 +376,14 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys
                         throws Exception
     {
 
-       InputStream byteStream;
        java.net.URL url;
        Locale locale;
 
        // only help pages and the files they show are served, never classes or settings
        if (htmlName.indexOf("..") != -1 || !htmlName.toLowerCase().matches(".*\\.(html?|gif|jpe?g|png|css)"))
            throw new MissingResourceException("Not a help file: " + htmlName, getClass().getName(), htmlName);
-       locale = ((UserContext) user).getLocale();
+       locale = user.getLocale();
        url = CmResourceSupplier.getResource( htmlName, locale );
-       byteStream = url.openStream();
-       return byteStream;
+       return url.openStream();
     }
 }

@@ -1,7 +1,5 @@
 package com.ibm.webnav.servlet;
 
-import com.ibm.aui.UserContext;
-import com.ibm.aui.shared.CmUser;
 import com.ibm.mdr.DrHttpRequestDecoder;
 import com.ibm.mdr.DrWebEvent;
 import com.ibm.mdr.IDrDefines;
@@ -406,9 +404,9 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
     {
         try
         {
-            Locale locale = ((UserContext)IDrDefines.wnStaticUser).getLocale();
-            String language = locale.getLanguage()+"_"+locale.getCountry();
-            WnErrorServlet.addGeneralError(language,((CmUser)IDrDefines.wnStaticUser).getString("com.ibm.webnav.servlet.WnServletMRI",propertyID),response);
+            Locale locale = IDrDefines.wnStaticUser.getLocale();
+            String localeName = locale.getLanguage()+"_"+locale.getCountry();
+            WnErrorServlet.addGeneralError(localeName,IDrDefines.wnStaticUser.getString("com.ibm.webnav.servlet.WnServletMRI",propertyID),response);
         }
         catch (Exception e)
         {
@@ -421,10 +419,10 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
 
     private void unbindAllValued(HttpSession session)
     {
-        String objs[] = session.getValueNames();
+        String valueNames[] = session.getValueNames();
     
-        for(int i = 0; i<objs.length; i++)
-           session.removeValue(objs[i]);
+        for(int i = 0; i<valueNames.length; i++)
+           session.removeValue(valueNames[i]);
     }
 
 

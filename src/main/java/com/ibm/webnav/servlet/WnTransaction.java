@@ -29,9 +29,9 @@ public class WnTransaction implements WnDefines
 {
 	// callback kinds
 	private static final int CALLBACK_NONE = 0;
-	private static final int CALLBACK_SEND_PAGE = 1;
-	private static final int CALLBACK_REDIRECT = 3;
-	private static final int CALLBACK_ERROR = 4;
+	static final int CALLBACK_SEND_PAGE = 1;
+	static final int CALLBACK_REDIRECT = 3;
+	static final int CALLBACK_ERROR = 4;
 
 	private static int iNameCounter = 0;
 
@@ -120,7 +120,7 @@ public class WnTransaction implements WnDefines
 		this.bDestroy = bDestroy;
 	}
 
-	public synchronized void setTransactoinComplete(boolean bComplete)
+	public synchronized void setTransactionComplete(boolean bComplete)
 	{
 		this.bComplete = bComplete;
 	}

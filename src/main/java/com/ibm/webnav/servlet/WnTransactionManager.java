@@ -1,7 +1,5 @@
 package com.ibm.webnav.servlet;
 
-import com.ibm.aui.Renderer;
-import com.ibm.aui.UserContext;
 import com.ibm.mdr.DrWebEvent;
 import com.ibm.mdr.IDrTransactionManager;
 import com.ibm.mdr.IDrWebEvent;
@@ -256,7 +254,7 @@ public class WnTransactionManager implements
 			}
 
 			transaction.setDestroy(bDestroy);
-			transaction.setTransactoinComplete(true);
+			transaction.setTransactionComplete(true);
 			// release the servlet thread, for this window awaiting a response
 			transaction.resumeServletThread();
 		}
@@ -376,7 +374,7 @@ public class WnTransactionManager implements
 					}
 					if (renderContainer == null)
 					{ // no window of this user sent the page: it belongs to an ended session
-						transaction.setCallbackMethod(4, "070");
+						transaction.setCallbackMethod(WnTransaction.CALLBACK_ERROR, "070");
 						completeTransaction(transaction, true);
 						return;
 					}
@@ -387,7 +385,7 @@ public class WnTransactionManager implements
 						{
 							WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:processTransaction- resending last known good panel.");
 						}
-						transaction.setCallbackMethod(1, currentRenderer.getCachedWebPage(), renderContainer);
+						transaction.setCallbackMethod(WnTransaction.CALLBACK_SEND_PAGE, currentRenderer.getCachedWebPage(), renderContainer);
 						completeTransaction(transaction, true);
 					} else
 					{ // a transaction is already in progress for this container
@@ -429,7 +427,7 @@ public class WnTransactionManager implements
 		{
 			if (bDriverInited == true)
 			{
-				transaction.setCallbackMethod(4, "072");
+				transaction.setCallbackMethod(WnTransaction.CALLBACK_ERROR, "072");
 					completeTransaction(transaction, true);
 				return;
 			}
@@ -466,7 +464,7 @@ public class WnTransactionManager implements
 			// an application that showed no panel leaves the transaction waiting: end it
 			if (vAnonymousTrans.removeElement(transaction))
 			{
-				transaction.setCallbackMethod(4, "072");
+				transaction.setCallbackMethod(WnTransaction.CALLBACK_ERROR, "072");
 				completeTransaction(transaction, true);
 			}
 		} // if (r == null) {
@@ -526,13 +524,12 @@ public class WnTransactionManager implements
 		// Transactions are kept per renderer container, because one container
 		// can be reused by many renderers
 		//
-		IDrWebRendererContainer renderContainer = (IDrWebRendererContainer)((Renderer)renderer).getRendererContainer();
-		String renderKey = renderContainer.getID();
+		IDrWebRendererContainer renderContainer = (IDrWebRendererContainer)renderer.getRendererContainer();
+		String containerKey = renderContainer.getID();
 
-		WnTransaction transaction = (WnTransaction)hashRCtoTrans.get(renderKey);
+		WnTransaction transaction = (WnTransaction)hashRCtoTrans.get(containerKey);
 		if (transaction == null)
 		{ // Check for anonymous transaction
-			IDrWebRenderer trnsRenderer = renderer;
 			synchronized (vAnonymousTrans)
 			{
 				if (vAnonymousTrans.size() > 0)
@@ -554,7 +551,7 @@ public class WnTransactionManager implements
 				WnDebug.wnLog(LDIAG, wnUser, "WnTransactionManager:panelReady Known transaction/Renderer container found.");
 			}
 
-			hashRCtoTrans.remove(renderKey);
+			hashRCtoTrans.remove(containerKey);
 		}
 		if (transaction != null) {
 			transaction.setRenderer(renderer);
@@ -566,7 +563,7 @@ public class WnTransactionManager implements
 		//
 		// Remember the Renderer container so that later requests can find it
 		//
-		hashRendererContainers.put(renderKey, renderContainer);
+		hashRendererContainers.put(containerKey, renderContainer);
 		if (transaction == null) {
 			// no request waiting for this container, let the browser open a window for it
 			addOpenCmdToWaitingQueue(renderer);
@@ -577,7 +574,7 @@ public class WnTransactionManager implements
 			StringBuffer htmlBuffer = encodeHtmlTree(transaction);
 
 			renderContainer.setHasNativeWindow(true);
-			transaction.setCallbackMethod(1, htmlBuffer, renderContainer);
+			transaction.setCallbackMethod(WnTransaction.CALLBACK_SEND_PAGE, htmlBuffer, renderContainer);
 			hashSpawningTrans.put(transaction.getName(), transaction);
 			completeTransaction(transaction, false);
 	  }
@@ -593,7 +590,7 @@ public class WnTransactionManager implements
 	protected StringBuffer encodeHtmlTree(WnTransaction passedTransaction)
 	{
 		Hashtable htKeyValues = new Hashtable();
-		htKeyValues.put("WnUserID",((UserContext)wnUser).getName());
+		htKeyValues.put("WnUserID",wnUser.getName());
 
 		// Add renderer key so that the next request to this servlet can easily figure out which 
 		// renderer this page was intended for
@@ -605,7 +602,7 @@ public class WnTransactionManager implements
 		// Add the renderer container key so the TransactionManager knows which renderer container
 		// the next request belongs to.
 		//
-		IDrWebRendererContainer container = (IDrWebRendererContainer)((Renderer)renderer).getRendererContainer();
+		IDrWebRendererContainer container = (IDrWebRendererContainer)renderer.getRendererContainer();
 		htKeyValues.put("WnRendererContainer", container.getID());
 
 		// Add the transaction key to verify in the next request
@@ -638,7 +635,7 @@ public class WnTransactionManager implements
 			addSetNameCmdToWaitingQueue(renderContainer);
 			String queueData = getQueueData();
 			//
-			Locale locale = ((UserContext)wnUser).getLocale();
+			Locale locale = wnUser.getLocale();
 			String contentType = WnLocaleToCharset.createLocalizedContentType("text/html", locale);
 			response.setContentType(contentType);
 			response.setHeader("Content-Language", locale.getLanguage());
@@ -713,7 +710,7 @@ public class WnTransactionManager implements
 		//
 		// Build a 'window.open()' script command
 		//
-		IDrWebRendererContainer renderContainer = (IDrWebRendererContainer)((Renderer)renderer).getRendererContainer();
+		IDrWebRendererContainer renderContainer = (IDrWebRendererContainer)renderer.getRendererContainer();
 		String containerKey = renderContainer.getID();
 
 		//
@@ -725,7 +722,7 @@ public class WnTransactionManager implements
 		savedURL = savedURL + ";WnNoEvent=true";
 		savedURL = savedURL + ";WnRenderer=" + renderer.getID();
 		savedURL = savedURL + ";WnRendererContainer=" + containerKey;
-		savedURL = savedURL + ";WnUserID=" + ((UserContext)wnUser).getName();
+		savedURL = savedURL + ";WnUserID=" + wnUser.getName();
 		//
 		// The window name is the renderer container
 		//
@@ -768,8 +765,8 @@ public class WnTransactionManager implements
 			//
 			hashRCtoTrans.remove(renderContainerKey);
 
-			Locale locale = ((UserContext)getUser()).getLocale();
-			String logonPage;
+			Locale locale = getUser().getLocale();
+			String closePage;
 			String closeURL =  "html/redirect.jsp?";
 			if (renderContainer.isDefault() == true)
 			{
@@ -781,8 +778,8 @@ public class WnTransactionManager implements
 			{
 				closeURL += "WnPage=Close.html";
 			}
-			logonPage = closeURL + "&WnLang=" + locale.getLanguage().toLowerCase() + "&WnCountry=" + locale.getCountry().toLowerCase();
-			transaction.setCallbackMethod(3, logonPage);
+			closePage = closeURL + "&WnLang=" + locale.getLanguage().toLowerCase() + "&WnCountry=" + locale.getCountry().toLowerCase();
+			transaction.setCallbackMethod(WnTransaction.CALLBACK_REDIRECT, closePage);
 			completeTransaction(transaction, true);
 		}
 		catch (Exception e)
@@ -804,8 +801,8 @@ public class WnTransactionManager implements
 		// Build a script that opens the logout or close page in the container's window
 		//
 		String containerID = renderContainer.toString();
-		Locale locale = ((UserContext)getUser()).getLocale();
-		String logonPage;
+		Locale locale = getUser().getLocale();
+		String closePage;
 		String closeURL = "html/redirect.jsp?";
 
 		if (renderContainer.isDefault() == true)
@@ -819,9 +816,9 @@ public class WnTransactionManager implements
 		{
 			closeURL += "WnPage=Close.html";
 		}
-		logonPage = closeURL + "&WnLang=" + locale.getLanguage().toLowerCase() + "&WnCountry=" + locale.getCountry().toLowerCase();
+		closePage = closeURL + "&WnLang=" + locale.getLanguage().toLowerCase() + "&WnCountry=" + locale.getCountry().toLowerCase();
 
-		String containerCmd = "<script>\r\n<!--\r\nwindow.open(\"" + logonPage + "\",\"" + containerID + "\");\r\n" + "//-->\r\n" + "</script>";
+		String containerCmd = "<script>\r\n<!--\r\nwindow.open(\"" + closePage + "\",\"" + containerID + "\");\r\n" + "//-->\r\n" + "</script>";
 		synchronized (vWaitingQueue)
 		{
 			vWaitingQueue.addElement(containerCmd);
@@ -840,11 +837,11 @@ public class WnTransactionManager implements
 
 		synchronized (vWaitingQueue)
 		{
-			Enumeration ewqEnumeration = vWaitingQueue.elements();
-			while (ewqEnumeration.hasMoreElements())
+			Enumeration commands = vWaitingQueue.elements();
+			while (commands.hasMoreElements())
 			{
-				String htmlBuffer = (String)ewqEnumeration.nextElement();
-				strResponseQueue = strResponseQueue + htmlBuffer;
+				String command = (String)commands.nextElement();
+				strResponseQueue = strResponseQueue + command;
 			}
 			vWaitingQueue.removeAllElements();
 			return strResponseQueue;
