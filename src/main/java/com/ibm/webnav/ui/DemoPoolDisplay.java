@@ -35,13 +35,13 @@ public class DemoPoolDisplay extends JFrame implements WnObjectPoolStatusListene
 
 		table.setPreferredScrollableViewportSize(new Dimension(400,200));
 
-		Component scrp = new JScrollPane(table);
+		Component tableScrollPane = new JScrollPane(table);
 
 		// With a null layout, every component needs the explicit bounds set below.
 		getContentPane().setLayout(null);
 
-		scrp.setBounds(10,10,420,220);
-		getContentPane().add(scrp);
+		tableScrollPane.setBounds(10,10,420,220);
+		getContentPane().add(tableScrollPane);
 
 		jcb = new JCheckBox("Show full class name");
 		jcb.setSelected(false);
@@ -71,20 +71,20 @@ public class DemoPoolDisplay extends JFrame implements WnObjectPoolStatusListene
 	 */
 	public void classAdded(String s)
 	{
-		String ns = "";
+		String shownName = "";
 		int x = -1;
 
 		if(jcb.isSelected())
-			ns = s;
+			shownName = s;
 		else
 		{
 			x = s.lastIndexOf(".");
 		
 			if(x>1)
-				ns = s.substring(x+1);
-			else ns = s;
+				shownName = s.substring(x+1);
+			else shownName = s;
 		}
-		tm.setValueAt(ns, curRows, 0);
+		tm.setValueAt(shownName, curRows, 0);
 		tm.setValueAt(new Integer(0), curRows, 1);
 		tm.setValueAt(new Integer(0), curRows, 2);
 		
@@ -183,7 +183,7 @@ public class DemoPoolDisplay extends JFrame implements WnObjectPoolStatusListene
 			if (s.indexOf(cn)!=-1)
 			{
 				table.changeSelection(i,0,true,false);
-				((Thread) new ClearThread(this,table)).start();
+				new ClearThread(this,table).start();
 			}
 		}
 	}
@@ -203,9 +203,9 @@ public class DemoPoolDisplay extends JFrame implements WnObjectPoolStatusListene
 				{
 					table.setSelectionBackground(Color.gray);
 					table.changeSelection(i,0,true,false);
-					ClearThread rt = new ClearThread(this,table);
-					rt.setSpecial();
-					((Thread) rt).start();
+					ClearThread clearThread = new ClearThread(this,table);
+					clearThread.setSpecial();
+					clearThread.start();
 				}
 			}
 		}

@@ -54,18 +54,18 @@ public class WnElementMatcher implements WnDefines
 			loadRules(hostName);
 		}
 
-		WnWebElement elemTopo = recurseData(data);
+		WnWebElement elemRoot = recurseData(data);
 		// A null result from recurseData also fails this test and is logged the same way.
-		if (!(elemTopo instanceof WnWebStateTree)) {
+		if (!(elemRoot instanceof WnWebStateTree)) {
 			if(UtTrace.isErrorTraceEnabled( )){ WnDebug.wnLog(LWARN,  dataDef.getUser( ),
 				"Root not an instance of WnWebStateTree!"); }
-			elemTopo = null;
+			elemRoot = null;
 		}
 		if(WnDebug.showHtmlFile)
 		{
-			toHtmlFile(elemTopo);
+			toHtmlFile(elemRoot);
 		}
-		return (WnWebStateTree) elemTopo;
+		return (WnWebStateTree) elemRoot;
 	}
 
 	/**
@@ -98,9 +98,9 @@ public class WnElementMatcher implements WnDefines
 
 		// With no bean for the tag, the element and its whole subtree are dropped. A bean that
 		// returns null instead yields an error stub, and the children are still built.
-		WnWebHelper tmp = getBeanByName(elData);
-		if(tmp==null)return null;
-		returnElem = tmp.create(elData,tmp);
+		WnWebHelper bean = getBeanByName(elData);
+		if(bean==null)return null;
+		returnElem = bean.create(elData,bean);
 		if (null == returnElem) {
 			if(UtTrace.isWarningTraceEnabled( )){
 				WnDebug.wnLog(LWARN,  elData.getUser( ),
@@ -116,12 +116,12 @@ public class WnElementMatcher implements WnDefines
 			if( null != vChildren){
 			for (int i = 0; i < vChildren.size(); i++) {
 
-				WnWebElement nwe = recurseData((CmDataElement)vChildren.elementAt(i));
+				WnWebElement child = recurseData((CmDataElement)vChildren.elementAt(i));
 
 				// A null child is skipped with a warning, so the remaining children keep their
 				// order.
-				if (null != nwe) {
-					returnElem.add(nwe);
+				if (null != child) {
+					returnElem.add(child);
 				} else {
 					if(UtTrace.isWarningTraceEnabled( )){
 						WnDebug.wnLog(LWARN,  elData.getUser( ),
@@ -159,9 +159,9 @@ public class WnElementMatcher implements WnDefines
 			{
 			fnstream.close( );
 			}
-		}catch(Exception out)
+		}catch(Exception e)
 		{
-			out.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}
@@ -174,9 +174,9 @@ public class WnElementMatcher implements WnDefines
 		// Only successes are cached, so every element with a failing tag repeats the class lookup.
 		String elemType = ((CmElement)elData).getTagName();
 		String beanclassName =  null;
-		WnWebHelper tmp  = (WnWebHelper)beans.get( elemType);
-		if( null != tmp){
-			return tmp;}
+		WnWebHelper bean  = (WnWebHelper)beans.get( elemType);
+		if( null != bean){
+			return bean;}
 		try {
 			beanclassName = elemType.toLowerCase(Locale.ENGLISH);
 			// drop the first dash of the tag name and capitalize the first
@@ -195,7 +195,7 @@ public class WnElementMatcher implements WnDefines
 			// catch. A class that is not a WnWebHelper ends there too, through ClassCastException.
 			Class classBean = Class.forName( beanclassName);
 			if( null != classBean){
-				tmp = (WnWebHelper)classBean.newInstance(); }
+				bean = (WnWebHelper)classBean.newInstance(); }
 			else
 			{
 				if(UtTrace.isErrorTraceEnabled( )){
@@ -203,9 +203,9 @@ public class WnElementMatcher implements WnDefines
 						"\tWnElementMatcher.recurseData could not create your bean for " +
 						elemType + "'" + beanclassName + "'" ); }
 			}
-			if( null != tmp){
-				beans.put( elemType, tmp);
-				return tmp; }
+			if( null != bean){
+				beans.put( elemType, bean);
+				return bean; }
 			else
 			{
 				if(UtTrace.isErrorTraceEnabled( )){

@@ -1,6 +1,5 @@
 package com.ibm.webnav.ui;
 
-import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmResourceSupplier;
@@ -51,7 +50,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 	{
 		try
 		{
-			InputStream is = CmResourceSupplier.getResource(BASE_MEDIATOR_ASSOC_FILE, ((UserContext)IDrDefines.wnStaticUser).getLocale()).openStream();
+			InputStream is = CmResourceSupplier.getResource(BASE_MEDIATOR_ASSOC_FILE, IDrDefines.wnStaticUser.getLocale()).openStream();
 			
 			Properties p = new Properties();
 			p.load(is);
@@ -142,8 +141,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 		{
 			// For example " input " becomes "INPUT". A null tag or a missing table ends up in the
 			// catch and returns null.
-			String name = sTag.toUpperCase().trim();
-			return (WnTagMediator) hashAssoc.get(name);
+			return (WnTagMediator) hashAssoc.get(sTag.toUpperCase().trim());
 		}
 		catch (Exception e)
 		{
@@ -176,8 +174,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
 			WnTagMediator tm = WnTagMediator.getTagMediator(e);
 			// An unknown tag gives a null mediator; the exception this raises is caught and the
 			// method returns null.
-			WnWebStateTree mr = (WnWebStateTree) tm.build(e, webHelp, null);			
-			return mr;
+			return (WnWebStateTree) tm.build(e, webHelp, null);
 		}
 		catch (Exception ex)
 		{

@@ -1,7 +1,6 @@
 package com.ibm.webnav.ui;
 
 import com.ibm.aui.RendererFactory;
-import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmUser;
 import com.ibm.mdr.IDrTransactionManager;
 import com.ibm.mdr.IDrWebFactoryCreator;
@@ -252,10 +251,10 @@ public class WnUser extends CmUser implements WnDefines,
 				WnDebug.wnLog(LDIAG, this, "WnUserContext:initAppDriver " + appName);
 			}
 			
-			ApplicationAdapter apd = (ApplicationAdapter) Class.forName(appName).newInstance();
+			ApplicationAdapter adapter = (ApplicationAdapter) Class.forName(appName).newInstance();
 			// The adapter receives this user before it is published in driver.
-			apd.setUserContext(this);
-			driver = apd;
+			adapter.setUserContext(this);
+			driver = adapter;
 		}
 		catch (Exception e)
 		{
@@ -384,8 +383,7 @@ public class WnUser extends CmUser implements WnDefines,
 			
 			// If the factory creator could not be created, this throws and the catch skips the app
 			// driver, so driver stays null.
-			RendererFactory rf = factoryCreator.create(this);
-			((UserContext)this).setRendererFactory(rf);
+			setRendererFactory(factoryCreator.create(this));
 			// The adapter is created only after the renderer factory is installed on this user.
 			initAppDriver(getApplicationAdapterName());
 		}

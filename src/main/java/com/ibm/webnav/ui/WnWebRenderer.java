@@ -13,7 +13,6 @@ import com.ibm.aui.RendererException;
 import com.ibm.aui.RendererHelpEvent;
 import com.ibm.aui.RendererHelpListener;
 import com.ibm.aui.RendererSelectionEvent;
-import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmDataDefinition;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataGroupElement;
@@ -171,7 +170,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
       catch (Exception e) {
 	if (UtTrace.isWarningTraceEnabled()) {
 	   WnDebug.wnLog(
-	    4,
+	    LWARN,
 	    user, 
 	    "WnWebRenderer.init: " + 
 	    " Error creating data definition for uri = " + name + 
@@ -220,7 +219,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
      } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
      	  WnDebug.wnLog(
-         	8,
+         	LERR,
          	getUser(), "", e);
 	}
 	
@@ -295,7 +294,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
      } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
      	  WnDebug.wnLog(
-         	8,
+         	LERR,
          	getUser(), "", e);
 	}
 	
@@ -342,7 +341,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
         } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
      	  WnDebug.wnLog(
-         	8,
+         	LERR,
          	getUser(), "", e);
 	}
 	
@@ -444,7 +443,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
      } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
      	  WnDebug.wnLog(
-         	8,
+         	LERR,
          	getUser(), "", e);
 	}
 	
@@ -614,7 +613,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
     } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
         	WnDebug.wnLog(
-	            8,
+	            LERR,
         	    getUser(), "", e);
 	}
 
@@ -667,7 +666,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	  catch (Exception e1) {
 	if (UtTrace.isErrorTraceEnabled()) {
         	WnDebug.wnLog(
-	            8,
+	            LERR,
         	    getUser(), "", e1);
 	}
 
@@ -707,7 +706,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 		           try {
 			       if (UtTrace.isDiagnosticTraceEnabled())  {
          		          WnDebug.wnLog(		
-					2,
+					LDIAG,
 					getUser(),	
 					"WnWebRenderer.fireActionPerformedEvent(): Calling invoke...");	
 			       }
@@ -716,7 +715,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	         	} catch (RendererException e) {
 				if (UtTrace.isErrorTraceEnabled()) {
         		        	WnDebug.wnLog(
-            		        	            8,
+            		        	            LERR,
         		        	            getUser(), "", e);
 
 				}
@@ -734,7 +733,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	      } catch (Exception e) {
 		if (UtTrace.isErrorTraceEnabled()) {
         		WnDebug.wnLog(
-		              8,
+		              LERR,
         		      getUser(), "", e);
 		}
 		
@@ -775,7 +774,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	  } catch (Exception e) {
 	    if (UtTrace.isErrorTraceEnabled()) {
         	WnDebug.wnLog(
-	            8,
+	            LERR,
         	    getUser(), "", e);
 	    }
 	}	  
@@ -820,7 +819,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	    } catch (Exception e) {
 		if (UtTrace.isErrorTraceEnabled()) {
 		    WnDebug.wnLog(
-		    8,
+		    LERR,
 		    getUser(), "", e);
 		}
 		
@@ -855,7 +854,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	         	} catch (RendererException e) {
 				if (UtTrace.isErrorTraceEnabled()) {
 				    WnDebug.wnLog(
-			    	        8,
+			    	        LERR,
 			    	        getUser(), "", e);
 				}
 				
@@ -872,7 +871,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	    } catch (Exception e) {
 		if (UtTrace.isErrorTraceEnabled()) {
 			WnDebug.wnLog(
-		    		8,
+		    		LERR,
 			    	getUser(), "", e);
 		}
 		
@@ -999,7 +998,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
     } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
         	WnDebug.wnLog(
-	            8,
+	            LERR,
         	    getUser(), "", e);
 	}
 	
@@ -1055,7 +1054,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
   {
     // Without a renderer locale, the user must be a UserContext to supply one.
     if (locale == null)
-      return ((UserContext)this.getUser()).getLocale();
+      return this.getUser().getLocale();
     else
       return locale;
   }
@@ -1120,7 +1119,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
     } catch (Exception e) {
 	      if (UtTrace.isErrorTraceEnabled()) {
         	WnDebug.wnLog(
-	            8,
+	            LERR,
 	            getUser(), "", e);
 	      }
 	      
@@ -1181,7 +1180,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	       launchURL = new URL("http://"+previewHost+":"+previewPort+"/unity/WnServlet?" +
                       "WnSupportsJavascript=true;" +
 		      "WnBrowserInfo=Microsoft+Internet+Explorer:5.0:Win32;" +
-		      "WnLocale=" + ((UserContext)getUser()).getLocale() + ";WnFontSize=12;" +
+		      "WnLocale=" + getUser().getLocale() + ";WnFontSize=12;" +
 		      "WnUserID=anyuser;" +
 		      "WnPassword=anypassword;" +
 		      "loginButton=Login;" +
@@ -1194,7 +1193,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	       launchURL = new URL("http://"+previewHost+":"+previewPort+"/unity/WnServlet?" +
 		      "WnSupportsJavascript=true;" +
 		      "WnBrowserInfo=Netscape:4.76:LinuxELF2.2;" +
-		      "WnLocale=" + ((UserContext)getUser()).getLocale() + ";WnFontSize=12;" +
+		      "WnLocale=" + getUser().getLocale() + ";WnFontSize=12;" +
 		      "WnUserID=anyuser;" +
 		      "WnPassword=anypassword;" +
 		      "loginButton=Login;" +
@@ -1249,13 +1248,13 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 		 }	    
 	       }
 	   }
-	   ((UserContext)getUser()).setLocale(getLocale());
+	   getUser().setLocale(getLocale());
 	   rendererManager.invoke(this);
 	   invoked = true;
 	 } catch (Exception e) {
 	   if (UtTrace.isErrorTraceEnabled()) {
 	     WnDebug.wnLog(
-			   8,
+			   LERR,
 			   getUser(), "", e);
 	   }	      
 	   e.printStackTrace();
@@ -1275,7 +1274,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
     } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
         	WnDebug.wnLog(
-	            8,
+	            LERR,
 	            getUser(), "", e);
 	      }
 	      
@@ -1319,7 +1318,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
     {
 	if (UtTrace.isErrorTraceEnabled()) {
 		WnDebug.wnLog(
-       	        8,
+       	        LERR,
 		getUser(), "", e);
 	}
 	    
@@ -1356,7 +1355,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
       if (disposed) {
         if (UtTrace.isErrorTraceEnabled()) {
 		WnDebug.wnLog(
-       	        8,
+       	        LERR,
 		getUser(),
 		"WnWebRenderer.dispose() Error- " +
 		"tried to call dispose() a second time for " + this);
@@ -1450,7 +1449,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 	// true, so a later dispose does not retry it.
 	if (UtTrace.isErrorTraceEnabled()) {
 		WnDebug.wnLog(
-	            8,
+	            LERR,
 		    getUser(), "", e);
 	}      
 	
@@ -1576,7 +1575,7 @@ public CmDataElement storeAllValues(boolean failureBreak)
     }
 
     int iSize = changedList.size() - 1;
-    CmDataElement lastElement = null;
+    CmDataElement failedElement = null;
 
     // Walks the list from the end because each store goes through fireValueChangedEvent, which
     // removes that element from changedList. Removing the current element then does not shift the
@@ -1591,21 +1590,21 @@ public CmDataElement storeAllValues(boolean failureBreak)
 	// Without failureBreak, the first failure is thrown at once, and entries with lower indices
 	// are not stored. With failureBreak, the first failing element is kept and stores go on. A
 	// second failure is thrown, and the recorded element is lost with it.
-	if (!failureBreak || lastElement != null) {
+	if (!failureBreak || failedElement != null) {
 	  throw ex;
         }
 	
 	// record the first failing element
-        lastElement = vElement;
+        failedElement = vElement;
       }
     }
 
-    return lastElement;
+    return failedElement;
 }
 
 
 public CmDataElement storeContainerValues(CmDataElement container) throws DataException {
-CmDataElement firstEx=null;
+CmDataElement failedElement=null;
 
     // Nothing changed means nothing to store and no failure to report.
     if (changedList == null || changedList.isEmpty())
@@ -1637,13 +1636,13 @@ CmDataElement firstEx=null;
 	    storeValue(vElement);
 	  } catch (DataException ex) {
 	    // record the first failing element
-	    if (firstEx == null)
-		firstEx = vElement;
+	    if (failedElement == null)
+		failedElement = vElement;
 	  }
 	}	  
     }
                                 
-    return firstEx;
+    return failedElement;
   }
 
 
@@ -1711,7 +1710,7 @@ CmDataElement firstEx=null;
     } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
     	   WnDebug.wnLog(
-     	       8,
+     	       LERR,
     	       getUser(), "", e);
 	}
 	
@@ -1762,15 +1761,15 @@ CmDataElement firstEx=null;
     // Handlers run newest first. Every handler runs even after one fails. The result is false if
     // any returns false or throws CmException; other exceptions propagate.
     for (int i = iSize-1; i >= 0; i--) {
-      WnDataSynchHandler rh = (WnDataSynchHandler)dataSynchHandlers.get(i);	
+      WnDataSynchHandler handler = (WnDataSynchHandler)dataSynchHandlers.get(i);	
       try {
-        if (!rh.handle(this)) {
+        if (!handler.handle(this)) {
           retval = false;
 	}  
       } catch (CmException e) {
 		if (UtTrace.isErrorTraceEnabled()) {
         		WnDebug.wnLog(
-		            8,
+		            LERR,
         		    getUser(), "WnWebRenderer.notifyDataSynchHandlers", e);
 		}
 		
@@ -1865,7 +1864,7 @@ CmDataElement firstEx=null;
     } catch (Exception e) {
 	if (UtTrace.isErrorTraceEnabled()) {
     	   WnDebug.wnLog(
-         	8,
+         	LERR,
          	getUser(), "", e);
    	}
 	
@@ -2044,8 +2043,8 @@ CmDataElement firstEx=null;
 	 htmlAlias.write("<!DOCTYPE  HTML PUBLIC \"-//W3C//DTD HTML 3.2 Final//EN\">");
 	 // The preview path was converted to backslashes above. Here they are turned back to forward
 	 // slashes inside the URL placed in the page.
-	 String percentagesReplaced = servletURL.toString().replace('\\', '/');
-	 htmlAlias.write("<body onload=\"location.href='"+percentagesReplaced+"'\" >");	 
+	 String redirectURL = servletURL.toString().replace('\\', '/');
+	 htmlAlias.write("<body onload=\"location.href='"+redirectURL+"'\" >");	 
 	 htmlAlias.write("</body>");
 	 htmlAlias.close();
 	 url = f.toURL();
@@ -2102,9 +2101,7 @@ CmDataElement firstEx=null;
 		filter=tree.createFilter(2);
 		filter.setMode(2);
 
-	   Hashtable table=event.getKeyValues();
-	    		
-	    Enumeration keys = table.keys();
+	    Enumeration keys = event.getKeyValues().keys();
 
 	    String key;
     			
@@ -2129,8 +2126,7 @@ CmDataElement firstEx=null;
 			k= (String)keys.nextElement();
 			// Every value in the key table must be a String, or the cast throws
 			// ClassCastException.
-			String value=(String) kval.get(k);			
-    			filter.addValue(k, value);
+    			filter.addValue(k, (String) kval.get(k));
 			}
 			filter.filter();
 
