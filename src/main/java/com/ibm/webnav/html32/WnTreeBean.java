@@ -3,7 +3,6 @@ package com.ibm.webnav.html32;
 import com.ibm.aui.DataException;
 import com.ibm.aui.RendererDataEvent;
 import com.ibm.aui.RendererSelectionEvent;
-import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmActionGroupElement;
 import com.ibm.aui.shared.CmAudioElement;
 import com.ibm.aui.shared.CmBooleanElement;
@@ -99,7 +98,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
       *   NOTE: if a caption element is passed in, the caption row and the tree are added to it and it is returned
       *   NOTE: if you pass in a null caption a new cell holding the caption and the tree is returned
       **/
-     public WnWebElement createWithSeperateCaption (CmDataElement tag, WnWebHelper helper, WnWebElement captionSkyscraper)
+     public WnWebElement createWithSeperateCaption (CmDataElement tag, WnWebHelper helper, WnWebElement caption)
 	{
 	  	if (UtTrace.isDiagnosticTraceEnabled())	{
         	  	WnDebug.wnLog(LDIAG, tag.getUser(), "\tWnTreeBean::create");
@@ -112,7 +111,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 		{
 	   	tree = (CmTreeElement) tag;
 	   }
-	   catch (Exception egack)
+	   catch (Exception e)
 		{
 			if (UtTrace.isWarningTraceEnabled())	{
 				WnDebug.wnLog(LWARN,  tag.getUser(),
@@ -157,11 +156,11 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 
 			if (!theCaption.equals (""))
 			{
-				boolean useCaptionSkyscraper = false;
-				if (null != captionSkyscraper)
-					useCaptionSkyscraper = true;
+				boolean hasCaption = false;
+				if (null != caption)
+					hasCaption = true;
 					
-			 	largeCollection.add (WnWebUtils.createCaptionRow (tree, helper, doSelect, useCaptionSkyscraper));
+			 	largeCollection.add (WnWebUtils.createCaptionRow (tree, helper, doSelect, hasCaption));
 			}
 			
 			if (hasContainerActions || doSelect)
@@ -232,10 +231,10 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 			WnHtmlTableCellElement theCell = null;			
 						
 
-			if (null == captionSkyscraper)
+			if (null == caption)
 			{
 				theCell = new WnHtmlTableCellElement (helper, tree, "");
-				// With no caption skyscraper, the caption, action bar and tree are wrapped in an
+				// With no caption element, the caption, action bar and tree are wrapped in an
 				// inner table inside a cell spanning 10 columns.
 				theCell.setColspan(10);
 
@@ -252,7 +251,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 				theCell.add (innerTableElement);
 				innerTableElement.add (largeCollection);
 
-			   WnWebUtils.setHtmlTarget (tree, (WnHtmlElement) theCell);	
+			   WnWebUtils.setHtmlTarget (tree, theCell);	
 				WnHtmlTableCellElement recordBreadCell = null;							
 
 				// In nav mode the returned cell becomes the two-sided nav area instead.
@@ -263,12 +262,12 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 			{
 				// Child 0 is whatever was added first: the caption row when the caption is
 				// non-empty, otherwise the action bar or the tree container. It goes ahead of the
-				// rest in the skyscraper.
+				// rest in the caption element.
 				WnWebElement theTable = (WnWebElement) largeCollection.getChildAt(0);
 				largeCollection.removeChild(theTable, false);
-				captionSkyscraper.add (theTable);
-				captionSkyscraper.add (largeCollection);
-				return captionSkyscraper;
+				caption.add (theTable);
+				caption.add (largeCollection);
+				return caption;
 			}
 			
 			
@@ -353,7 +352,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 	{
 	  if (UtTrace.isDiagnosticTraceEnabled())	{
        WnDebug.wnLog(LDIAG, theNode.getUser(), 
-						"\tWnTreeBean.update "+((CmDataElement)theNode).getTagName()
+						"\tWnTreeBean.update "+theNode.getTagName()
 		            +"."+theNode.getCaptionText()
    		         +", newVal="+newVal);
 					
@@ -369,7 +368,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
          if (theNode.isOfType(21))  	focusNode = (CmNodeElement) theNode;          
          else if (UtTrace.isWarningTraceEnabled())
          {
-             WnDebug.wnLog (4, theNode.getUser(), N_UPDATE+" new focusNode is not a NODE", new CmException (N_UPDATE +" new focusNode is not a NODE"));
+             WnDebug.wnLog (LWARN, theNode.getUser(), N_UPDATE+" new focusNode is not a NODE", new CmException (N_UPDATE +" new focusNode is not a NODE"));
          }
          WnTreeNodeInfo tni = getNodeInfo (focusNode);
               WnTreeInfo ti = getTreeInfo (treeOf (theNode));		
@@ -393,10 +392,10 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 		                                        focusNode,null, "");
 		        nodeRenderer.fireValueNeededEvent(RDE);
 		     }
-		     catch (Exception egringles)
+		     catch (Exception e)
 		     {	
    		     if (UtTrace.isErrorTraceEnabled()) {		     
-						WnDebug.wnLog (8, theNode.getUser(), "\t"+N_UPDATE+
+						WnDebug.wnLog (LERR, theNode.getUser(), "\t"+N_UPDATE+
 						   "Error trying to fire the value needed event.");
    		     }
 		     }     
@@ -413,12 +412,12 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
  						ti.rightSide.getParent().removeChild (ti.rightSide, true);       	 					
   					}
  					  			
-	             WnWebHelper tryMe = theElement.getHelper();
+	             WnWebHelper helper = theElement.getHelper();
 	             // makeNav casts the helper to WnTreeBean for the header and item actions, so a
 	             // missing helper is replaced by a new WnTreeBean rather than passed as null.
-	             if (null == tryMe)
-		             tryMe = new WnTreeBean();
-		          ti.rightSide = makeNav (focusNode, tryMe);	
+	             if (null == helper)
+		             helper = new WnTreeBean();
+		          ti.rightSide = makeNav (focusNode, helper);	
 		          parentNav.add (ti.rightSide);       	 	
 		       }	
 		}
@@ -433,7 +432,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 				if (!urlText.equals(theKey))
 				{
 					if (UtTrace.isWarningTraceEnabled()) {
-		         	WnDebug.wnLog (4, theNode.getUser(), 
+		         	WnDebug.wnLog (LWARN, theNode.getUser(), 
 		         	      N_UPDATE+" Unknown tree update: non twistie meta");
 					}
 		         throw new CmException (N_UPDATE+" Unknown tree update: non twistie meta");
@@ -459,7 +458,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 		else 
 		{
 			if (UtTrace.isWarningTraceEnabled()) {
-          WnDebug.wnLog (4, theNode.getUser(), N_UPDATE+" unknown tree update: non Anchor, non meta image, non selectable");
+          WnDebug.wnLog (LWARN, theNode.getUser(), N_UPDATE+" unknown tree update: non Anchor, non meta image, non selectable");
 			}
          throw new CmException (N_UPDATE+" Unknown tree update: non Anchor, non meta image, non selectable");
 		}
@@ -504,8 +503,8 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
       else
       {
        throw new CmException (N_TWISTNODE + M_WRONG_CLASS
-	          +" "+ ((CmDataElement)theNode).getTagName() + "."
-             +((CmDataElement)theNode).getName());
+	          +" "+ theNode.getTagName() + "."
+             +theNode.getName());
 		}
 	}
 
@@ -523,7 +522,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 		catch (Exception e)
 		{
 		  if (UtTrace.isWarningTraceEnabled()) {
-				WnDebug.wnLog (4, node.getUser(), message, e);
+				WnDebug.wnLog (LWARN, node.getUser(), message, e);
 		  }
 		}
 	}
@@ -535,7 +534,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 	public void setSel (CmDataElement aNode, boolean selVal) throws CmException
 	{	
 		if (UtTrace.isDiagnosticTraceEnabled())	{
-			WnDebug.wnLog (2, aNode.getUser(), "\tWnTreeBean.setSel");
+			WnDebug.wnLog (LDIAG, aNode.getUser(), "\tWnTreeBean.setSel");
 		}
 		
 		CmTreeElement theTree = treeOf (aNode);
@@ -546,9 +545,9 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 		whenSelected (aNode);
 
 		if (UtTrace.isInformationTraceEnabled())	{
-			WnDebug.wnLog (  1, aNode.getUser(), "WnTreeBean.changeSelection"
-				+" fired selectionChangedEvent for "+((CmDataElement)aNode).getTagName() + "."
-				+((CmDataElement)aNode).getName());
+			WnDebug.wnLog (  LINFO, aNode.getUser(), "WnTreeBean.changeSelection"
+				+" fired selectionChangedEvent for "+aNode.getTagName() + "."
+				+aNode.getName());
 		}		
 	}
 	
@@ -564,8 +563,8 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
  		{
 			if (UtTrace.isWarningTraceEnabled()) 
 			{
- 				WnDebug.wnLog (4, null,
-						"\tWnTreeBean.turnOffRadio no kids for "+ ((CmDataElement)theParent).getTagName() + ((CmDataElement)theParent).getName());
+ 				WnDebug.wnLog (LWARN, null,
+						"\tWnTreeBean.turnOffRadio no kids for "+ theParent.getTagName() + theParent.getName());
 			}
 			return;
 		}	
@@ -613,10 +612,10 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 					Object uo = ((CmDataElement)kids [i]).getUserObject();
 					if (null != uo)
 					{
-						WnTreeNodeInfo iffy = (WnTreeNodeInfo) uo;//get dom
-						WnWebElement ca = iffy.getRow();
-						if (null != ca)
-						 	ca.setShown (false);
+						WnTreeNodeInfo kidInfo = (WnTreeNodeInfo) uo;//get dom
+						WnWebElement row = kidInfo.getRow();
+						if (null != row)
+						 	row.setShown (false);
 						
 						if (kids [i].isOfType (21))
 							hideKids ((CmNodeElement) kids [i]);
@@ -634,7 +633,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 	private void showKids (CmNodeElement element)
 	{
 		CmElement[] kids = element.getChildElements();
-		WnWebElement kwe = null;
+		WnWebElement row = null;
 		int curLevel = 0;
 		
 		boolean isNav = getTreeInfo(treeOf (element)).isNav;
@@ -644,10 +643,10 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 			  if (!isNav || kids[i].isOfType (21))
 			  	if (shouldShow ((CmDataElement)kids [i], isNav))
 			  	{
-					kwe = ((WnTreeNodeInfo)((CmDataElement)kids [i]).getUserObject()).getRow();
+					row = ((WnTreeNodeInfo)((CmDataElement)kids [i]).getUserObject()).getRow();
 					
-					if (null != kwe)
-					 	kwe.setShown (true);
+					if (null != row)
+					 	row.setShown (true);
 					
 					if (kids [i].isOfType (21))	//and step down
 						if (1 == ((CmNodeElement)kids [i]).getState())
@@ -656,19 +655,19 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 		}
 	}
 
-   public int countLevels (CmDataElement fau)
+   public int countLevels (CmDataElement node)
    {
-      int history = 0;
-      CmElement[] kids = fau.getChildElements();
+      int levels = 0;
+      CmElement[] kids = node.getChildElements();
 
       for (int i = 0; null != kids && i < kids.length; i++)
 				if (kids[i].isOfType (21))
 				{
-				   if (0 == history)	//needs counted once only: at the first node child.
-				   		history++;
-				   history += countLevels ((CmDataElement) kids[i]);
+				   if (0 == levels)	//needs counted once only: at the first node child.
+				   		levels++;
+				   levels += countLevels ((CmDataElement) kids[i]);
 				}
-      return history;
+      return levels;
    }
 
    /**
@@ -679,13 +678,13 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
                           WnHtmlElement aparent, String indent, CmTreeElement theTree)
    {
       if (UtTrace.isDiagnosticTraceEnabled())	{
- 		  WnDebug.wnLog (2, node.getUser(),
+ 		  WnDebug.wnLog (LDIAG, node.getUser(),
    	                 "\tWnTreeBean.addNode"+" \t"
-                      +((CmDataElement)node).getTagName() + ":"
+                      +node.getTagName() + ":"
                       +node.getCaptionText());
       }
         	   
-      WnMetaHtmlImageElement mom = null;
+      WnMetaHtmlImageElement twistieImage = null;
       boolean isNav = isNav (theTree);
       
       StringBuffer aClass = new StringBuffer(STRING_BUF_SIZE);
@@ -698,16 +697,16 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 
       WnHtmlTableRowElement leaf = new WnHtmlTableRowElement (helper, node);
 
-      WnHtmlElement sebl = new WnHtmlTableCellElement(helper, node, aClass.toString());
+      WnHtmlElement indentCell = new WnHtmlTableCellElement(helper, node, aClass.toString());
       WnHtmlElement nodeTable = new WnHtmlTableElement (helper, node, "AUIML_TABLE");
       WnHtmlElement innerRow = new WnHtmlTableRowElement (helper, node);
 
-      leaf.add (sebl);
+      leaf.add (indentCell);
       nodeTable.add (innerRow);
 
-   	  WnHtmlTableCellElement mum = new WnHtmlTableCellElement (helper, node, aClass.toString());
-   	  mum.setNowrap (true);    	   
-      innerRow.add (mum);
+   	  WnHtmlTableCellElement titleCell = new WnHtmlTableCellElement (helper, node, aClass.toString());
+   	  titleCell.setNowrap (true);    	   
+      innerRow.add (titleCell);
 
       aparent.add (leaf);
       leaf.setTooltip (node.getHintText());
@@ -717,12 +716,12 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
       // An existing user object is reused, so its twister and other state survive a rebuild, and
       // any existing user object is cast to WnTreeNodeInfo. A new WnTreeNodeInfo is attached only
       // on the first build.
-      Object scu = node.getUserObject();
+      Object userObject = node.getUserObject();
       WnTreeNodeInfo nodeInfo = new WnTreeNodeInfo (theTree);
-      if (null == scu)
+      if (null == userObject)
       	node.setUserObject (nodeInfo);   //first build
         	else //already has a user object fill it in
-      nodeInfo = (WnTreeNodeInfo) scu;
+      nodeInfo = (WnTreeNodeInfo) userObject;
 
 		nodeInfo.isNav = isNav;
       // The row is recorded so that hideKids and showKids can toggle its visibility later.
@@ -731,9 +730,9 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
    	WnWebUtils.setHtmlTarget (node, leaf);	
 
       setIndent (node, nodeInfo);
-      addIndent (sebl, nodeInfo);    //leaf indents    
+      addIndent (indentCell, nodeInfo);    //leaf indents    
         	
-      sebl.add (nodeTable);
+      indentCell.add (nodeTable);
 
       if (node.isOfType (21))
       {
@@ -766,43 +765,43 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
    	   
    	   if (hasTwistie)
    	   {
-		   	boolean openchik = (1 == cmNode.getState());
-		   	mom = new WnMetaHtmlImageElement( user, helper, node);
-		   	mom.setActionType(NAV_ACTION);
-		   	if (openchik)
-		      	mom.setImage(OPENED_ICON);
+		   	boolean isOpen = (1 == cmNode.getState());
+		   	twistieImage = new WnMetaHtmlImageElement( user, helper, node);
+		   	twistieImage.setActionType(NAV_ACTION);
+		   	if (isOpen)
+		      	twistieImage.setImage(OPENED_ICON);
 		   	else
-		      	mom.setImage(CLOSED_ICON);
-				mom.setAltText("Twist "+node.getCaptionText());      
-		   	mum.add (mom);	//print twistie first if it has one
+		      	twistieImage.setImage(CLOSED_ICON);
+				twistieImage.setAltText("Twist "+node.getCaptionText());      
+		   	titleCell.add (twistieImage);	//print twistie first if it has one
 		   	nodeInfo.setIsTwistie(true);
-		   	nodeInfo.setTwister (mom);		   	
+		   	nodeInfo.setTwister (twistieImage);		   	
 		}
 		else	//no twistie
 		{					    
 	        // A blank 16x16 placeholder fills the spot where a twistie would go.
-	        mom = new WnMetaHtmlImageElement(user, helper, node);
-			mom.setSubmitAction(false);
-      		mom.setImage("WnBlank.gif");
-			mom.setBase("media");			
-			mom.setUseGrid(false);			
-			mom.setAltText("");
-			mom.setHeight(IMAGE_HEIGHT);			
-			mom.setWidth(IMAGE_WIDTH);			
-		   	mum.add (mom);
+	        twistieImage = new WnMetaHtmlImageElement(user, helper, node);
+			twistieImage.setSubmitAction(false);
+      		twistieImage.setImage("WnBlank.gif");
+			twistieImage.setBase("media");			
+			twistieImage.setUseGrid(false);			
+			twistieImage.setAltText("");
+			twistieImage.setHeight(IMAGE_HEIGHT);			
+			twistieImage.setWidth(IMAGE_WIDTH);			
+		   	titleCell.add (twistieImage);
 		}	
 }
 else	//non CmNodeElement: leaf
 		{					    
-		   	mom = new WnMetaHtmlImageElement( user, helper, node);
-			mom.setSubmitAction(false);
-      		mom.setImage("WnBlank.gif");
-			mom.setBase("media");			
-			mom.setUseGrid(false);			
-			mom.setAltText("");
-			mom.setHeight(IMAGE_HEIGHT);			
-			mom.setWidth(IMAGE_WIDTH);
-		   	mum.add (mom);
+		   	twistieImage = new WnMetaHtmlImageElement( user, helper, node);
+			twistieImage.setSubmitAction(false);
+      		twistieImage.setImage("WnBlank.gif");
+			twistieImage.setBase("media");			
+			twistieImage.setUseGrid(false);			
+			twistieImage.setAltText("");
+			twistieImage.setHeight(IMAGE_HEIGHT);			
+			twistieImage.setWidth(IMAGE_WIDTH);
+		   	titleCell.add (twistieImage);
 		
 		}
 		// Both flags are reset on every build because nodeInfo may be reused from an earlier build
@@ -827,54 +826,54 @@ else	//non CmNodeElement: leaf
         // radio and check policies.
         if (!theTree.isEnabled()) //> show it greyed check or radio			
         {
-	       WnMetaHtmlImageElement amy = null;
+	       WnMetaHtmlImageElement checkImage = null;
 	       if (selBool)
 	       {
-	          amy = new WnMetaHtmlImageElement( (WnUser) node.getUser(), helper, node);
-	          amy.setImage(CHECK_ON);
-			  	  amy.setSubmitAction(false);             amy.setAltText(((CmUser)node.getUser()).getString("com.ibm.webnav.html32.WnHtml32MRI", "017")); 
+	          checkImage = new WnMetaHtmlImageElement( (WnUser) node.getUser(), helper, node);
+	          checkImage.setImage(CHECK_ON);
+			  	  checkImage.setSubmitAction(false);             checkImage.setAltText(((CmUser)node.getUser()).getString("com.ibm.webnav.html32.WnHtml32MRI", "017")); 
 	       }
 	       else
 	       {
-		        amy = new WnMetaHtmlImageElement( (WnUser) node.getUser(), helper, node);
-	          amy.setImage(CHECK_OFF);
-			  	  amy.setSubmitAction(false);			  
-			  	  amy.setAltText(((CmUser)node.getUser()).getString("com.ibm.webnav.html32.WnHtml32MRI", "018"));			  	  
+		        checkImage = new WnMetaHtmlImageElement( (WnUser) node.getUser(), helper, node);
+	          checkImage.setImage(CHECK_OFF);
+			  	  checkImage.setSubmitAction(false);			  
+			  	  checkImage.setAltText(((CmUser)node.getUser()).getString("com.ibm.webnav.html32.WnHtml32MRI", "018"));			  	  
 	       }
 
-	       mum.add (amy);
+	       titleCell.add (checkImage);
       	} 
 	  	else if (2 == theTree.getSelectionPolicy())	//it wants a check
 	  	{
-	       mum.add (new WnHtmlCheckboxElement (helper, node, node.getName(), selBool));
+	       titleCell.add (new WnHtmlCheckboxElement (helper, node, node.getName(), selBool));
 	  	}
 	  	else if (0 == theTree.getSelectionPolicy())	// wants a radio	
 	  	{
-	       mum.add (new WnHtmlRadiobuttonElement (helper, node, node.getName(), selBool));
+	       titleCell.add (new WnHtmlRadiobuttonElement (helper, node, node.getName(), selBool));
 	  	}
         else if (UtTrace.isWarningTraceEnabled()) {
-           WnDebug.wnLog (4, node.getUser(), "\tWnTreeBean.addNode"
+           WnDebug.wnLog (LWARN, node.getUser(), "\tWnTreeBean.addNode"
 								+"  f) I don't know about your tree selection policy");
         }
       }
 
         //caption image, or a blank spacer
-      WnMetaHtmlImageElement actionStub = null;
-      actionStub = new WnMetaHtmlImageElement( (WnUser) node.getUser(), helper, node);
+      WnMetaHtmlImageElement captionImage = null;
+      captionImage = new WnMetaHtmlImageElement( (WnUser) node.getUser(), helper, node);
       if (null != node.getCaptionImageSrc())
       {
-		   actionStub.setImage(node.getCaptionImageSrc());      		
+		   captionImage.setImage(node.getCaptionImageSrc());      		
 	  }
 	  else
       {
-		   actionStub.setSubmitAction(false);
-		   actionStub.setImage("WnBlank.gif");
-		   actionStub.setBase("media");
-		   actionStub.setUseGrid(false);		   			   				
+		   captionImage.setSubmitAction(false);
+		   captionImage.setImage("WnBlank.gif");
+		   captionImage.setBase("media");
+		   captionImage.setUseGrid(false);		   			   				
       }
-      actionStub.setAlign ("top");
-	  actionStub.setAltText(node.getCaptionText());
-	  mum.add (actionStub);
+      captionImage.setAlign ("top");
+	  captionImage.setAltText(node.getCaptionText());
+	  titleCell.add (captionImage);
 		
 	  if (node.isOfType (21))
 	   {
@@ -882,20 +881,20 @@ else	//non CmNodeElement: leaf
          {
          	String webLink = node.getCaptionTextInHTML();
          	if (null == webLink || webLink.equals(""))
-         		webLink = ((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI", "014");
+         		webLink = user.getString("com.ibm.webnav.html32.WnHtml32MRI", "014");
             WnHtmlAnchorElement navLink = new WnHtmlAnchorElement (helper, node,
                                     SERVLET_NAME, webLink);
             navLink.setTooltip (node.getHintText());
             navLink.setCssClass ("nav");
             navLink.setActionType(NAV_ACTION);
-   	   	   mum.add (navLink);
+   	   	   titleCell.add (navLink);
          }
          else
          {
          		if (null == node.getCaptionTextInHTML())
-   	     	     	mum.add (new WnHtmlFontElement (helper, node, ((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI", "014")));
+   	     	     	titleCell.add (new WnHtmlFontElement (helper, node, user.getString("com.ibm.webnav.html32.WnHtml32MRI", "014")));
          		else
-		         mum.add (new WnHtmlFontElement (helper, node, node.getCaptionTextInHTML()));
+		         titleCell.add (new WnHtmlFontElement (helper, node, node.getCaptionTextInHTML()));
 			}
 	   }
 	   else if (node instanceof CmDataItemElement)
@@ -909,13 +908,13 @@ else	//non CmNodeElement: leaf
 	   		if (null == user)
 	   			loc = null;
 	   		else
-	   			loc = ((UserContext)user).getLocale();
+	   			loc = user.getLocale();
 	   	
-	   		if (((CmDataElement)node).isOfType (27))
+	   		if (node.isOfType (27))
 			{
 				_value = CmUser.formatDate (_value, loc);
 			}
-			if (((CmDataElement)node).isOfType (28))
+			if (node.isOfType (28))
 			{
 				_value = CmUser.formatTime (_value, loc);
 			}				   	   		
@@ -928,25 +927,25 @@ else	//non CmNodeElement: leaf
 	    	if (null == user)
 	    		_value = e.toString();
 	    	else
-		    	_value = ((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI", "015") + _value;
+		    	_value = user.getString("com.ibm.webnav.html32.WnHtml32MRI", "015") + _value;
 		    if (UtTrace.isWarningTraceEnabled())
-			    WnDebug.wnLog (4, user, _value, e);
+			    WnDebug.wnLog (LWARN, user, _value, e);
 		}
 
 	   // Boolean items show the caption, then ": &nbsp;", then the MRI "012" or "013" string,
 	   // depending on whether the item is selected. With a null caption no separator is added.
-	   if (((CmDataElement)node).isOfType (29))
+	   if (node.isOfType (29))
 	   {
-	     	 String tal = node.getCaptionTextInHTML();
+	     	 String caption = node.getCaptionTextInHTML();
 	     	 if (((CmBooleanElement)node).isSelected())
 	     	 {
-            		txt = WnWebUtils.deNull(tal)+((null==tal) ? "" : ": &nbsp;")+
-                 ((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI", "012");
+            		txt = WnWebUtils.deNull(caption)+((null==caption) ? "" : ": &nbsp;")+
+                 user.getString("com.ibm.webnav.html32.WnHtml32MRI", "012");
 			 }
 	     	 else
 	     	 {
-            		txt = WnWebUtils.deNull(tal)+((null==tal) ? "": ": &nbsp;")+
-                 ((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI", "013");
+            		txt = WnWebUtils.deNull(caption)+((null==caption) ? "": ": &nbsp;")+
+                 user.getString("com.ibm.webnav.html32.WnHtml32MRI", "013");
 			 }	     	 
 	    }
 	    else if (!(null == txt || txt.equals("")))
@@ -958,10 +957,10 @@ else	//non CmNodeElement: leaf
       	}//no label use value
       else if ((null == txt || txt.equals("")) && (null == _value || _value.equals("")))
       {
-	        txt = ((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI", "014");
+	        txt = user.getString("com.ibm.webnav.html32.WnHtml32MRI", "014");
 	  }
 
-      mum.add ( new WnHtmlFontElement (helper, node,
+      titleCell.add ( new WnHtmlFontElement (helper, node,
                                            txt));
    }
    else if (node instanceof CmAudioElement)
@@ -976,45 +975,45 @@ else	//non CmNodeElement: leaf
 		// The audio source goes through encodeURL before becoming the anchor's target.
 		String theRealSrc = encodeURL (node, ((CmAudioElement)node).getSrc());
 
-		WnHtmlAnchorElement nk = new WnHtmlAnchorElement (helper, node,
+		WnHtmlAnchorElement audioLink = new WnHtmlAnchorElement (helper, node,
 											theRealSrc, "");
 
-		nk.add (new WnHtmlFontElement (helper, node, fns));
+		audioLink.add (new WnHtmlFontElement (helper, node, fns));
 		if (null != node.getCaptionTextInHTML())
-            nk.setTooltip (node.getCaptionTextInHTML());		
-		mum.add (nk);
+            audioLink.setTooltip (node.getCaptionTextInHTML());		
+		titleCell.add (audioLink);
 	   }
 	   else if (node instanceof CmImageElement)
 	   {
-	        WnMetaHtmlImageElement imger = null;
-		    imger = new WnMetaHtmlImageElement( (WnUser) node.getUser(), helper, node);
-		    imger.setAlign ("top");
-	        imger.setImage (((CmImageElement)node).getSrc());
+	        WnMetaHtmlImageElement image = null;
+		    image = new WnMetaHtmlImageElement( (WnUser) node.getUser(), helper, node);
+		    image.setAlign ("top");
+	        image.setImage (((CmImageElement)node).getSrc());
 
-			String gobb = node.getCaptionTextInHTML();
-			if (null == gobb)
-	        	gobb = ((CmImageElement) node).getSrc();
+			String altText = node.getCaptionTextInHTML();
+			if (null == altText)
+	        	altText = ((CmImageElement) node).getSrc();
 	        	
-	        if (null == gobb)
+	        if (null == altText)
 	        {
 	        	//no caption and no source: use the tag name
-	        	gobb = node.getTagName() + "."+node.getName();
+	        	altText = node.getTagName() + "."+node.getName();
 			}
 
-			imger.setAltText(gobb);
-			mum.add (imger);
+			image.setAltText(altText);
+			titleCell.add (image);
 	   }
 	   else
 	  {
 	   	//for now stubable
-    		mum.add (new WnHtmlStubElement (helper, node, node.getName(),
+    		titleCell.add (new WnHtmlStubElement (helper, node, node.getName(),
                   "<i>"+node.getTagName() + "."+node.getCaptionText()+"</i>"));
 			}
 
-        mum.setTooltip (node.getHintText());
+        titleCell.setTooltip (node.getHintText());
 
       
-      WnHtmlLegend.legend (false, true, node, mum, helper);
+      WnHtmlLegend.legend (false, true, node, titleCell, helper);
       	
       node.setUserObject (nodeInfo);
 
@@ -1044,18 +1043,18 @@ else	//non CmNodeElement: leaf
     private static boolean shouldShow (CmDataElement elem, boolean isNav)
     {
     	int i = 0;
-      	boolean shh = true;
-      	if (!isNav) shh = true;
-      	else if (!elem.isOfType (21)) shh = false;   //only show containers in a nav tree
+      	boolean show = true;
+      	if (!isNav) show = true;
+      	else if (!elem.isOfType (21)) show = false;   //only show containers in a nav tree
          else
          {
 	      	Vector kids = elem.getLogicalChildren();
-	      	shh = false;
-	         for (i = 0; i < kids.size() && !shh; i++)
+	      	show = false;
+	         for (i = 0; i < kids.size() && !show; i++)
 	         	if (((CmDataElement)kids.elementAt(i)).isOfType (21))
-	            	shh = true;
+	            	show = true;
 			}
-	    return shh;
+	    return show;
     }
 
     /**
@@ -1063,13 +1062,13 @@ else	//non CmNodeElement: leaf
      */
     protected static boolean hasCore (CmElement[] kids)
     {
-	boolean shh = false;
-	if (null == kids)	return shh;
-	for (int i = 0; i < kids.length && !shh; i++)
+	boolean result = false;
+	if (null == kids)	return result;
+	for (int i = 0; i < kids.length && !result; i++)
 	{
-	   shh |= isCore (kids[i]) && kids[i] instanceof CmShowable && ((CmShowable)kids[i]).isShown();
+	   result |= isCore (kids[i]) && kids[i] instanceof CmShowable && ((CmShowable)kids[i]).isShown();
 	}
-	return shh;
+	return result;
     }
 /**************   BEGIN >>> E-V-E-N-T-S **********************/
 
@@ -1082,9 +1081,9 @@ else	//non CmNodeElement: leaf
 		try
 		{ 
       if (UtTrace.isDiagnosticTraceEnabled())	{
-         WnDebug.wnLog (2, theRoot.getUser(),
+         WnDebug.wnLog (LDIAG, theRoot.getUser(),
    	                 "\tWnTreeBean.fireEvents"+" \t"
-                      +((CmDataElement)theRoot).getTagName() + ":"
+                      +theRoot.getTagName() + ":"
                       +theRoot.getCaptionText());
       }
       
@@ -1102,9 +1101,9 @@ else	//non CmNodeElement: leaf
 			 	renderer.fireSelectionChangedEvent (new RendererSelectionEvent (renderer, theTree, selBinding));
    				contextInfo.dirty = false;
 	            if (UtTrace.isDiagnosticTraceEnabled())	{
- 					WnDebug.wnLog (2, theRoot.getUser(),
+ 					WnDebug.wnLog (LDIAG, theRoot.getUser(),
    	                 "\tWnTreeBean.fireEvents"+" fired selectionChangedEvent for  \t"
-                      +((CmDataElement)theRoot).getTagName() + ":"
+                      +theRoot.getTagName() + ":"
                       +theRoot.getCaptionText());
 				}
 			}
@@ -1208,7 +1207,7 @@ else	//non CmNodeElement: leaf
             foundRen.fireValueNeededEvent (new RendererDataEvent(foundRen, found, null, null));
          } catch (DataException de) {
             if (UtTrace.isWarningTraceEnabled())  {
-               WnDebug.wnLog (4, found.getUser(),
+               WnDebug.wnLog (LWARN, found.getUser(),
                   "\tWnTreeBean.findFocusNode could not fire valueNeeded ",de);
             }
          }
@@ -1224,25 +1223,25 @@ else	//non CmNodeElement: leaf
 	private static WnHtmlTableCellElement makeBreadCrumbCell (WnWebHelper theHelper, CmDataElement node)
 	{	  
 		ArrayList names = new ArrayList(5);	
-		CmDataElement perent = null;
+		CmDataElement parent = null;
 	 	WnHtmlTableCellElement cell = new WnHtmlTableCellElement (theHelper, node, "");
 	    cell.setCssClass ("breadcrumbs");
 		
-		perent  = (CmDataElement) node.getParentElement();
-		while (null != perent && !perent.isOfType(20))
+		parent  = (CmDataElement) node.getParentElement();
+		while (null != parent && !parent.isOfType(20))
 		{
-			if (perent.isOfType (21))
+			if (parent.isOfType (21))
 			{			
 				WnHtmlAnchorElement a = null;
 				
-				a = new WnHtmlAnchorElement (theHelper, perent, SERVLET_NAME,
-											 perent.getCaptionText());
+				a = new WnHtmlAnchorElement (theHelper, parent, SERVLET_NAME,
+											 parent.getCaptionText());
 				a.setCssClass ("wws");
 				a.setActionType(NAV_ACTION);
 				names.add (a);					
 			}
 			
-			perent  = (CmDataElement) perent.getParentElement();	
+			parent  = (CmDataElement) parent.getParentElement();	
 		}	
 		
 		for (int i = names.size() - 1; i >= 0; i--)
@@ -1350,8 +1349,8 @@ else	//non CmNodeElement: leaf
 		{
 			if (((CmDataElement)kids.elementAt(i)).isOfType (200))
 			{
-				CmDataItemElement die = (CmDataItemElement) kids.elementAt(i);
-				aProp = new WnHtmlTableCellElement (row.getHelper(), theNode, die.getValue());
+				CmDataItemElement item = (CmDataItemElement) kids.elementAt(i);
+				aProp = new WnHtmlTableCellElement (row.getHelper(), theNode, item.getValue());
 				aProp.setCssClass("navItem");
 				aProp.setNowrap (true);
 				row.add (aProp);
@@ -1365,13 +1364,13 @@ else	//non CmNodeElement: leaf
 	 */
 	public void addItemActions (CmNodeElement node, WnHtmlTableRowElement row)
 	{
-		 WnHtmlTableCellElement ik2 = new WnHtmlTableCellElement (row.getHelper(), node, "");
-		 ik2.setCssClass ("itemActions");
-		 ik2.setHalign("right");
-		 row.add (ik2);
+		 WnHtmlTableCellElement actionCell = new WnHtmlTableCellElement (row.getHelper(), node, "");
+		 actionCell.setCssClass ("itemActions");
+		 actionCell.setHalign("right");
+		 row.add (actionCell);
 		
 		 CmActionGroupElement group = null;
-		 CmNodeElement kid = (CmNodeElement) firstKid (node);	 //a child node's actions are used for the item row
+		 CmNodeElement kid = firstKid (node);	 //a child node's actions are used for the item row
 		 WnWebElement result = null;
 		 if (null != kid)
 			 group = (CmActionGroupElement) kid.getActionGroup();
@@ -1381,9 +1380,9 @@ else	//non CmNodeElement: leaf
 		if (null != group)
 			result = WnTagMediator.buildElement (group, null);
         if (null != result)
-			ik2.add (result);
+			actionCell.add (result);
 		else
-			ik2.add( new WnHtmlTextElement (row.getHelper(), node, "&nbsp"));
+			actionCell.add( new WnHtmlTextElement (row.getHelper(), node, "&nbsp"));
 	}	
 
 	/**
@@ -1483,22 +1482,22 @@ else	//non CmNodeElement: leaf
 	    {
 	    	propCell = new WnHtmlTableCellElement (theHelper, theNode, "");
 
-	    	WnHtmlTableElement kwe = new WnHtmlTableElement (theHelper, theNode, "AUIML_TABLE");
-		    kwe.setCellPadding(0);
-	    	kwe.setCellSpacing(0);
-	    	kwe.setWidth("90%");
+	    	WnHtmlTableElement lineTable = new WnHtmlTableElement (theHelper, theNode, "AUIML_TABLE");
+		    lineTable.setCellPadding(0);
+	    	lineTable.setCellSpacing(0);
+	    	lineTable.setWidth("90%");
 
-		    WnHtmlElement kweRow = new WnHtmlTableRowElement (theHelper, theNode);
-		kwe.add (kweRow);
+		    WnHtmlElement lineRow = new WnHtmlTableRowElement (theHelper, theNode);
+		lineTable.add (lineRow);
 
-		WnHtmlTableCellElement kweCell = new WnHtmlTableCellElement (theHelper,
+		WnHtmlTableCellElement lineCell = new WnHtmlTableCellElement (theHelper,
 										theNode, "");
-		kweRow.add (kweCell);
+		lineRow.add (lineCell);
 
-	    	kweCell.setBgColor (WnWebUtils.colorBuilder.getColorString ("NAV_TREE_TABLE_HEADER_LINE"));			
+	    	lineCell.setBgColor (WnWebUtils.colorBuilder.getColorString ("NAV_TREE_TABLE_HEADER_LINE"));			
 		
 
-		propCell.add (kwe);
+		propCell.add (lineTable);
 
 			line = new WnMetaHtmlImageElement( (WnUser) theNode.getUser(), theHelper, theNode);
 			line.setSubmitAction(false);			
@@ -1506,7 +1505,7 @@ else	//non CmNodeElement: leaf
 			line.setBase("media");			
 			line.setUseGrid(false);			
 			line.setHeight("1");
-			kweCell.add (line);
+			lineCell.add (line);
 			
 	    	propRow.add (propCell);	    		    	
 	    }
@@ -1532,7 +1531,7 @@ else	//non CmNodeElement: leaf
 		    if (((CmDataElement)kids.elementAt(i)).isOfType(21))
 		    {
 			CmNodeElement leafUnbound = (CmNodeElement) kids.elementAt(i);
-			int floop = numNodeKids (leafUnbound);
+			int numSubNodes = numNodeKids (leafUnbound);
 			propRow = new WnHtmlTableRowElement (theHelper, leafUnbound);
 			
 			// kids counts all logical children, not only nodes, so the checkbox column appears
@@ -1552,7 +1551,7 @@ else	//non CmNodeElement: leaf
 
 			WnHtmlAnchorElement anch = null;
 			// Children that have node children of their own are shown in bold.
-			if (0 < floop)
+			if (0 < numSubNodes)
 		    		anch = new WnHtmlAnchorElement (theHelper, leafUnbound, SERVLET_NAME,"<b>"+leafUnbound.getCaptionText()+"</b>");
 			else
 		    		anch = new WnHtmlAnchorElement (theHelper, leafUnbound, SERVLET_NAME, leafUnbound.getCaptionText());
@@ -1607,17 +1606,17 @@ else	//non CmNodeElement: leaf
 
 	   if (null != focusNode.getCaptionImageSrc())
 	   {
-	   	  WnMetaHtmlImageElement cetusNavImg = new WnMetaHtmlImageElement( (WnUser) focusNode.getUser(), helper, focusNode);
-		  cetusNavImg.setImage(focusNode.getCaptionImageSrc());      		  
-		  cetusNavImg.setAltText(focusNode.getCaptionText());
+	   	  WnMetaHtmlImageElement captionImage = new WnMetaHtmlImageElement( (WnUser) focusNode.getUser(), helper, focusNode);
+		  captionImage.setImage(focusNode.getCaptionImageSrc());      		  
+		  captionImage.setAltText(focusNode.getCaptionText());
 		  
-		  containerHeaderName.add (cetusNavImg);			
+		  containerHeaderName.add (captionImage);			
 	   }
 
-	   String uid = focusNode.getCaptionText();
-	   if (null != uid)
+	   String caption = focusNode.getCaptionText();
+	   if (null != caption)
 	   {
-		   containerHeaderName.add (new WnHtmlFontElement (helper, focusNode, "<b>"+uid+":</b>"));	   
+		   containerHeaderName.add (new WnHtmlFontElement (helper, focusNode, "<b>"+caption+":</b>"));	   
 		   containerHeaderName.setCssClass ("navLabel");
 	   }
 	    
@@ -1670,10 +1669,10 @@ else	//non CmNodeElement: leaf
 		CmActionGroupElement actionGroup = (CmActionGroupElement) focusNode.getActionGroup();   	
 		if (null != actionGroup)
 		{ 
-	       	WnWebElement theActionStuff = WnTagMediator.buildElement (actionGroup, null);
+	       	WnWebElement actions = WnTagMediator.buildElement (actionGroup, null);
 			WnHtmlElement actionTable = new WnHtmlTableElement (this, actionGroup, "AUIML_TABLE");
 			WnHtmlElement tableRow = new WnHtmlTableRowElement (this, actionGroup);
-			tableRow.add (theActionStuff);
+			tableRow.add (actions);
 			actionTable.add (tableRow);
 			containerHeaderActions.add (actionTable);
       	   }
@@ -1694,16 +1693,16 @@ else	//non CmNodeElement: leaf
      */
     private static WnTreeNodeInfo getNodeInfo (CmDataElement node)
     {
-        Object scu = node.getUserObject ();
+        Object userObject = node.getUserObject ();
         WnTreeNodeInfo nodeInfo = null;
 
-        if (null == scu)
+        if (null == userObject)
         {
           if (node.isOfType (20))
             node.setUserObject (nodeInfo = new WnTreeNodeInfo ((CmTreeElement) node));
         }
-        else if (scu instanceof WnTreeNodeInfo)
-          nodeInfo = (WnTreeNodeInfo) scu;
+        else if (userObject instanceof WnTreeNodeInfo)
+          nodeInfo = (WnTreeNodeInfo) userObject;
         else if (node.isOfType (20))//another user object: copy it into a new tree info      
         {
         	nodeInfo = new WnTreeNodeInfo ((CmTreeElement) node);
@@ -1739,7 +1738,7 @@ else	//non CmNodeElement: leaf
       }
       else
       {
-         treeInfo = (WnTreeInfo) info;
+         treeInfo = info;
       }
       return treeInfo;
    }
@@ -1749,17 +1748,17 @@ else	//non CmNodeElement: leaf
     */
    protected static void openNode (CmNodeElement item)
    {
-		CmNodeElement currentlyGoodOne = null;
+		CmNodeElement parentNode = null;
 		CmNodeElement curNode = item;
 		while (null != curNode)
 		{
 			curNode.setState(1);
 			CmElement theParent = (CmDataElement) curNode.getParentElement();
 			if (theParent.isOfType (21))
-				currentlyGoodOne = (CmNodeElement) theParent;
+				parentNode = (CmNodeElement) theParent;
 			else
-				currentlyGoodOne = null;
-			curNode = currentlyGoodOne;
+				parentNode = null;
+			curNode = parentNode;
 		}
    		
    }
@@ -1770,17 +1769,17 @@ else	//non CmNodeElement: leaf
     */
    private static CmTreeElement treeOf (CmDataElement item)
    {
-   	CmElement itsName = item;
-		CmElement upOne = null;
+   	CmElement current = item;
+		CmElement parent = null;
 		CmTreeElement itsTree = null;
-		if (itsName.isOfType (20))
-			return (CmTreeElement) itsName;
-		while (null != itsName && null == itsTree)
+		if (current.isOfType (20))
+			return (CmTreeElement) current;
+		while (null != current && null == itsTree)
 		{
-			upOne = (CmDataElement) itsName.getParentElement();
-			if (upOne.isOfType (20))
-				itsTree = (CmTreeElement) upOne;			
-			itsName = upOne;
+			parent = (CmDataElement) current.getParentElement();
+			if (parent.isOfType (20))
+				itsTree = (CmTreeElement) parent;			
+			current = parent;
 		}
 		return itsTree; 
    }
@@ -1822,19 +1821,19 @@ else	//non CmNodeElement: leaf
 
 	protected CmNodeElement firstKid (CmNodeElement item)
 	{
-		CmNodeElement gallant = null;
+		CmNodeElement firstNode = null;
 		CmElement[] kids = item.getChildElements();
 		boolean found = false;
 		
 		if (null == kids || 0 == kids.length)
-			return gallant;
+			return firstNode;
 		for (int i = 0; !found && i < kids.length; i++)
 			if (kids[i].isOfType (21))
 			{
-			   gallant = (CmNodeElement) kids[i];
+			   firstNode = (CmNodeElement) kids[i];
 				found = true;
 			}
 
-		return gallant;
+		return firstNode;
 	}
 }
