@@ -135,11 +135,11 @@ public class WnDateBean extends WnHtml32Helper
         else this.syncEnumValue(bean);
 
         // editable only when not read-only and enabled
-        boolean bUse = (!bean.isReadOnly()) && bean.isEnabled();
+        boolean bEditable = (!bean.isReadOnly()) && bean.isEnabled();
 
         // The enumeration branches apply only to editable beans. A read-only or disabled
         // enumeration falls through to the plain font rendering below.
-        if(this.isClosedEnum(bean)&&bUse)
+        if(this.isClosedEnum(bean)&&bEditable)
         {
             //  'vals' is a collection element
             this.writeClosedEnumeration(vals,renderer,bean);
@@ -148,7 +148,7 @@ public class WnDateBean extends WnHtml32Helper
 
             WnGuiBuilder.replaceElement(divObj,"WN_VALUE",vals);
         }
-        else if(this.isOpenEnum(bean)&&bUse)
+        else if(this.isOpenEnum(bean)&&bEditable)
         {
             //  'vals' is a collection element
             this.writeOpenEnumeration(vals,renderer,bean,sValue);
@@ -217,18 +217,18 @@ public class WnDateBean extends WnHtml32Helper
                                                vals);
         }
 
-        // Always false here, so finishingDataTypeTemplete never gets the fix flag set for this
+        // Always false here, so finishingDataTypeTemplete never gets the noCaption flag set for this
         // bean.
-        boolean bEnableActiveXFix=false;
+        boolean bNoCaption=false;
 
         WnWebUtils.finishingDataTypeTemplete(templeteBuilder,
                                              divObj,
                                              bean,
                                              renderer,
                                              bean.isSelected(),
-                                             bEnableActiveXFix);
+                                             bNoCaption);
 
-        WnWebElement data3 = WnWebUtils.enclose(templete,
+        WnWebElement enclosed = WnWebUtils.enclose(templete,
                                                 bean,
                                                 renderer,
                                                 bean.isSelected());
@@ -240,7 +240,7 @@ public class WnDateBean extends WnHtml32Helper
         WnGuiBuilder.clearElement(templete,
                                   "WN_LEFT_DATATYPE");
 
-        rtn = data3;
+        rtn = enclosed;
 
         if(UtTrace.isDiagnosticTraceEnabled())
         {
@@ -263,11 +263,11 @@ public class WnDateBean extends WnHtml32Helper
             WnGuiBuilder.clearElement(divObj, "WN_INDENT_VAL_CONTAINER");
             //Get the reference to the Value tag we need to put the rtn into
             //the value tag.
-            WnHtmlGenericRootElement va_tag = WnGuiBuilder.getElementReference(divObj, "WN_VALUE_CONTAINER");
+            WnHtmlGenericRootElement valueContainer = WnGuiBuilder.getElementReference(divObj, "WN_VALUE_CONTAINER");
             //adds the caption of this object
             generic_caption.add(WnGuiBuilder.getElementReference(divObj, "WN_CAPTION_CONTAINER"));
             //adds everything to the value container
-            generic_caption.add(va_tag);
+            generic_caption.add(valueContainer);
             return generic_caption;
         }
 
@@ -293,8 +293,7 @@ public class WnDateBean extends WnHtml32Helper
           // and handed to message "038". The "(" prefix is already in that argument, and ")" is
           // appended after the message.
           returnValue+=this.formatDateString("2001-12-31",user,this.getFormatStyle(date));
-          String temp=returnValue;
-          returnValue=user.getFormattedString("com.ibm.webnav.html32.WnHtml32MRI", "038",new String[]{temp});
+          returnValue=user.getFormattedString("com.ibm.webnav.html32.WnHtml32MRI", "038",new String[]{returnValue});
 
       }
       else{

@@ -43,7 +43,7 @@ public class WnNumberBean extends WnHtml32Helper {
     
     //------------------------------------------------------------
     public WnWebElement createWithSeperateCaption( CmDataElement dataElement, 
-                                WnWebHelper targetHelper, WnWebElement captionXXX ){
+                                WnWebHelper targetHelper, WnWebElement caption ){
 
         //------------------------------------------------------------
 
@@ -167,22 +167,22 @@ public class WnNumberBean extends WnHtml32Helper {
                    }
                 }
                 // The input is 8 characters wide and accepts at most 10 characters.
-                WnWebElement buttonElement = (WnWebElement) new WnHtmlTextInputElement(targetHelper, numberElement, 
+                WnWebElement inputElement = new WnHtmlTextInputElement(targetHelper, numberElement, 
                                DEFAULT_NUMBER_LENGTH, DEFAULT_NUMBER_LENGTH + 2, WnWebUtils.deNull(value));
 
 
-                buttonElement.setTooltip(  enumTip(numberElement)  );
-                valueCollection.add( buttonElement );
+                inputElement.setTooltip(  enumTip(numberElement)  );
+                valueCollection.add( inputElement );
 
 
                 // createRangeString returns null only for an unbounded spinner with no increment,
                 // and then no hint is added.
                 if (controlType.equalsIgnoreCase(SPINNER)||controlType.equalsIgnoreCase(SLIDER)) {
                     //==============  put the spinner explanation underneath
-                    String iosDescriptor = createRangeString(numberElement);
-                    if (null != iosDescriptor){
-                        iosDescriptor = SPACER + iosDescriptor + SPACER;
-                        valueCollection.add(new WnHtmlFontElement(targetHelper,numberElement, iosDescriptor));
+                    String rangeDescriptor = createRangeString(numberElement);
+                    if (null != rangeDescriptor){
+                        rangeDescriptor = SPACER + rangeDescriptor + SPACER;
+                        valueCollection.add(new WnHtmlFontElement(targetHelper,numberElement, rangeDescriptor));
                     }
 
                 }
@@ -224,10 +224,10 @@ public class WnNumberBean extends WnHtml32Helper {
                 //---------------
                 if (controlType.equalsIgnoreCase(SPINNER)||controlType.equalsIgnoreCase(SLIDER)) {
                     //==============  put the spinner explanation underneath
-                    String iosDescriptor = createRangeString(numberElement);
-                    if (null != iosDescriptor){
-                        iosDescriptor = SPACER + iosDescriptor + SPACER;
-                        valueCollection.add(new WnHtmlFontElement(targetHelper,numberElement, iosDescriptor));
+                    String rangeDescriptor = createRangeString(numberElement);
+                    if (null != rangeDescriptor){
+                        rangeDescriptor = SPACER + rangeDescriptor + SPACER;
+                        valueCollection.add(new WnHtmlFontElement(targetHelper,numberElement, rangeDescriptor));
                     }
 
                 }
@@ -266,16 +266,16 @@ public class WnNumberBean extends WnHtml32Helper {
         WnWebUtils.setHtmlTarget(numberElement, (WnHtmlElement) stateNode);
 
         // With a separate caption, the indent containers are cleared. The caption and value
-        // containers are then moved into captionXXX, which is returned in place of stateNode.
-        if (captionXXX != null){
+        // containers are then moved into caption, which is returned in place of stateNode.
+        if (caption != null){
             WnGuiBuilder.clearElement(dataTypeTemplateTag, "WN_INDENT_CAP_CONTAINER");
             WnGuiBuilder.clearElement(dataTypeTemplateTag, "WN_INDENT_ERR_CONTAINER");
             WnGuiBuilder.clearElement(dataTypeTemplateTag, "WN_INDENT_VAL_CONTAINER");
             WnHtmlGenericRootElement valueContainer = WnGuiBuilder.getElementReference(dataTypeTemplateTag, "WN_VALUE_CONTAINER");
             WnHtmlGenericRootElement captionContainer = WnGuiBuilder.getElementReference(dataTypeTemplateTag,"WN_CAPTION_CONTAINER");
-            captionXXX.add(captionContainer);
-            captionXXX.add(valueContainer);
-            return captionXXX;
+            caption.add(captionContainer);
+            caption.add(valueContainer);
+            return caption;
         }
             
         
@@ -353,8 +353,8 @@ public class WnNumberBean extends WnHtml32Helper {
         double max = numberElement.getMax();
         double start = 0;
         double span  = 0;
-        String amnesty = "...";
-        String mdasshy = "&nbsp;-&nbsp;";
+        String ellipsis = "...";
+        String dash = "&nbsp;-&nbsp;";
         String comma   = ",";
 
 
@@ -432,30 +432,30 @@ public class WnNumberBean extends WnHtml32Helper {
         if ( step == -1){
             if ((Double.NEGATIVE_INFINITY != min) && (Double.POSITIVE_INFINITY != max)){
                 // 2 edges but no step
-                returnStringBuffer.append(mdasshy);
+                returnStringBuffer.append(dash);
             } else {
-                returnStringBuffer.append(amnesty);
+                returnStringBuffer.append(ellipsis);
             }
         } else {
             if ((Double.NEGATIVE_INFINITY == min) && (Double.POSITIVE_INFINITY == max)){
-                // 0 edges.  amnesty nf.format(start) , nf.format(start+step), nf.format(start+2step) amnesty  
+                // 0 edges.  ellipsis nf.format(start) , nf.format(start+step), nf.format(start+2step) ellipsis  
                 start=0;
                 span=step;
-                returnStringBuffer.append(amnesty).append(nf.format(start)).append(comma).
+                returnStringBuffer.append(ellipsis).append(nf.format(start)).append(comma).
                             append(nf.format(start +  span)).append(comma).
-                            append(nf.format(start+2*span)).append(amnesty);
+                            append(nf.format(start+2*span)).append(ellipsis);
             } else if ((Double.NEGATIVE_INFINITY == min) && (Double.POSITIVE_INFINITY != max )) {
-                // upper edge only.  amnesty (max-2*step), (max-step), max
-                returnStringBuffer.append(amnesty).append(nf.format(max-2*step)).append(comma).
+                // upper edge only.  ellipsis (max-2*step), (max-step), max
+                returnStringBuffer.append(ellipsis).append(nf.format(max-2*step)).append(comma).
                             append(nf.format(max-step)).append(comma);
           
             }else{
-                // lower edge.  min, (min + step), (min + 2*step) amnesty 
+                // lower edge.  min, (min + step), (min + 2*step) ellipsis 
                 returnStringBuffer.append(comma).
                    append(nf.format(min  + step)).
                    append(comma).
                    append(nf.format(min  + 2*step)).
-                   append(amnesty);
+                   append(ellipsis);
             } 
 
         }//end create inner range        
@@ -467,9 +467,8 @@ public class WnNumberBean extends WnHtml32Helper {
            returnStringBuffer.append(nf.format(max));
         }
 
-        String returnVal = returnStringBuffer.toString();
         // The hint is always wrapped in parentheses.
-        return "(" + returnVal + ")";
+        return "(" + returnStringBuffer.toString() + ")";
     }// end of createRangeString
 
 

@@ -91,7 +91,7 @@ public class WnRowBean extends WnHtml32Helper {
 
 
         //============== make a free floating robot view =============
-        rowControl = (WnWebElement) new WnHtmlTableRowElement( null, rowElement );
+        rowControl = new WnHtmlTableRowElement( null, rowElement );
 
         WnWebElement         columnControl       = null;
 
@@ -105,7 +105,7 @@ public class WnRowBean extends WnHtml32Helper {
         CmElement nodeParent=(CmDataElement)((CmElement)rowElement).getParentElement();
         boolean drawCheckBox= false;
         boolean isRadioButton=false;
-        boolean radioGroup = false;
+        boolean isCheckBox = false;
         // A parent of type 17 is cast to a table to read its selection policy.
         if(nodeParent.isOfType(17)){
             CmListElement table=(CmTableElement)nodeParent;
@@ -118,7 +118,7 @@ public class WnRowBean extends WnHtml32Helper {
                 if (0 == table.getSelectionPolicy())
                     isRadioButton = true;
                 else
-                    radioGroup = true;
+                    isCheckBox = true;
             }
             if (drawCheckBox){
                 WnWebElement columnCheck

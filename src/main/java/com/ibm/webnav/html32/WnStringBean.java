@@ -32,19 +32,19 @@ public class WnStringBean extends WnHtml32Helper
 
  	public WnWebElement createWithSeperateCaption (CmDataElement elt, WnWebHelper helper,WnWebElement caption)
  	{
- 		if (UtTrace.isDiagnosticTraceEnabled()) WnDebug.wnLog (2,elt.getUser(), "\tWnStringBean::createWithSeperateCaption");
+ 		if (UtTrace.isDiagnosticTraceEnabled()) WnDebug.wnLog (LDIAG,elt.getUser(), "\tWnStringBean::createWithSeperateCaption");
 
- 		CmStringElement cmelt = (CmStringElement)null;
+ 		CmStringElement cmelt = null;
 
  		try {
 			cmelt = (CmStringElement) elt;
 		} catch(Exception e) {
-			if (UtTrace.isWarningTraceEnabled()) WnDebug.wnLog (4, elt.getUser(),"\tWnStringBean.create could not cast tag "+((CmElement)elt).getType()+" to "+getClass(), e);
+			if (UtTrace.isWarningTraceEnabled()) WnDebug.wnLog (LWARN, elt.getUser(),"\tWnStringBean.create could not cast tag "+((CmElement)elt).getType()+" to "+getClass(), e);
 			return new WnHtmlStubElement (helper,elt, ((CmElement)elt).getTagName(), ((CmElement)elt).getName());
 		}
 		
 		// A wrong type is only logged; rendering still goes on.
-		if (25 != ((CmElement)cmelt).getType()) if (UtTrace.isWarningTraceEnabled()) WnDebug.wnLog (4, cmelt.getUser(),"\tWnStringBean.create - you sent me something that is not a string: "+((CmElement)cmelt).getTagName());
+		if (25 != ((CmElement)cmelt).getType()) if (UtTrace.isWarningTraceEnabled()) WnDebug.wnLog (LWARN, cmelt.getUser(),"\tWnStringBean.create - you sent me something that is not a string: "+((CmElement)cmelt).getTagName());
 
  		// Items that are not shown render as an empty element, except when the parent is of type
  		// 19.
@@ -59,46 +59,46 @@ public class WnStringBean extends WnHtml32Helper
 			return new WnHtmlEmptyElement(); 
 		}
 		WnDataTypeGuiBuilder builder = (WnDataTypeGuiBuilder) WnDataTypeGuiBuilder.createBuilder((WnUser) cmelt.getUser());
-		WnHtmlGenericRootElement clone2 = builder.getCloneTree();
-		 WnHtmlGenericRootElement dataTypeTemplete = WnWebUtils.getDataTypeTempleteTag(builder, clone2, cmelt);
+		WnHtmlGenericRootElement cloneTree = builder.getCloneTree();
+		 WnHtmlGenericRootElement dataTypeTemplete = WnWebUtils.getDataTypeTempleteTag(builder, cloneTree, cmelt);
 		 WnMetaCollectionElement state = new WnMetaCollectionElement(helper, cmelt);
 		WnHtmlElement stateNode = null;
-		boolean enumerationNotWorkedWith = true;
+		boolean noCaption = true;
 		boolean isDisabled = ((((CmDataItemElement)cmelt).isReadOnly()==true)||(((CmDataItemElement)cmelt).isEnabled()==false));
 		if (isClosedEnum(cmelt))
 		{
 		// A closed enumeration with no value is synced first, so its control starts with a value.
 		if (null == ((CmDataItemElement)cmelt).getValue()) syncEnumValue(cmelt);
 		}
-		if ((isClosedEnum(cmelt)==true)&&(isDisabled != true)&&(true == enumerationNotWorkedWith))
+		if ((isClosedEnum(cmelt)==true)&&(isDisabled != true)&&(true == noCaption))
 		{
 			writeClosedEnumeration(state, helper, cmelt);
-			enumerationNotWorkedWith = false;
+			noCaption = false;
 			WnGuiBuilder.replaceElement(dataTypeTemplete, "WN_VALUE", state);
 		}
-		else if ((isOpenEnum(cmelt)==true)&&(isDisabled != true)&&(true == enumerationNotWorkedWith))
+		else if ((isOpenEnum(cmelt)==true)&&(isDisabled != true)&&(true == noCaption))
 		{
 			writeOpenEnumeration(state, helper, cmelt, 
 				WnWebUtils.deNull (((CmDataItemElement)cmelt).getValue()));
-			enumerationNotWorkedWith = false;
+			noCaption = false;
 
 			WnGuiBuilder.replaceElement(dataTypeTemplete, "WN_VALUE", state);
 		}else{
 		
 		stateNode = null;
-		String conval = ((CmDataItemElement)cmelt).getValue();
+		String value = ((CmDataItemElement)cmelt).getValue();
 		// An invalid value is shown as the rejected input kept in the context info, when there is
 		// one.
 		if ((!(((CmDataItemElement)cmelt).isValid()))&&(null != info.invalidDataValue))
 		{
-		conval = info.invalidDataValue;
+		value = info.invalidDataValue;
 		}
 		// Read-only or disabled items with a null or empty value show "&nbsp;" so the cell is not
 		// left empty.
 		if((((CmDataItemElement)cmelt).isReadOnly()||false==((cmelt).isEnabled())) &&
-			((conval == null)||(0 == conval.length())))
+			((value == null)||(0 == value.length())))
 		{
-			conval = "&nbsp;";
+			value = "&nbsp;";
 		}
 		if ((((CmDataItemElement)cmelt).isReadOnly()==false)&&
 			(((CmDataItemElement)cmelt).isEnabled()==true))
@@ -113,12 +113,12 @@ public class WnStringBean extends WnHtml32Helper
 				{
 					optLength = DEFAULT_TABLE_STRING_LENGTH;
  			} else {
-			optLength = 20;
+			optLength = DEFAULT_INPUT_SIZE;
 			}
 		}
 		 if (cmelt.isObscured())
          {
-                stateNode = new WnHtmlPasswordInputElement(helper, cmelt, optLength, maxLength, WnWebUtils.deNull (conval));
+                stateNode = new WnHtmlPasswordInputElement(helper, cmelt, optLength, maxLength, WnWebUtils.deNull (value));
          } else {
 			int opt = cmelt.getOptimumSize();
 			// An unset size (-1) with CONTROL-TYPE TEXTAREA gives 5 rows; any size above 1 selects
@@ -133,44 +133,44 @@ public class WnStringBean extends WnHtml32Helper
 			}
 			if(false == (opt<=1) )
 			{
-				stateNode = new WnHtmlTextAreaElement(helper, cmelt, opt,  optLength, WnWebUtils.deNull (conval));
+				stateNode = new WnHtmlTextAreaElement(helper, cmelt, opt,  optLength, WnWebUtils.deNull (value));
 			} else {
-				stateNode = new WnHtmlTextInputElement(helper, cmelt, optLength, maxLength, WnWebUtils.deNull (conval));
+				stateNode = new WnHtmlTextInputElement(helper, cmelt, optLength, maxLength, WnWebUtils.deNull (value));
 			}
          } 
 		state.add(stateNode);
 		stateNode.setTooltip(enumTip(cmelt));
 			WnHtmlLegend.legendHelp(cmelt, state, helper);
-			enumerationNotWorkedWith = false;
+			noCaption = false;
 		 WnGuiBuilder.replaceElement(dataTypeTemplete, "WN_VALUE", state);
 		}//if enabled
 		else
 		{
 			// Obscured values are shown as one '*' per character
 			String stringval;
-			if (cmelt.isObscured() && null != conval)
+			if (cmelt.isObscured() && null != value)
 			{
 				// The "&nbsp;" placeholder is kept as is rather than masked into six stars.
-				if (!conval.equals("&nbsp;"))
+				if (!value.equals("&nbsp;"))
 				{
 					StringBuffer tmp = new StringBuffer("");
 					// One star per character, so "abc" is shown as "***".
-					for (int i = 0; i < conval.length(); i++)
+					for (int i = 0; i < value.length(); i++)
 					{
 						tmp.append("*");
 					}
 					stringval = tmp.toString();
 				}
 				else
-				{stringval = conval;
+				{stringval = value;
 				}
 			}
 			else
 			{
-				stringval = WnWebUtils.deNull(conval);
+				stringval = WnWebUtils.deNull(value);
 			}
 
-			enumerationNotWorkedWith = false;
+			noCaption = false;
 
 			stateNode = new WnHtmlFontElement(helper, cmelt, stringval);
 			stateNode.setTooltip(((CmDataElement)cmelt).getHintText());
@@ -180,16 +180,16 @@ public class WnStringBean extends WnHtml32Helper
 		}
 		// The template is finished before the tree is enclosed, and the row, top and left
 		// placeholders are cleared only after enclosing.
-		WnWebUtils.finishingDataTypeTemplete(builder, dataTypeTemplete, cmelt, helper, cmelt.isSelected(), enumerationNotWorkedWith);
-		stateNode = (WnHtmlElement) WnWebUtils.enclose(clone2, cmelt, helper, ((CmDataItemElement)cmelt).isSelected());
-		WnGuiBuilder.clearElement(clone2, "WN_ROW_DATATYPE");
-		WnGuiBuilder.clearElement(clone2, "WN_TOP_DATATYPE");
-		WnGuiBuilder.clearElement(clone2, "WN_LEFT_DATATYPE");
-		 WnWebElement returnStatement = stateNode;
+		WnWebUtils.finishingDataTypeTemplete(builder, dataTypeTemplete, cmelt, helper, cmelt.isSelected(), noCaption);
+		stateNode = (WnHtmlElement) WnWebUtils.enclose(cloneTree, cmelt, helper, ((CmDataItemElement)cmelt).isSelected());
+		WnGuiBuilder.clearElement(cloneTree, "WN_ROW_DATATYPE");
+		WnGuiBuilder.clearElement(cloneTree, "WN_TOP_DATATYPE");
+		WnGuiBuilder.clearElement(cloneTree, "WN_LEFT_DATATYPE");
+		 WnWebElement result = stateNode;
 		 try
 		 {
-		 	if ((UtTrace.isWarningTraceEnabled())&&(null == returnStatement)) WnDebug.wnLog (4, cmelt.getUser(),"\tWnStringBean.create is returning a null stateNode.");
-		 	WnWebUtils.setHtmlTarget(cmelt, (WnHtmlElement)returnStatement);
+		 	if ((UtTrace.isWarningTraceEnabled())&&(null == result)) WnDebug.wnLog (LWARN, cmelt.getUser(),"\tWnStringBean.create is returning a null stateNode.");
+		 	WnWebUtils.setHtmlTarget(cmelt, (WnHtmlElement)result);
 		 }catch(Exception e){e.printStackTrace();
 		 }
 		 // With a separate caption, the caption and value containers are moved under it and the
@@ -202,9 +202,9 @@ public class WnStringBean extends WnHtml32Helper
 		 	WnHtmlGenericRootElement container = WnGuiBuilder.getElementReference(dataTypeTemplete, "WN_VALUE_CONTAINER");
 			caption.add(WnGuiBuilder.getElementReference(dataTypeTemplete, "WN_CAPTION_CONTAINER"));
 		 	caption.add(container);
-		 	returnStatement = caption;
+		 	result = caption;
 		 }
-		 return returnStatement;
+		 return result;
 	}
 
 	/* Overridden to change every '&quot;' into '"' before the value gets into AUI.

@@ -23,9 +23,9 @@ public class WnTimeBean extends WnHtml32Helper
 
 
 
-	public WnWebElement create(CmDataElement cmDataElement, WnWebHelper stateNodes)
+	public WnWebElement create(CmDataElement cmDataElement, WnWebHelper helper)
 		{
-			return createWithSeperateCaption(cmDataElement, stateNodes, null);
+			return createWithSeperateCaption(cmDataElement, helper, null);
 		}
 
 
@@ -45,7 +45,7 @@ public class WnTimeBean extends WnHtml32Helper
 		{
 			cmTimeElement = (CmDateTimeElement)cmDataElement;
 		}
-		catch(Exception exe)
+		catch(Exception e)
 		{
 			if( UtTrace.isWarningTraceEnabled() )
 			{
@@ -104,7 +104,7 @@ public class WnTimeBean extends WnHtml32Helper
 			this.syncEnumValue(cmTimeElement);
 
 		}
-		boolean writeEnumProcessingFlag = false;
+		boolean noCaption = false;
 		boolean writeEnum = ( cmTimeElement.isReadOnly() || !cmTimeElement.isEnabled() ) ? false : true;
 
 		if ( this.isClosedEnum(cmTimeElement) && writeEnum )
@@ -164,17 +164,15 @@ public class WnTimeBean extends WnHtml32Helper
 		} 
 		else // read-only or disabled data type
 			{
-				String sValue_ = (strValue==null? "" : strValue);
-				WnHtmlFontElement xValue = new WnHtmlFontElement(helper, cmTimeElement, sValue_);
-				String tooltipText = cmTimeElement.getHintText();
-				xValue.setTooltip(tooltipText);
+				WnHtmlFontElement xValue = new WnHtmlFontElement(helper, cmTimeElement, (strValue==null? "" : strValue));
+				xValue.setTooltip(cmTimeElement.getHintText());
 				WnHtmlLegend.legendHelp(cmTimeElement, xValue, helper);
 				WnGuiBuilder.replaceElement( xBaseCellTemplate,"WN_VALUE", xValue);
 			}   
 
 		// Finish templete
 		WnWebUtils.finishingDataTypeTemplete(builder,xBaseCellTemplate,cmTimeElement,helper,cmTimeElement.isSelected(),
-			writeEnumProcessingFlag);
+			noCaption);
 		
 		WnWebElement stateNode2 = WnWebUtils.enclose( cloneTree, cmTimeElement, helper, cmTimeElement.isSelected() );
 
@@ -198,8 +196,8 @@ public class WnTimeBean extends WnHtml32Helper
 			WnGuiBuilder.clearElement(xBaseCellTemplate, "WN_INDENT_ERR_CONTAINER");
 			WnGuiBuilder.clearElement(xBaseCellTemplate, "WN_INDENT_VAL_CONTAINER");
 			WnHtmlGenericRootElement xValueElement = WnGuiBuilder.getElementReference(xBaseCellTemplate, "WN_VALUE_CONTAINER");
-			WnHtmlGenericRootElement xKey = WnGuiBuilder.getElementReference(xBaseCellTemplate, "WN_CAPTION_CONTAINER");
-			caption.add(xKey);
+			WnHtmlGenericRootElement xCaptionElement = WnGuiBuilder.getElementReference(xBaseCellTemplate, "WN_CAPTION_CONTAINER");
+			caption.add(xCaptionElement);
 			caption.add(xValueElement);
 			stateNode2 = caption;
 		}

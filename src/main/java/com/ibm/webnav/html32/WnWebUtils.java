@@ -13,7 +13,6 @@ import com.ibm.aui.shared.CmGroupElement;
 import com.ibm.aui.shared.CmImageElement;
 import com.ibm.aui.shared.CmListElement;
 import com.ibm.aui.shared.CmSelectable;
-import com.ibm.aui.shared.CmUser;
 import com.ibm.mdr.IDrDefines;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
@@ -571,7 +570,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
 
 
   //---------------------------------------------------------------------------
-  public static void finishingDataTypeTemplete(WnDataTypeGuiBuilder builder, WnHtmlGenericRootElement template, CmDataElement node, WnWebHelper helper, boolean position, boolean noCaption)
+  public static void finishingDataTypeTemplete(WnDataTypeGuiBuilder builder, WnHtmlGenericRootElement template, CmDataElement node, WnWebHelper helper, boolean selected, boolean noCaption)
   {
     if(UtTrace.isDiagnosticTraceEnabled())
       WnDebug.wnLog(LDIAG,node != null ? node.getUser() : null ,
@@ -628,7 +627,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
    // elements; otherwise it stays as the template has it. The ENABLED attribute must be present.
    // Invalid wins over mandatory when both hold.
    if (!((CmElement)node).isOfType(30) && (!foreGround)&&!(isProgressBar(node))
-       &&(((CmDataElement)node).getAttribute("ENABLED")).equalsIgnoreCase(TRUE) && !readOnly )
+       &&(node.getAttribute("ENABLED")).equalsIgnoreCase(TRUE) && !readOnly )
    {
       // the mandatory/invalid replaced with the result
       if (valid == false)
@@ -657,14 +656,14 @@ public class WnWebUtils implements WnDefines, WnMriKeys
      WnContextInfo info = h.getInfo(node);
      // The same indent element is placed in both the caption and value indent slots on top-aligned
      // non-group templates.
-     WnHtmlElement indistr = ((WnHtml32Helper)helper).getIndent(node,info);
-     if (indistr != null)
+     WnHtmlElement indentEl = ((WnHtml32Helper)helper).getIndent(node,info);
+     if (indentEl != null)
      {
          WnGuiBuilder.replaceElement(template,"WN_INDENT_CAP",
-                         indistr);
+                         indentEl);
          if(nonGroup && template.getName().equals("WN_TOP_DATATYPE"))
               WnGuiBuilder.replaceElement(template,"WN_INDENT_VAL",
-                                    indistr);
+                                    indentEl);
      }
 
     // Check if this is an element that is part of a choice.
@@ -676,29 +675,29 @@ public class WnWebUtils implements WnDefines, WnMriKeys
       // fallback.
       if (((CmElement)node).isOfType(29))
       {
-          CmListElement parentOfParent = null;
+          CmListElement choice = null;
           CmElement parent = (CmDataElement)((CmElement)node).getParentElement();
           if (parent.isOfType(16))
           {
-              parentOfParent = (CmChoiceElement)parent;
+              choice = (CmChoiceElement)parent;
           }
           else
           {
               parent = (CmDataElement)parent.getParentElement();
               if (parent.isOfType(16))
-              parentOfParent = (CmChoiceElement)parent;
+              choice = (CmChoiceElement)parent;
           }
-          if (parentOfParent != null)
+          if (choice != null)
           {
-              if (parentOfParent.getSelectionPolicy() == 2)
+              if (choice.getSelectionPolicy() == 2)
                 partOfList = true;
           }
       }
 
    if (!partOfList)
    {
-      // The position flag is passed on as the selected state of the choice input.
-      WnHtmlElement selectableEl = getHtmlChoiceElement(node, helper, position);
+      // The selected flag is passed on as the selected state of the choice input.
+      WnHtmlElement selectableEl = getHtmlChoiceElement(node, helper, selected);
       if (null != selectableEl)
       {
         WnGuiBuilder.replaceElement(template, "WN_SELECTABLE", selectableEl);
@@ -1010,7 +1009,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
 
     }
     String captionText = node.getCaptionText();
-    boolean f = false;
+    boolean bold = false;
     if (null != captionText)
     {
       if(!noCaption)
@@ -1022,12 +1021,12 @@ public class WnWebUtils implements WnDefines, WnMriKeys
           if(!((CmElement)node).getParentElement().isOfType(16))
           {
             if(SPECIAL_FORMAT==((WnHtml32Helper)helper).getInfo((CmDataElement)((CmElement)node).getParentElement()).captionFormat)
-              f = true;
+              bold = true;
           }
         }
         else
         {
-          f = true;
+          bold = true;
         }
      }
     }
@@ -1035,10 +1034,10 @@ public class WnWebUtils implements WnDefines, WnMriKeys
      {
         // A null caption still yields an empty font element, so legend, colour and title are
         // applied either way.
-        captionText = (String)NIL;
+        captionText = NIL;
      }
      WnHtmlFontElement fontElement = new WnHtmlFontElement(helper, node, captionText);
-     if (f) {
+     if (bold) {
         fontElement.setCssClass("BOLD");
      }
      fontElement.setColor(colorBuilder.getColorString("CONTAINER_CAPTION_TEXT"));
@@ -1081,8 +1080,8 @@ public class WnWebUtils implements WnDefines, WnMriKeys
               }
      }
 
-     Object w = ((CmActionGroupContainer)node).getActionGroup();
-     if (null!= w)
+     Object actionGroup = ((CmActionGroupContainer)node).getActionGroup();
+     if (null!= actionGroup)
      {
         // Groups attach the menu to the row itself; other elements nest it in a one-row table
         // inside a right-aligned cell added after the left cell.
@@ -1097,9 +1096,9 @@ public class WnWebUtils implements WnDefines, WnMriKeys
            actionCell.setHalign("right");
            WnHtmlElement actionContextHolder = new WnHtmlTableElement(helper, node,"");
            actionCell.add(actionContextHolder);
-           WnHtmlTableRowElement actionContextCell = new WnHtmlTableRowElement(helper, node);
-           actionContextHolder.add(actionContextCell);
-           addContextMenu(actionContextCell,node);
+           WnHtmlTableRowElement actionContextRow = new WnHtmlTableRowElement(helper, node);
+           actionContextHolder.add(actionContextRow);
+           addContextMenu(actionContextRow,node);
         }
      }
  }
@@ -1215,9 +1214,9 @@ public class WnWebUtils implements WnDefines, WnMriKeys
    cell.setValign("middle");
    cell.setNowrap(true);
 
-   WnHtmlFontElement splash = new WnHtmlFontElement(helper, data, "|&nbsp;");
-   splash.setColor(sepColorString);
-   cell.add(splash);
+   WnHtmlFontElement separator = new WnHtmlFontElement(helper, data, "|&nbsp;");
+   separator.setColor(sepColorString);
+   cell.add(separator);
 
     WnHtmlFontElement spacer = new WnHtmlFontElement(helper, data, "&nbsp;");
 
@@ -1240,12 +1239,12 @@ public class WnWebUtils implements WnDefines, WnMriKeys
             debugHelpIcon.setBgColor(bgColor);
             debugHelpIcon.setColor(fgColor);
             //The following line has been localized
-            debugHelpIcon.setText(((CmUser) user).getString("com.ibm.webnav.html32.WnHtml32MRI", "023"));
+            debugHelpIcon.setText(user.getString("com.ibm.webnav.html32.WnHtml32MRI", "023"));
             debugHelpIcon.setSubmitAction(false);
             debuggerHelpImageAnchor.add(debugHelpIcon);
          }
          else {
-            debuggerHelpImageAnchor.setText(((CmUser) user).getString("com.ibm.webnav.html32.WnHtml32MRI", "023"));
+            debuggerHelpImageAnchor.setText(user.getString("com.ibm.webnav.html32.WnHtml32MRI", "023"));
          }
          cellHelp.add(spacer);
          metaEl.add(cellHelp);
@@ -1295,7 +1294,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
           helpImage.setColor(fgColor);
           //The following line has been localized
           helpImage.setText(
-                  ( (CmUser) user).
+                  user.
                   getString("com.ibm.webnav.html32.WnHtml32MRI",
                             "010"));
           helpImage.setSubmitAction(false);
@@ -1304,7 +1303,7 @@ public class WnWebUtils implements WnDefines, WnMriKeys
       }
       else
       {
-          helpAnchorEl.setText(( (CmUser) user).
+          helpAnchorEl.setText(user.
                                getString("com.ibm.webnav.html32.WnHtml32MRI",
                                          "010"));
       }
@@ -1585,10 +1584,10 @@ public static boolean isProgressBar(CmDataElement data)
       WnDebug.wnLog(LDIAG,data != null ? data.getUser() : null,
                     "\tWnWebUtils.isProgressBar");
     boolean result = false;
-    String position = (String)data.getStyleProperty("PROGRESSBAR");
+    String progressBar = (String)data.getStyleProperty("PROGRESSBAR");
     // The property's value must be PROGRESSBAR ignoring case; being present with another value is
     // not enough.
-    if((null != position ) && (position.equalsIgnoreCase("PROGRESSBAR")))
+    if((null != progressBar ) && (progressBar.equalsIgnoreCase("PROGRESSBAR")))
 	    result = true;
 
     return result;
