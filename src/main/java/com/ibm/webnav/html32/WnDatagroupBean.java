@@ -10,7 +10,6 @@ import com.ibm.aui.shared.CmDataGroupElement;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmException;
 import com.ibm.aui.shared.CmGroupElement;
-import com.ibm.aui.shared.CmUser;
 import com.ibm.mdr.IDrDefines;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
@@ -254,8 +253,8 @@ public class WnDatagroupBean extends WnGroupBean {
 		WnWebHelper helper,
 		CmDataElement parent, WnWebElement parentWebElement)
 	{
-		CmGroupElement  tt = null;
-		CmGroupElement  bestTt = null;
+		CmGroupElement  page = null;
+		CmGroupElement  selectedPage = null;
 
 		int i = 0;
 		int j = 0;
@@ -273,10 +272,10 @@ public class WnDatagroupBean extends WnGroupBean {
 		}
 
 		for (i = 0; i < size; i++) {
-			tt = (CmGroupElement) pages.elementAt(i);
-			if (!  tt.isSelected() )
+			page = (CmGroupElement) pages.elementAt(i);
+			if (!  page.isSelected() )
 				continue;
-			bestTt = tt;
+			selectedPage = page;
 			// lastPageSeen is set only when the selected page found by this loop is the last one;
 			// it drives which button is the default.
 			if (i == size - 1)
@@ -286,15 +285,15 @@ public class WnDatagroupBean extends WnGroupBean {
 
 		// The fallback page is marked selected on the model, so later event handling finds it as
 		// the current page.
-		if (bestTt == null) {
-			bestTt = (CmGroupElement) pages.firstElement();
-			bestTt.setSelected(true);
+		if (selectedPage == null) {
+			selectedPage = (CmGroupElement) pages.firstElement();
+			selectedPage.setSelected(true);
 			if ( UtTrace.isDiagnosticTraceEnabled())
 				WnDebug.wnLog(LDIAG, parent.getUser(),
 						"\tWnDatagroupBean.writePage, selecting first page "
-							+ bestTt);
+							+ selectedPage);
 		}
-		tt = bestTt;
+		page = selectedPage;
 
 
 		WnUser user = (WnUser) parent.getUser();
@@ -322,11 +321,11 @@ public class WnDatagroupBean extends WnGroupBean {
         }
 
 
-        if (  null != ((CmDataElement) tt).getCaptionText()) {
-			WnHtmlFontElement helloCaption = new WnHtmlFontElement(helper, parent,
-				"<b>" + ((CmDataElement)tt).getCaptionText() + "</b>");
-			helloCaption.setColor(WnWebUtils.colorBuilder.getColorString("WIZARD_PAGE_TEXT"));
-			WnGuiBuilder.replaceElement(wizardGui, WnGuiBuilder.WN_CAPTION, helloCaption);
+        if (  null != ((CmDataElement) page).getCaptionText()) {
+			WnHtmlFontElement pageCaption = new WnHtmlFontElement(helper, parent,
+				"<b>" + ((CmDataElement)page).getCaptionText() + "</b>");
+			pageCaption.setColor(WnWebUtils.colorBuilder.getColorString("WIZARD_PAGE_TEXT"));
+			WnGuiBuilder.replaceElement(wizardGui, WnGuiBuilder.WN_CAPTION, pageCaption);
         }
         else {
             // With no caption text the whole caption container is removed, not just the caption.
@@ -335,10 +334,10 @@ public class WnDatagroupBean extends WnGroupBean {
 
 
 		// Caption format info is set on the page's info before the page content is built below.
-		WnWebUtils.setCaptionFormatInfo(tt, ((WnHtml32Helper) helper).getInfo(tt));
+		WnWebUtils.setCaptionFormatInfo(page, ((WnHtml32Helper) helper).getInfo(page));
 
-        if (  null != ((CmDataElement) tt).getHintText() ) {
-			WnHtmlFontElement hintCaption = new WnHtmlFontElement(helper, parent, ((CmDataElement) tt).getHintText());
+        if (  null != ((CmDataElement) page).getHintText() ) {
+			WnHtmlFontElement hintCaption = new WnHtmlFontElement(helper, parent, ((CmDataElement) page).getHintText());
 			hintCaption.setColor(WnWebUtils.colorBuilder.getColorString("WIZARD_PAGE_TEXT"));
 			WnGuiBuilder.replaceElement(wizardGui, "WN_HINT",  hintCaption);
         }
@@ -347,10 +346,10 @@ public class WnDatagroupBean extends WnGroupBean {
         }
 
 		WnHtmlElement st = new WnMetaCollectionElement(helper, parent);
-        st.add( WnTagMediator.buildElement((CmDataElement) tt, null) );
+        st.add( WnTagMediator.buildElement((CmDataElement) page, null) );
         WnGuiBuilder.replaceElement(wizardGui,"WN_CHILDREN",st);
 
-		j = pages.indexOf(bestTt);
+		j = pages.indexOf(selectedPage);
 		boolean first = (j == 0);
 		boolean last = (j == pages.size() - 1);
 
@@ -374,7 +373,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		// action cell below.
 		if (!user.isInsidePS()) {
 	   	    help = new WnMetaHtmlImageElement( user,helper, parent );
-	   	    help.setText( ((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI" , "010" ) );
+	   	    help.setText( user.getString("com.ibm.webnav.html32.WnHtml32MRI" , "010" ) );
 	   	    help.setTextAlignment(1);
 	   	    help.setColor( textColor );
 	   	    help.setBgColor( bgColor );
@@ -407,7 +406,7 @@ public class WnDatagroupBean extends WnGroupBean {
         }
 
 		back.setActionCommand(0);
-		back.setText(((CmUser)user).getString("com.ibm.webnav.ui.WnUiMRI",  "001"));
+		back.setText(user.getString("com.ibm.webnav.ui.WnUiMRI",  "001"));
 		back.setTextAlignment(1);
 		back.setColor( textColor );
 		back.setBgColor( bgColor );
@@ -416,7 +415,7 @@ public class WnDatagroupBean extends WnGroupBean {
 	    back.setSpecialEventHandling(true);
 
 		next.setActionCommand(1);
-		next.setText(((CmUser)user).getString("com.ibm.webnav.ui.WnUiMRI",  "002"));
+		next.setText(user.getString("com.ibm.webnav.ui.WnUiMRI",  "002"));
 		next.setTextAlignment(1);
 		next.setColor( textColor );
 		next.setBgColor( bgColor );
@@ -426,7 +425,7 @@ public class WnDatagroupBean extends WnGroupBean {
         next.setDefaultAction(!lastPageSeen);//follows finish when the latter is the default
 
 		finish.setActionCommand(2);
-		finish.setText(((CmUser)user).getString("com.ibm.webnav.ui.WnUiMRI",  "003"));
+		finish.setText(user.getString("com.ibm.webnav.ui.WnUiMRI",  "003"));
 		finish.setTextAlignment(1);
 		finish.setColor( textColor );
 		finish.setBgColor( bgColor );
@@ -435,7 +434,7 @@ public class WnDatagroupBean extends WnGroupBean {
 		finish.setDefaultAction(lastPageSeen);
 
 		cancel.setActionCommand(3);
-		cancel.setText(((CmUser)user).getString("com.ibm.webnav.ui.WnUiMRI",  "004"));
+		cancel.setText(user.getString("com.ibm.webnav.ui.WnUiMRI",  "004"));
 		cancel.setTextAlignment(1);
 		cancel.setColor( textColor );
 		cancel.setBgColor( bgColor );
@@ -798,10 +797,10 @@ private void firePropertySheetEvents(WnWebRenderer renderer,
 				WnGuiBuilder.clearElement(headerGui,"WN_TITLE_BAR");
 			}
 			else {
-				WnHtmlFontElement help_caption = new WnHtmlFontElement( helper, node , "<strong>" + name + "</strong>");
-				help_caption.setColor(WnWebUtils.colorBuilder.getColorString("DATAGROUP_CAPTION_TEXT"));
-				help_caption.setCssClass("banner");
-				WnGuiBuilder.replaceElement(headerGui, WnGuiBuilder.WN_CAPTION, help_caption);
+				WnHtmlFontElement titleCaption = new WnHtmlFontElement( helper, node , "<strong>" + name + "</strong>");
+				titleCaption.setColor(WnWebUtils.colorBuilder.getColorString("DATAGROUP_CAPTION_TEXT"));
+				titleCaption.setCssClass("banner");
+				WnGuiBuilder.replaceElement(headerGui, WnGuiBuilder.WN_CAPTION, titleCaption);
 			}
 			
 	        WnHtmlElement actions = new WnHtmlTableCellElement( helper, node, "" );

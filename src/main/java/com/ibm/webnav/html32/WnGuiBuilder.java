@@ -1,6 +1,5 @@
 package com.ibm.webnav.html32;
 
-import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmResourceSupplier;
 import com.ibm.mdr.IDrDefines;
 import com.ibm.ui.util.UtTrace;
@@ -50,7 +49,7 @@ public abstract class WnGuiBuilder
 	 */
 	protected static WnGuiBuilder getBuilder(Class builderClass, String fileName, WnUser user)
 	{
-		Locale locale = (null == user) ? Locale.getDefault() : ((UserContext) user).getLocale();
+		Locale locale = (null == user) ? Locale.getDefault() : user.getLocale();
 		String key = builderClass.getName() + "_" + locale;
 		synchronized (builders)
 		{

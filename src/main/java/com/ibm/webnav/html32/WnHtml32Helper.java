@@ -3,7 +3,6 @@ package com.ibm.webnav.html32;
 import com.ibm.aui.DataException;
 import com.ibm.aui.RendererActionEvent;
 import com.ibm.aui.RendererSelectionEvent;
-import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmActionGroupElement;
 import com.ibm.aui.shared.CmChoiceElement;
 import com.ibm.aui.shared.CmDataElement;
@@ -417,7 +416,7 @@ public abstract class WnHtml32Helper extends WnWebHelper
 
 	private static Locale localeOf(CmUser user)
 	{
-		return (null == user) ? Locale.getDefault() : ((UserContext) user).getLocale();
+		return (null == user) ? Locale.getDefault() : user.getLocale();
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class WnHtmlBodyElement extends WnHtmlElement
 
 	/**
 	 * True when the head (WnHtmlHeadElement) wrote the init function of the refresh timer: the
-	 * page's data group has a REFRESHINTERVAL and the browser is type 20 from version 5.0.
+	 * page's data group has a REFRESHINTERVAL and the browser is MSIE_BROWSER from version 5.0.
 	 */
 	private boolean startsRefreshTimer()
 	{

@@ -94,7 +94,7 @@ public void init(String sAction, String sMethod, String sEnc)
 {
 	if (UtTrace.isDiagnosticTraceEnabled())
 		WnDebug.wnLog(
-			2,
+			LDIAG,
 			(null != dataElement ? dataElement.getUser() : null),
 			"\tWnHtmlFormElement.init action=" + sAction);
 	// Initialize Static Information
@@ -132,7 +132,7 @@ public void out(StringBuffer sbPage, int level)
 
 	if (UtTrace.isDiagnosticTraceEnabled())
 		WnDebug.wnLog(
-			2,
+			LDIAG,
 			(null != dataElement ? dataElement.getUser() : null),
 			"WnHtmlFormElement.out");
 	if (!isShown())
@@ -235,7 +235,7 @@ public void out(StringBuffer sbPage, int level)
 	{
 		WnHtmlElement element1 = (WnHtmlElement) enum1.nextElement();
 		
-		// For browser type 10 below version 5.0, a table with too many nested tables
+		// For NETSCAPE_BROWSER below version 5.0, a table with too many nested tables
 		// is converted to multiple arrays. Limit is 5.
 		if (user.getClientBrowserType() == WnUser.NETSCAPE_BROWSER)
 		{

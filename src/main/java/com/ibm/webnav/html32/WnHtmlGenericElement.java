@@ -198,30 +198,27 @@ public class WnHtmlGenericElement
 	{
 		// Refuses to copy an invalid node. Every child must be a WnHtmlGenericElement, otherwise
 		// the cast throws ClassCastException.
-		boolean rtn = isValid();
-
-		if (!rtn) 
+		if (!isValid()) 
 		{
-			CloneNotSupportedException e = new CloneNotSupportedException("WnTreeNode: Dead or Invalid Node detected- Clone aborted.");
-			throw(e);
+			throw new CloneNotSupportedException("WnTreeNode: Dead or Invalid Node detected- Clone aborted.");
 		}
 
 		// createEmptyElement is overridable, so a subclass's clone returns its own type.
-		WnHtmlGenericElement retVal_pi = createEmptyElement();
+		WnHtmlGenericElement retVal = createEmptyElement();
 		Enumeration enu = getChildrenEnum();
 		while(enu.hasMoreElements()) 
 		{
 			WnHtmlGenericElement elem = ((WnHtmlGenericElement)enu.nextElement());
 
-			retVal_pi.add((WnHtmlGenericElement) elem.clone());
+			retVal.add((WnHtmlGenericElement) elem.clone());
 		}
-		retVal_pi.setElementName(sElementName);
+		retVal.setElementName(sElementName);
 		if (text != null) 
-			retVal_pi.setText(text);
+			retVal.setText(text);
 		if (sbAttribs != null) 
-			retVal_pi.setAttribs(sbAttribs);
-		retVal_pi.setSingular(bSingular);
-		return(Object)retVal_pi;
+			retVal.setAttribs(sbAttribs);
+		retVal.setSingular(bSingular);
+		return retVal;
 	}
 	
 	public void destroy() 
@@ -272,10 +269,10 @@ public class WnHtmlGenericElement
 	{
 		// Takes an instance from the pool and reinitialises it as "EMPTY" with no attributes.
 		// clone then sets the real name.
-		WnHtmlGenericElement retVal_pi = (WnHtmlGenericElement)WnObjectPool.getObject("com.ibm.webnav.html32.WnHtmlGenericElement");
-		retVal_pi.reconstruct("EMPTY", "");		
+		WnHtmlGenericElement retVal = (WnHtmlGenericElement)WnObjectPool.getObject("com.ibm.webnav.html32.WnHtmlGenericElement");
+		retVal.reconstruct("EMPTY", "");		
 		
-		return retVal_pi;		
+		return retVal;		
 	}
 
 	protected boolean isPooled = true;

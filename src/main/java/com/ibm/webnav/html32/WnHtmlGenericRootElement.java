@@ -43,10 +43,10 @@ public class WnHtmlGenericRootElement extends WnHtmlGenericElement implements Wn
 	 */
 	protected WnHtmlGenericElement createEmptyElement()
 	{
-		WnHtmlGenericRootElement retVal_pi = (WnHtmlGenericRootElement)WnObjectPool.getObject("com.ibm.webnav.html32.WnHtmlGenericRootElement");
-		retVal_pi.reconstruct();		
+		WnHtmlGenericRootElement retVal = (WnHtmlGenericRootElement)WnObjectPool.getObject("com.ibm.webnav.html32.WnHtmlGenericRootElement");
+		retVal.reconstruct();		
 		
-		return retVal_pi;		
+		return retVal;		
 	}
 
 	protected boolean isPooled = true;

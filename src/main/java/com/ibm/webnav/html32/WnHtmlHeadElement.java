@@ -39,7 +39,7 @@ public void init()
 {
 	if (UtTrace.isDiagnosticTraceEnabled())
 		WnDebug.wnLog(
-			2,
+			LDIAG,
 			(null != dataElement ? dataElement.getUser() : null),
 			"\tWnHtmlHead.init");
 	// Initialize Static Information
@@ -57,7 +57,7 @@ public void out(StringBuffer sbPage, int level)
 
 	if (UtTrace.isDiagnosticTraceEnabled())
 		WnDebug.wnLog(
-			2,
+			LDIAG,
 			(null != dataElement ? dataElement.getUser() : null),
 			"WnHtmlHeadElement.out");
 	indent(sbPage,level);
@@ -81,15 +81,15 @@ public void out(StringBuffer sbPage, int level)
 			// 30000.
 			long time = Long.parseLong(s);   
 			time = time * 1000;
-			if(time < 5000)
-			   interval = Long.toString(5000);
+			if(time < MIN_REFRESHINTERVAL)
+			   interval = Long.toString(MIN_REFRESHINTERVAL);
 			else interval = Long.toString(time);            	
 		}
 		catch(NumberFormatException nfe)
 		{
-			interval = Long.toString(30000);
+			interval = Long.toString(DEFAULT_REFRESHINTERVAL);
 		}         
-		// Browser type 20 from version 5.0 gets a timer that calls checkRefresh every interval.
+		// MSIE_BROWSER from version 5.0 gets a timer that calls checkRefresh every interval.
 		// Type 10 from version 4.0 gets only refreshPage with no timer, and other browsers get no
 		// script.
 		if ((user.getClientBrowserType() == WnUser.MSIE_BROWSER) && 

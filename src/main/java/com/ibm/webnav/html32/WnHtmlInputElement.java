@@ -127,5 +127,5 @@ private void init()
     public boolean isChecked()             {return(bChecked); }
     public void    setMaxlength(int mLen)      {this.iMaxLength = mLen; }
     public int     getMaxlength()              {return(iMaxLength); }
-    public void    setSize(int sSiz)           {this.iSize = sSiz; }
+    public void    setSize(int iSize)          {this.iSize = iSize; }
     public int     getSize()                   {return(iSize); } }

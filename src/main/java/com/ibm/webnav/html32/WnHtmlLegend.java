@@ -111,7 +111,7 @@ public static void legendHelp(CmDataElement element, WnWebElement wrapper,
     if (user.isInsidePS()) return;
     WnMetaHtmlImageElement image = new WnMetaHtmlImageElement(user,helper,element);
 
-    image.setAltText(((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI","010" /*Help*/));
+    image.setAltText(user.getString("com.ibm.webnav.html32.WnHtml32MRI","010" /*Help*/));
     image.setImage("media/WnHelp.gif");
     image.setSubmitAction(false);
     image.setAlign("top");
@@ -171,12 +171,12 @@ public static String createHelpURL(CmDataElement element)
     try
     {
         WnHelpURLEncoder urlEncoder = new WnHelpURLEncoder();
-        WnWebRenderer wrap = (WnWebRenderer)element.getRenderer();
+        WnWebRenderer renderer = (WnWebRenderer)element.getRenderer();
         String helpSrc = null;
         // A "@HelpRoot" renderer property overrides the renderer URI as the help root.
-        String helpRoot = (String)wrap.getProperties().get("@HelpRoot");
+        String helpRoot = (String)renderer.getProperties().get("@HelpRoot");
         
-        if (helpRoot == null) helpRoot = (String)wrap.getURI();
+        if (helpRoot == null) helpRoot = renderer.getURI();
         
         CmMetaElement helpMeta = element.getHelpElement();
         
@@ -284,17 +284,17 @@ public static String createHelpActionURL(CmDataElement element, boolean set)
     try
     {
         WnHelpURLEncoder urlEncoder = new WnHelpURLEncoder();
-        WnWebRenderer wrap = (WnWebRenderer)element.getRenderer();
+        WnWebRenderer renderer = (WnWebRenderer)element.getRenderer();
         String helpSrc = null;
         
-        CmDataDefinition dataDef = (CmDataDefinition)wrap.getDataDefinition();
-        String helpRoot = (String)wrap.getProperties().get("@HelpRoot");
+        CmDataDefinition dataDef = (CmDataDefinition)renderer.getDataDefinition();
+        String helpRoot = (String)renderer.getProperties().get("@HelpRoot");
         
-        if (helpRoot == null) helpRoot = (String)wrap.getURI();
+        if (helpRoot == null) helpRoot = renderer.getURI();
         
         // The data group name is the default page name. It is replaced only by a non-blank
         // selected page name.
-        String sEJBName = dataDef.getDataGroup();
+        String sPageName = dataDef.getDataGroup();
         DataElement dataElement = dataDef.getRootElement();
         
         if (dataElement instanceof CmDataGroupElement)
@@ -323,13 +323,13 @@ public static String createHelpActionURL(CmDataElement element, boolean set)
                 // A missing or all-blank page name keeps the data group name.
                 if (selected != null && selected.trim().length() > 0)
                 {
-                    sEJBName = selected;
+                    sPageName = selected;
                 }
             }
         }
         // A null or empty name falls back to the same default WebHelp page that
         // createDefaultHelpURL builds.
-        if (sEJBName == null || sEJBName.equals(""))
+        if (sPageName == null || sPageName.equals(""))
         {
             if (UtTrace.isWarningTraceEnabled())
             {
@@ -366,7 +366,7 @@ public static String createHelpActionURL(CmDataElement element, boolean set)
                 helpRoot = "preview_mode_no_help";
             }
             helpSrc = helpRoot.replace('.','/') + "/" +
-                sEJBName + ".html";
+                sPageName + ".html";
             urlEncoder.setType("RAW_DATA");
             urlEncoder.setData(helpSrc);
             if (set)

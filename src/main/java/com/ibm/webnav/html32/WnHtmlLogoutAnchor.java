@@ -1,7 +1,6 @@
 package com.ibm.webnav.html32;
 
 import com.ibm.aui.shared.CmDataElement;
-import com.ibm.aui.shared.CmUser;
 import com.ibm.webnav.ui.WnUser;
 import com.ibm.webnav.ui.WnWebHelper;
 
@@ -23,7 +22,7 @@ public class WnHtmlLogoutAnchor extends WnHtmlAnchorElement
         // anchor keeps the empty text given to the superclass.
         if (!user.hasServerSideFontSupport())
         {
-            setText(((CmUser)user).getString("com.ibm.webnav.html32.WnHtml32MRI","019" /*logout*/));
+            setText(user.getString("com.ibm.webnav.html32.WnHtml32MRI","019" /*logout*/));
         }
     }
 

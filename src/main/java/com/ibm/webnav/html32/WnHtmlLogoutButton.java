@@ -1,6 +1,5 @@
 package com.ibm.webnav.html32;
 
-import com.ibm.aui.shared.CmUser;
 import com.ibm.webnav.ui.WnImageURLEncoder;
 import com.ibm.webnav.ui.WnMriKeys;
 import com.ibm.webnav.ui.WnUser;
@@ -38,10 +37,9 @@ public class WnHtmlLogoutButton extends WnHtmlImageElement implements WnMriKeys
     {
         this.encoder = new WnImageURLEncoder(user);
         this.user    = user;
-        CmUser cmUser = (CmUser)user;
 	// The same localized string serves as the alt text, the tooltip and the text drawn into the
 	// image.
-	String altString = cmUser.getString("com.ibm.webnav.html32.WnHtml32MRI","019" /*logout*/);	
+	String altString = user.getString("com.ibm.webnav.html32.WnHtml32MRI","019" /*logout*/);	
 	this.setAltText(altString);
         this.setTooltip(altString);
         this.setAlign("absmiddle");    

@@ -281,7 +281,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
     /**
      * Updates the selection from the new state and forwards the update to a
      * date, time or open enumeration parent if there is one.
-     * Action ID 20 only resyncs with the currently selected option.
+     * FIRE_EVENT only resyncs with the currently selected option.
      */
     public boolean updateState(WnWebRenderer oRenderer, 
                                String sNewState, 
@@ -322,7 +322,7 @@ public class WnHtmlSelectElement extends WnHtmlElement {
             // This needs a selected option; with none set, nothing is updated.
             return (null != getSelectedElement()) && commonUpdate(oRenderer,getSelectedElement().getText(), iActionID);
         }
-        // The null check only applies to actions other than 20.
+        // The null check only applies to actions other than FIRE_EVENT.
         if (sNewState == null)
         {
               if (UtTrace.isWarningTraceEnabled())  {
@@ -407,16 +407,16 @@ public class WnHtmlSelectElement extends WnHtmlElement {
     ///// This data element MAY belong to a DateCapable.  That is, it can be
     //      a subcomponent for a larger control, that has a different onscreen
     //      representation than the data element, such as the #values in CmDateElement.
-    private void markUpdatedFields_Date(WnMetaDate parentTime, WnWebElement child) {
+    private void markUpdatedFields_Date(WnMetaDate parentDate, WnWebElement child) {
         // The same identity rules apply as for the time fields.
-        if (child == parentTime.getMonthField()) {
-            parentTime.setMonthUpdate(true) ;
+        if (child == parentDate.getMonthField()) {
+            parentDate.setMonthUpdate(true) ;
         }
-        if (child == parentTime.getDayField()) {
-            parentTime.setDayUpdate(true) ;
+        if (child == parentDate.getDayField()) {
+            parentDate.setDayUpdate(true) ;
         }
-        if (child == parentTime.getYearField()) {
-            parentTime.setYearUpdate(true) ;
+        if (child == parentDate.getYearField()) {
+            parentDate.setYearUpdate(true) ;
         }
     }
 
@@ -457,25 +457,25 @@ public class WnHtmlSelectElement extends WnHtmlElement {
       // The element is added before it is inspected. A grouping element is therefore briefly a
       // child before being removed below.
       super.add(pEle) ;
-      WnHtmlElement pEle2 = (WnHtmlElement)pEle ;
+      WnHtmlElement pHtmlEle = (WnHtmlElement)pEle ;
 
-      if (pEle2.getClassType() == WnHtmlQuickRefTable.HTML_OPTION) {
+      if (pHtmlEle.getClassType() == WnHtmlQuickRefTable.HTML_OPTION) {
           // A preselected option becomes the selected element. In single mode, the last
           // preselected option added wins.
-          if (((WnHtmlOptionElement)pEle2).isSelected()) {
-              setSelectedElement((WnHtmlOptionElement)pEle2) ;
+          if (((WnHtmlOptionElement)pHtmlEle).isSelected()) {
+              setSelectedElement((WnHtmlOptionElement)pHtmlEle) ;
           }
         }
 
       //////////// Move up the children of grouping elements and drop the group ////
-      if (pEle2.getClassType() == WnHtmlQuickRefTable.HTML_META_COLLECTION ||
-          pEle2.getClassType() == WnHtmlQuickRefTable.HTML_SELECT) {
-          Enumeration enum2 = pEle2.getChildrenEnum() ;
+      if (pHtmlEle.getClassType() == WnHtmlQuickRefTable.HTML_META_COLLECTION ||
+          pHtmlEle.getClassType() == WnHtmlQuickRefTable.HTML_SELECT) {
+          Enumeration enum2 = pHtmlEle.getChildrenEnum() ;
           while (enum2.hasMoreElements()) {
               add((WnWebElement)enum2.nextElement()) ;
           }
-          pEle2.removeAllChildren(false) ;
-          removeChild(pEle2) ;
+          pHtmlEle.removeAllChildren(false) ;
+          removeChild(pHtmlEle) ;
       }
     }
 

@@ -9,8 +9,8 @@ import com.ibm.webnav.ui.WnWebHelper;
 import com.ibm.webnav.ui.WnWebRenderer;
 
 /**
- * Renders a submit button, or a greyed-out label when it is disabled for browser type 10. Its
- * default action type is 2.
+ * Renders a submit button, or a greyed-out label when it is disabled for NETSCAPE_BROWSER. Its
+ * default action type is SUBMIT_ACTION.
  */
 public class WnHtmlSubmitInputElement extends WnHtmlInputElement { 
 
@@ -18,7 +18,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
     protected boolean bScripted = false ;
     protected String sScript = null ;
 
-    protected int     actionType            = 2;
+    protected int     actionType            = SUBMIT_ACTION;
 
   public WnHtmlSubmitInputElement() {
       super();                                // call super constructor (always first)
@@ -90,16 +90,16 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
         }
 
         // Open tag
-        sbOut.append(WnHtmlInputElement.saHtmlTag[0]).append(" ");
+        sbOut.append(WnHtmlInputElement.saHtmlTag[INPUT_TAG_START]).append(" ");
 
         // type
-        sbOut.append(WnHtmlInputElement.saHtmlTag[1]).append("\"").append(getType()).append("\" ");
+        sbOut.append(WnHtmlInputElement.saHtmlTag[INPUT_TAG_TYPE]).append("\"").append(getType()).append("\" ");
 
         // name
-        sbOut.append(WnHtmlInputElement.saHtmlTag[2]).append("\"").append(getName()).append("\" ");
+        sbOut.append(WnHtmlInputElement.saHtmlTag[INPUT_TAG_NAME]).append("\"").append(getName()).append("\" ");
 
         //value
-        sbOut.append(WnHtmlInputElement.saHtmlTag[3]).append("\"").append(escapeHtml(getValue())).append("\" ");
+        sbOut.append(WnHtmlInputElement.saHtmlTag[INPUT_TAG_VALUE]).append("\"").append(escapeHtml(getValue())).append("\" ");
 
         // disabled
         if ( ! bEnabled) {
@@ -108,7 +108,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
 
         // title
         if (null != getTooltip()) {               // add tooltip
-          sbOut.append(WnHtmlInputElement.saHtmlTag[9]).append("\"").append(escapeHtml(getTooltip())).append("\" ");
+          sbOut.append(WnHtmlInputElement.saHtmlTag[INPUT_TAG_TITLE]).append("\"").append(escapeHtml(getTooltip())).append("\" ");
         }
 
       // The script is escaped for a single-quoted script string first, then for the double-quoted
@@ -124,7 +124,7 @@ public class WnHtmlSubmitInputElement extends WnHtmlInputElement {
       }
 
         // closing tag
-        sbOut.append(WnHtmlInputElement.saHtmlTag[10]) ;
+        sbOut.append(WnHtmlInputElement.saHtmlTag[INPUT_TAG_END]) ;
     }
 
 
