@@ -127,9 +127,6 @@ public void out(StringBuffer sbPage, int level)
         
     }
 	}
-	Object browser = null;
-	Object dataElem = null;
-	Object result = null;
 	outChildren(sbPage, level);
 	indent(sbPage,level);
 	sbPage.append(saHtmlTag[HEAD_TAG_END]).append("");

@@ -59,7 +59,6 @@ public class WnNumberBean extends WnHtml32Helper {
         
         //============  error checks ==================        
         CmNumberElement numberElement = null;
-        WnGuiBuilder temp = null;
         WnUser user = (WnUser) dataElement.getUser();
         try {
             // Any element that is not a CmNumberElement fails this cast, and a stub element is
@@ -415,7 +414,6 @@ public class WnNumberBean extends WnHtml32Helper {
 
 
         //============  build the number  ===========
-        String exampleString = "";
         StringBuffer returnStringBuffer = new StringBuffer("");
         //  create num elements with effective edge conditions
         if (Double.NEGATIVE_INFINITY != min){

@@ -37,7 +37,6 @@ public class WnTimeBean extends WnHtml32Helper
 		{ 
 			WnDebug.wnLog( LDIAG, cmDataElement.getUser(), "\tWnTimeBean::create" ); 
 		}
-		WnWebElement stateNode = null;
 		CmDateTimeElement cmTimeElement = null;
 		WnUser user = (WnUser) cmDataElement.getUser();
 
@@ -60,7 +59,6 @@ public class WnTimeBean extends WnHtml32Helper
 			return new WnHtmlEmptyElement();
 		}
 
-		boolean writeSelectAll = true;
 
 		WnContextInfo info = getInfo(cmTimeElement);
 		cmTimeElement.setUserObject(info);

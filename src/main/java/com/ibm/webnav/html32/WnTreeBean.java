@@ -142,7 +142,6 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 				
 			boolean hasContainerActions = (null != tree.getActionGroup());
 			
-			 WnWebElement implicitCaptionElement = null;
 			 boolean implicitAction = renderer.isAncestorOfWhen (tree);
   		    				
 		   // Selection controls are offered only for a non-nav, enabled tree that has children and
@@ -194,10 +193,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 			CmElement[] kids = tree.getChildElements();
 
 			totalNodes = 0;
-			long numAdds = 0L;
-			long numCores = 0L;
 			
-			WnHtmlElement historyTree = null;						
 
 			for (int i = 0; i < kids.length; i++)
 			{
@@ -252,7 +248,6 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 				innerTableElement.add (largeCollection);
 
 			   WnWebUtils.setHtmlTarget (tree, theCell);	
-				WnHtmlTableCellElement recordBreadCell = null;							
 
 				// In nav mode the returned cell becomes the two-sided nav area instead.
 				if (info.isNav)
@@ -569,7 +564,6 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 			return;
 		}	
  		
- 		Object theAttr = null;
 		CmDataElement curKid = null;		
 		
 		for (int i = 0; i < kids.size(); i++)
@@ -634,7 +628,6 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 	{
 		CmElement[] kids = element.getChildElements();
 		WnWebElement row = null;
-		int curLevel = 0;
 		
 		boolean isNav = getTreeInfo(treeOf (element)).isNav;
 		for (int i = 0; i < kids.length; i++)
@@ -693,7 +686,6 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys
 
 	  WnUser user = (WnUser) node.getUser();
       CmElement[] kids = node.getChildElements();		
-      int state = 0;
 
       WnHtmlTableRowElement leaf = new WnHtmlTableRowElement (helper, node);
 
@@ -1281,7 +1273,6 @@ else	//non CmNodeElement: leaf
 			return count;
 		}
 		
-		Object anObj = null;
 		WnWebElement aTitle = null;
 
 		for (int i = 0; i < kids.size(); i++)
@@ -1308,7 +1299,6 @@ else	//non CmNodeElement: leaf
 
 		if (null == node) return 0;
 		
-		Object anObj = null;
 		WnWebElement aTitle = null;
 		Vector kids = node.getLogicalChildren();
 
@@ -1333,7 +1323,6 @@ else	//non CmNodeElement: leaf
 	private static void addProperties (CmNodeElement theNode,
 									WnHtmlTableRowElement row)
 	{
-		Object anObj = null;
 		WnHtmlTableCellElement aProp = null;
 		Vector kids = null;
 		
@@ -1344,7 +1333,6 @@ else	//non CmNodeElement: leaf
 		
 		// Only type 200 children produce a cell, and the cell shows the item's value.
 		kids = theNode.getLogicalChildren();
-		CmDataElement curKid = null;
 		for (int i = 0; i < kids.size(); i++)
 		{
 			if (((CmDataElement)kids.elementAt(i)).isOfType (200))
@@ -1393,7 +1381,6 @@ else	//non CmNodeElement: leaf
 	{
 		ArrayList rslt = new ArrayList();
 		CmActionGroupElement ag = null;
-		CmElement t = null;
 		CmElement[] kids = null;
 		Vector kids2 = null;
 		kids2 = parentNode.getLogicalChildren();
@@ -1511,8 +1498,6 @@ else	//non CmNodeElement: leaf
 	    }
 
 		//kids of aContainer =  tree title rows!
-		Vector leafKids = null;
-		Vector grandKids = null;
 
 		// A focus node with no node children gets a single row describing itself. Otherwise there
 		// is one row per node child further down.

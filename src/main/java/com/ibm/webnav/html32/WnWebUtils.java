@@ -581,7 +581,6 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     boolean valid = true;
     boolean valueSet = false;
     boolean readOnly = false;
-    String hintText = null;
    // assume DATAITEMs
     boolean nonGroup = true;
     // Names of the context menu regions in the template
@@ -794,7 +793,6 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     }
 
     //add the context menu if there is one.
-    CmDataElement contextNode = null;
     // determine if this node has a context menu...
     CmActionGroupElement ag = ((CmActionGroupContainer)node).getActionGroup();
     if (null != ag)
@@ -1437,7 +1435,6 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     }
     WnHtmlElement choice = null;
 
-    WnHtmlElement htmlChoiceEl = null;
     CmChoiceElement choiceParent = null;
     // The choice is the parent when the parent is of type 16, otherwise the grandparent. That
     // grandparent must then be a CmChoiceElement or the cast throws.
@@ -1470,7 +1467,6 @@ public class WnWebUtils implements WnDefines, WnMriKeys
     else
     {
       // A disabled choice is shown as an image of its current state
-      WnMetaHtmlImageElement imgAnchEl = null;
       WnMetaHtmlImageElement imgEl = null;
 
       boolean isMultipleChoice = (2 == choiceParent.getSelectionPolicy());
